@@ -1,0 +1,61 @@
+package com.belvovia.bbting;
+
+public final class R$styleable {
+    public static final int NumberPicker_internalLayout = 8;
+    public static final int NumberPicker_internalMaxHeight = 5;
+    public static final int NumberPicker_internalMaxWidth = 7;
+    public static final int NumberPicker_internalMinHeight = 4;
+    public static final int NumberPicker_internalMinWidth = 6;
+    public static final int NumberPicker_selectionDivider = 1;
+    public static final int NumberPicker_selectionDividerHeight = 2;
+    public static final int NumberPicker_selectionDividersDistance = 3;
+    public static final int NumberPicker_solidColor = 0;
+    public static final int NumberPicker_virtualButtonPressedDrawable = 9;
+    public static final int SwipeBackLayout_edge_flag = 1;
+    public static final int SwipeBackLayout_edge_size = 0;
+    public static final int SwipeBackLayout_shadow_bottom = 4;
+    public static final int SwipeBackLayout_shadow_left = 2;
+    public static final int SwipeBackLayout_shadow_right = 3;
+    public static final int audio_comment_player_audio_player_background_drawable = 4;
+    public static final int audio_comment_player_text_margin_left = 2;
+    public static final int audio_comment_player_time = 0;
+    public static final int audio_comment_player_time_text_size = 3;
+    public static final int audio_comment_player_tip = 1;
+    public static final int audio_comment_publisher_multi_mode = 0;
+    public static final int eq_seekbar_background_drawable = 0;
+    public static final int eq_seekbar_thumb_drawable = 1;
+    public static final int horizontal_progress_max = 0;
+    public static final int horizontal_progress_padding = 2;
+    public static final int horizontal_progress_progress = 1;
+    public static final int image_minHeight = 0;
+    public static final int indicator_indicator_drawable = 0;
+    public static final int indicator_indicator_margin = 1;
+    public static final int lyric_current_text_color = 1;
+    public static final int lyric_karaok_text_color = 2;
+    public static final int lyric_normal_text_color = 0;
+    public static final int lyric_text_size = 3;
+    public static final int lyric_text_space = 4;
+    public static final int player_image_width_padding = 0;
+    public static final int pull_to_refresh_list_head_height = 0;
+    public static final int stoke_text_color = 0;
+    public static final int tab_button_background = 4;
+    public static final int tab_button_drawableBottom = 3;
+    public static final int tab_button_drawableTop = 2;
+    public static final int tab_button_text = 0;
+    public static final int tab_button_txtSize = 1;
+    public static final int[] NumberPicker = {2130771969, 2130771970, 2130771971, 2130771972, 2130771973,
+            2130771974, 2130771975, 2130771976, 2130771977, 2130771978};
+    public static final int[] SwipeBackLayout = {2130771984, 2130771985, 2130771986, 2130771987, 2130771988};
+    public static final int[] audio_comment_player = {2130771993, 2130771994, 2130771995, 2130771996, 2130771997};
+    public static final int[] audio_comment_publisher = {2130771998};
+    public static final int[] eq_seekbar = {2130772010, 2130772011};
+    public static final int[] horizontal_progress = {2130771999, 2130772000, 2130772001};
+    public static final int[] image = {2130771990};
+    public static final int[] indicator = {2130771991, 2130771992};
+    public static final int[] lyric = {2130772005, 2130772006, 2130772007, 2130772008, 2130772009};
+    public static final int[] player_image = {2130772004};
+    public static final int[] pull_to_refresh_list = {2130772002};
+    public static final int[] stoke_text = {2130772003};
+    public static final int[] tab_button = {2130771979, 2130771980, 2130771981, 2130771982, 2130771983};
+
+}

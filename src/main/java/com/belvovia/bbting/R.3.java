@@ -1,0 +1,4 @@
+package com.belvovia.bbting;
+
+public final class R {
+}

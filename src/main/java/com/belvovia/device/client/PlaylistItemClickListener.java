@@ -1,0 +1,41 @@
+package com.belvovia.device.client;
+
+import android.content.DialogInterface;
+
+import com.belvovia.adapter.ChoiceAdapter;
+import com.belvovia.api.Track;
+import com.belvovia.player.core.PlayerCtrl;
+import com.belvovia.util.ToastManager;
+
+/**
+ * Runs when a device is picked from the dialog. It connects to it, marks it selected only if the
+ * connect succeeded, then queues the track.
+ */
+final class PlaylistItemClickListener
+  implements DialogInterface.OnClickListener
+{
+  final ChoiceAdapter callback;
+  final DlnaController renderer;
+  final Track track;
+  
+  PlaylistItemClickListener(DlnaController paramDlnaController, ChoiceAdapter paramChoiceAdapter, Track paramTrack)
+  {
+    this.renderer = paramDlnaController;
+    this.callback = paramChoiceAdapter;
+    this.track = paramTrack;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // paramInt indexes rendererList, so the list order must match the dialog's items.
+    String name = (String)this.renderer.rendererList.get(paramInt);
+    if (this.renderer.connectDevice(name)) {
+      this.callback.setSelected(name);
+    }
+    // Dismiss, enqueue and toast happen even when connectDevice fails.
+    this.renderer.dialog.dismiss();
+    PlayerCtrl.ins().addTrackToPlay(this.track);
+    ToastManager.showToast(this.renderer.context.getResources().getString(2131493120));
+  }
+}

@@ -1,0 +1,7 @@
+package com.belvovia.download;
+
+public final class DownloadInfo
+{
+    public int totalLength;
+    public String contentType;
+}

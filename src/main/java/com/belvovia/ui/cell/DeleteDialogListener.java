@@ -1,0 +1,32 @@
+package com.belvovia.ui.cell;
+
+import android.content.DialogInterface;
+
+import com.belvovia.adapter.ChoiceAdapter;
+
+/**
+ * Index 0 adds the track to favourites and any other index removes it.
+ */
+final class DeleteDialogListener implements DialogInterface.OnClickListener {
+
+
+	final TrackCell cell;
+	final ChoiceAdapter menu;
+
+	DeleteDialogListener(TrackCell paramTrackCell, ChoiceAdapter paramReflectionIconAdapter) {
+		cell = paramTrackCell;
+		menu = paramReflectionIconAdapter;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		// The choice is recorded on the adapter before acting, and the dialog is always dismissed.
+		menu.setSelectedIndex(paramInt);
+		if (paramInt == 0) {
+			cell.addToFavorites();
+		} else {
+			cell.removeTrack();
+		}
+		paramDialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,135 @@
+package com.belvovia.ui.cell;
+
+import com.valbelor.MainActivity;
+import com.belvovia.config.AppConfig;
+import com.belvovia.config.AppHelper;
+import com.belvovia.config.DlnaSettings;
+import com.belvovia.db.LocalDatabase;
+import com.belvovia.device.client.DlnaController;
+import com.belvovia.event.bus.EventDispatcher;
+import com.belvovia.log.Logger;
+import com.belvovia.model.TreeNode;
+import com.belvovia.player.core.PlayerCtrl;
+import com.belvovia.ui.view.SelectionListener;
+import com.belvovia.util.ShareHelper;
+import com.belvovia.util.StringUtil;
+import com.belvovia.util.ToastManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps each menu index to one track action and then hides the menu. The two early returns in
+ * option 4 skip hiding it.
+ */
+final class TrackMenuListener implements SelectionListener {
+
+
+	final TrackCell cell;
+
+	TrackMenuListener(TrackCell paramTrackCell) {
+		cell = paramTrackCell;
+	}
+
+	@Override
+	public final void onSelected(int paramInt) {
+
+
+		String str = null;
+		switch (paramInt) {
+			case 0:
+				cell.deleteFromFavorites();
+				break;
+			case 1:
+				cell.deleteTrackFromAndroid();
+				break;
+			case 2:
+				// Option 2 needs DLNA enabled. Otherwise it only shows a toast.
+				if (!DlnaSettings.isDlnaEnabled()) {
+					ToastManager.showToast(cell.getResources().getString(
+							2131493122));
+				}
+				else {
+					DlnaController
+							.getInstance().selectAndPlay(false, cell.track);
+				}
+
+				break;
+			case 3:
+				// Option 3 shows its toast first and passes true to selectAndPlay. Unlike option
+				// 2, it does not check whether DLNA is enabled.
+				ToastManager.showToast(cell.getContext().getResources().getString(
+						2131493171));
+				DlnaController.getInstance().selectAndPlay(true, cell.track);
+				break;
+			case 4:
+				// A track without a TreeNode gets an empty one, so setType below has a target. str
+				// stays null, so the type becomes "track".
+				if (cell.track.getTreeNode() == null) {
+					TreeNode localTreeNode = new TreeNode();
+					cell.track.setTreeNode(localTreeNode);
+				}
+				else {
+					str = cell.track.getTreeNode().getType();
+
+				}
+
+				// Sharing is refused while AppHelper.isPlaying is set.
+				if (AppHelper.isPlaying) {
+					ToastManager.showToast(cell.getContext().getResources().getString(
+							2131493118));
+					return;
+				}
+				// Radio streams and remote tracks cannot be shared
+				if (!StringUtil.isBlank(str)
+						&& (str.equals("radio_gs") || str.equals("radio"))
+						|| cell.track.getUrl().startsWith("http://")) {
+					ToastManager.showToast(cell.getContext().getResources().getString(
+							2131493199));
+					return;
+				}
+				// Keeps an existing type; a blank type defaults to "track".
+				cell.track.getTreeNode().setType(StringUtil.isBlank(str) ? "track" : str);
+				new ShareHelper(cell.getContext());
+				ShareHelper.shareTrack(cell.track);
+				ToastManager.showToast(cell.getContext().getResources()
+						.getString(2131493152));
+				break;
+			case 5:
+				// Type 46 entries skip the local database delete but still store the id and post
+				// the removal event.
+				if (cell.data.type != 46) {
+					LocalDatabase localLocalDatabase = new LocalDatabase(
+							cell.getContext());
+					localLocalDatabase.deleteTrack(cell.sourceTag, cell.track);
+				}
+				AppConfig.prefs.putString("dataId", cell.track.getId().trim());
+				Logger.logDebug("dev","TrackCell----\u522a\u9664\u7684id=="+ cell.track.getId());
+				Logger.logDebug("dev","TrackCell----dataId\u7684id=="+ AppConfig.prefs.getString("dataId", (String) null));
+				// Listeners registered under cell.queueId receive the row position.
+				EventDispatcher.getInstance().post(cell.queueId, Integer.valueOf(cell.position));
+				ToastManager.showToast(cell.getContext().getResources().getString(
+						2131493132));
+				break;
+			case 6:
+				List mTrackBean = new ArrayList();
+				mTrackBean.add(cell.track);
+				// With a renderer connected, the track goes to its playlist. Otherwise it goes to
+				// the local player, and only that path shows a toast.
+				if (DlnaController.getInstance().getRenderer() != null) {
+					DlnaController.getInstance().addToPlayList(mTrackBean);
+				} else {
+					PlayerCtrl.ins().addToPlaylist(mTrackBean);
+					ToastManager.showToast("添加完成");
+				}
+				break;
+			case 7:
+				// Without a renderer, option 7 only closes the menu.
+				if (DlnaController.getInstance().getRenderer() != null) {
+					DlnaController.getInstance().setAlarmTrack(cell.track);
+				}
+				break;
+		}
+		MainActivity.hideMenu();
+	}
+}

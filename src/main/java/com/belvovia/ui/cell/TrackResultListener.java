@@ -1,0 +1,27 @@
+package com.belvovia.ui.cell;
+
+import com.belvovia.db.IntCallback;
+import com.belvovia.util.ToastManager;
+
+final class TrackResultListener implements IntCallback {
+
+
+	final TrackCell cell;
+
+	TrackResultListener(TrackCell paramTrackCell) {
+		cell = paramTrackCell;
+	}
+
+	@Override
+	public final void onResult(int paramInt) {
+		// Only results 1 and 0 show a toast. Any other value is ignored.
+		if (paramInt == 1) {
+			ToastManager.showToast(cell.getContext().getResources().getString(
+				2131493103));
+		}
+		else if (paramInt == 0) {
+			ToastManager.showToast(cell.getContext().getResources().getString(
+				2131493096));
+		}
+	}
+}

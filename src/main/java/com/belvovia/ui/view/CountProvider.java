@@ -1,0 +1,5 @@
+package com.belvovia.ui.view;
+
+public interface CountProvider {
+	int getCount();
+}

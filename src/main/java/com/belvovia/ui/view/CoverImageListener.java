@@ -1,0 +1,42 @@
+package com.belvovia.ui.view;
+
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import com.valbelor.R;
+
+/**
+ * Image callback for AccountInfoView. It draws the bitmap as a circle of radius 25, or the default
+ * profile image on error or when the response carries no bitmap.
+ */
+final class CoverImageListener
+        implements com.belvovia.volley.toolbox.t {
+    final AccountInfoView activity;
+    private ImageView imageView;
+    private int radius;
+
+    public CoverImageListener(AccountInfoView activity, ImageView imageView) {
+        this.activity = activity;
+        this.imageView = imageView;
+        this.radius = 25;
+    }
+
+    @Override
+    public final void a(com.belvovia.volley.aa error) {
+        activity.setCircleBitmap(imageView, BitmapFactory
+                .decodeResource(activity.getResources(),
+                        R.drawable.profile_default_circleimg), radius);
+    }
+
+    @Override
+    public final void a(com.belvovia.volley.toolbox.s response) {
+        if (response.a() == null) {
+            activity.setCircleBitmap(imageView, BitmapFactory
+                            .decodeResource(activity.getResources(),
+                                    R.drawable.profile_default_circleimg),
+                    radius);
+            return;
+        }
+        activity.setCircleBitmap(imageView, response.a(), radius);
+    }
+}

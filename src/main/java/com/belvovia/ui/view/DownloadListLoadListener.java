@@ -1,0 +1,29 @@
+package com.belvovia.ui.view;
+
+import com.belvovia.db.ObjectCallback;
+
+import java.util.ArrayList;
+
+final class DownloadListLoadListener implements ObjectCallback {
+	DownloadListLoadListener(MyAudioView viewIn) {
+		this.view = viewIn;
+	}
+
+	@Override
+	public final void onResult(Object result) {
+		this.view.downloadedTracks = (ArrayList) result;
+		if (this.view.downloadedTracks != null && !this.view.downloadedTracks.isEmpty()
+				&& this.view.downloadedTracks.get(0) != null) {
+			this.view.tabDownloaded.setText("我的下载("+this.view.downloadedTracks.size()+")");
+			this.view.downloadEmptyIcon.setVisibility(8);
+			this.view.downloadList.setVisibility(0);
+			this.view.bindDownloadList();
+		} else {
+			this.view.downloadEmptyIcon.setVisibility(0);
+			this.view.downloadList.setVisibility(8);
+		}
+
+	}
+
+	final MyAudioView view;
+}

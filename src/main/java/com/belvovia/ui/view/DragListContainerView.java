@@ -1,0 +1,92 @@
+package com.belvovia.ui.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.valbelor.R;
+import com.belvovia.ui.cell.CellMarker;
+
+public class DragListContainerView extends BaseView implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemLongClickListener
+{
+
+    public DragListContainerView(Context context)
+    {
+        super(context);
+    }
+
+    public final void postHideLoading()
+    {
+        Message message = handler.obtainMessage(2, this);
+        handler.removeMessages(1, this);
+        handler.sendMessageAtFrontOfQueue(message);
+    }
+
+    protected final void showLoading()
+    {
+        footerView.setVisibility(View.VISIBLE);
+        contentView.setVisibility(View.GONE);
+    }
+
+    protected final void hideLoading()
+    {
+        footerView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void init()
+    {
+        super.init();
+        setContentView(R.layout.loading);
+        dragList = (DragListView)findViewById(0x7f08001b);
+        footerView = findViewById(0x7f080112);
+        progressBar = (ProgressBar)findViewById(0x7f08015d);
+        titleText = (TextView)findViewById(0x7f08015e);
+        contentView = findViewById(0x7f08015f);
+        iconView = (ImageView)findViewById(0x7f080160);
+        subText = (TextView)findViewById(0x7f080161);
+        leftButton = (Button)findViewById(0x7f080163);
+        rightButton = (Button)findViewById(0x7f080162);
+        footerView.setOnClickListener(this);
+        dragList.setOnItemLongClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        view.getId();
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    {
+        return view instanceof CellMarker;
+    }
+
+    @Override
+    public void refresh()
+    {
+        Message message = handler.obtainMessage(1, this);
+        handler.removeMessages(2, this);
+        handler.sendMessageDelayed(message, 500L);
+        super.refresh();
+    }
+
+    public View contentView;
+    protected DragListView dragList;
+    public View footerView;
+    public Button leftButton;
+    public ImageView iconView;
+    public static Handler handler = new DragListHandler2();
+    public Button rightButton;
+    public ProgressBar progressBar;
+    public TextView subText;
+    public TextView titleText;
+
+}

@@ -1,0 +1,76 @@
+package com.belvovia.ui.view;
+
+import com.valbelor.MainActivity;
+import com.belvovia.adapter.TrackItem;
+import com.belvovia.api.Track;
+import com.belvovia.event.bus.EventBus;
+import com.belvovia.log.Logger;
+import com.belvovia.ui.cell.TrackCell;
+import com.belvovia.util.ToastManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+final class LocalEditActionListener implements ConfirmListener {
+	LocalEditActionListener(MyAudioView view, MainActivity activity) {
+		this.view = view;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSelected(int code) {
+		switch (code) {
+		case 1:
+			HashMap checkedMap = TrackCell.getCheckedMap();
+			Iterator iterator = checkedMap.entrySet().iterator();
+			Logger.logDebug("aa", "key--" + checkedMap.toString());
+			if (iterator.hasNext()) {
+				ArrayList removed = new ArrayList();
+
+				while (iterator.hasNext()) {
+					Map.Entry entry = (Map.Entry) iterator.next();
+					Integer position = (Integer) entry.getKey();
+					Track track = (Track) entry.getValue();
+					this.view.localTrackStore.deleteTrack("localtrack", track);
+					removed.add(this.view.downloadAdapter.initPlayMap(position.intValue()));
+					Logger.logDebug("edit", "[" + position + "]==" + track.getName());
+					Logger.logDebug("edit",
+							"adapter1[" + position + "]==" + ((TrackItem) (this.view.downloadAdapter.initPlayMap(position.intValue()).data)).track.getName());
+				}
+
+				EventBus.getInstance().post(13, removed);
+				MainActivity.closeDialog();
+				if (this.view.downloadAdapter.getCount() != 0) {
+					this.view.downloadAdapter.setPlayingIndex(this.view.downloadAdapter.getCount() - 1);
+				}
+
+				this.view.downloadAdapter.notifyDataSetChanged();
+			} else {
+				ToastManager.showToast(this.view.getContext().getResources().getString(2131493131));
+			}
+			break;
+		case 2:
+			this.view.downloadAdapter.editMode = false;
+			this.view.downloadAdapter.allSelected = false;
+			this.view.rbtn.setText("编辑");
+			this.view.radioButton.setVisibility(8);
+			this.view.isEditing = false;
+			this.view.allChecked = true;
+			MainActivity.closeDialog();
+			if (this.view.downloadAdapter.getCount() != 0) {
+				this.view.downloadAdapter.setPlayingIndex(this.view.downloadAdapter.getCount() - 1);
+			}
+
+			this.view.downloadAdapter.notifyDataSetChanged();
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	final MyAudioView view;
+	final MainActivity activity;
+}

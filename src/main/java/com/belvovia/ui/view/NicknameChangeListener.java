@@ -1,0 +1,53 @@
+package com.belvovia.ui.view;
+
+import com.valbelor.MainActivity;
+import com.belvovia.config.ApiUrls;
+import com.belvovia.config.AppHelper;
+import com.belvovia.config.CachedRequest;
+import com.belvovia.config.ProgressManager;
+import com.belvovia.log.Logger;
+import com.belvovia.util.Md5Util;
+import com.belvovia.util.StringUtil;
+import com.belvovia.util.ToastManager;
+import com.belvovia.volley.cache.RequestParams;
+
+import org.json.JSONObject;
+
+final class NicknameChangeListener implements ConfirmListener {
+	NicknameChangeListener(AccountInfoView parentView, MainActivity activity) {
+		this.parentView = parentView;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSelected(int code) {
+		if (code == 3) {
+			String uid = AppHelper.getUserId();
+			Logger.logDebug("aa", "AccountInfoView---修改昵称--uid==" + uid);
+
+			String nickname;
+			if (StringUtil.isBlank(nickname = PopupDialog.getInputText())) {
+				ToastManager.showToast(
+						this.parentView.getContext().getResources().getString(2131493128));
+				return;
+			}
+
+			if (nickname.length() > 15) {
+				ToastManager.showToast(this.parentView.getContext().getResources().getString(2131493129));
+				return;
+			}
+
+			RequestParams params;
+			(params = new RequestParams()).put("uid", uid);
+			params.put("nickname", nickname);
+			params.put("crypt", Md5Util.md5WithSalt(Md5Util.md5WithSalt(uid)));
+			JSONObject json = params.toJson();
+			ProgressManager.getInstance().showProgress();
+			CachedRequest.postJson(ApiUrls.userInfoChangeUrl, new NicknameUpdateCallback(this, nickname), json);
+		}
+
+	}
+
+	final AccountInfoView parentView;
+	final MainActivity activity;
+}

@@ -1,0 +1,31 @@
+package com.belvovia.ui.view;
+
+import org.json.JSONObject;
+
+import com.belvovia.log.Logger;
+import com.belvovia.volley.cache.j;
+
+final class NotifyCallback implements j {
+    final CatConnectView view;
+
+    NotifyCallback(CatConnectView catConnectView) {
+        this.view = catConnectView;
+    }
+
+    @Override
+    public final void a(JSONObject result) {
+        Logger.logDebug("--->", "结果:" + result.toString());
+        if(result.optInt("mmm_error") == 0) {
+            Logger.logDebug("--->", "通知发送成功");
+            view.retryCount = 0;
+        } else {
+            Logger.logDebug("--->", "通知发送失败:" + result.optString("error_msg"));
+        }
+
+    }
+
+    @Override
+    public final void a(int errorCode, String errorMsg) {
+        Logger.logDebug("--->", "通知发送失败 errorCode=" + errorCode + " errorMsg=" + errorMsg);
+    }
+}

@@ -1,0 +1,27 @@
+package com.belvovia.ui.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valbelor.R;
+
+/**
+ * Dismisses when a touch is released above titleLayout; returns true, so every touch is consumed.
+ */
+final class TouchDismissTopB implements View.OnTouchListener {
+	final PopupDialog dialog;
+
+	TouchDismissTopB(PopupDialog popupDialog) {
+		this.dialog = popupDialog;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		int dialogHeight = dialog.contentView.findViewById(R.id.titleLayout).getTop();
+		int clickPosY = (int) event.getY();
+		if (event.getAction() == MotionEvent.ACTION_UP && clickPosY < dialogHeight) {
+			dialog.dismiss();
+		}
+		return true;
+	}
+}

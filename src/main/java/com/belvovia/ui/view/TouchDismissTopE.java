@@ -1,0 +1,25 @@
+package com.belvovia.ui.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Dismisses when a touch is released above the view with this id; every touch is consumed.
+ */
+final class TouchDismissTopE implements View.OnTouchListener {
+	final PopupDialog dialog;
+
+	TouchDismissTopE(PopupDialog popupDialog) {
+		this.dialog = popupDialog;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		int dialogHeight = dialog.contentView.findViewById(2131230837).getTop();
+		int clickPosY = (int) event.getY();
+		if (event.getAction() == MotionEvent.ACTION_UP && clickPosY < dialogHeight) {
+			dialog.dismiss();
+		}
+		return true;
+	}
+}

@@ -1,0 +1,28 @@
+package com.belvovia.ui.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valbelor.R;
+
+/**
+ * Dismisses when a touch is released above waitingDialogLayout; returns true, so every touch is
+ * consumed.
+ */
+final class TouchDismissTopG implements View.OnTouchListener {
+	final PopupDialog dialog;
+
+	TouchDismissTopG(PopupDialog popupDialog) {
+		this.dialog = popupDialog;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		int dialogHeight = dialog.contentView.findViewById(R.id.waitingDialogLayout).getTop();
+		int clickPosY = (int) event.getY();
+		if (event.getAction() == MotionEvent.ACTION_UP && clickPosY < dialogHeight) {
+			dialog.dismiss();
+		}
+		return true;
+	}
+}

@@ -1,0 +1,82 @@
+package com.belvovia.ui.view;
+
+import com.valbelor.MainActivity;
+import com.valbelor.TrackUploader;
+import com.belvovia.api.Track;
+import com.belvovia.db.LocalDatabase;
+import com.belvovia.event.bus.EventBus;
+import com.belvovia.log.Logger;
+import com.belvovia.ui.cell.TrackCell;
+import com.belvovia.util.ToastManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+final class UploadEditActionListener implements ConfirmListener {
+	UploadEditActionListener(MyAudioView view, MainActivity activity) {
+		this.view = view;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSelected(int type) {
+		switch (type) {
+		case 1:
+			HashMap checkedMap = TrackCell.getCheckedMap();
+			Iterator iterator = checkedMap.entrySet().iterator();
+			Logger.logDebug("aa", "key--" + checkedMap.toString());
+			if (iterator.hasNext()) {
+				ArrayList removed = new ArrayList();
+
+				while (iterator.hasNext()) {
+					Map.Entry entry = (Map.Entry) iterator.next();
+					Integer position = (Integer) entry.getKey();
+					Track track = (Track) entry.getValue();
+					TrackUploader.deleteTrack(track.getId());
+					removed.add(this.view.uploadAdapter.initPlayMap(position.intValue()));
+					Logger.logDebug("--->", "edtAdapter2---position==" + position);
+					if (this.view.trackStore == null) {
+						this.view.trackStore = new LocalDatabase(this.view.getContext());
+					}
+
+					this.view.trackStore.deleteUpload(track.getName());
+				}
+
+				EventBus.getInstance().post(60, removed);
+				MainActivity.closeDialog();
+				this.view.uploadHint.setVisibility(0);
+				if (this.view.uploadAdapter.getCount() != 0) {
+					this.view.uploadAdapter.setPlayingIndex(this.view.uploadAdapter.getCount() - 1);
+				}
+
+				this.view.uploadAdapter.notifyDataSetChanged();
+			} else {
+				ToastManager.showToast(this.view.getContext().getResources().getString(2131493131));
+			}
+			break;
+		case 2:
+			this.view.uploadAdapter.editMode = false;
+			this.view.uploadAdapter.allSelected = false;
+			this.view.rbtn.setText("编辑");
+			this.view.radioButton.setVisibility(8);
+			this.view.isEditing = false;
+			this.view.allChecked = true;
+			MainActivity.closeDialog();
+			this.view.uploadHint.setVisibility(0);
+			if (this.view.uploadAdapter.getCount() != 0) {
+				this.view.uploadAdapter.setPlayingIndex(this.view.uploadAdapter.getCount() - 1);
+			}
+
+			this.view.uploadAdapter.notifyDataSetChanged();
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	final MyAudioView view;
+	final MainActivity activity;
+}

@@ -1,0 +1,38 @@
+package com.belvovia.ui.view;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class WebPageChromeClient extends WebChromeClient
+{
+  final WebPageView owner;
+
+  WebPageChromeClient(WebPageView paramWebPageView)
+  {
+    this.owner = paramWebPageView;
+  }
+
+  /**
+   * Progress arrives as 0–100 and is scaled by 100. The bar hides at 100 only while its max is
+   * still 10000.
+   */
+  public final void onProgressChanged(WebView paramWebView, int paramInt)
+  {
+    if (paramInt * 100 == this.owner.progressBar.getMax())
+    {
+      this.owner.progressBar.setVisibility(8);
+    }
+    else
+    {
+      this.owner.progressBar.setVisibility(0);
+      this.owner.progressBar.setProgress(paramInt * 100);
+      super.onProgressChanged(paramWebView, paramInt);
+    }
+  }
+
+  public final void onReceivedTitle(WebView paramWebView, String paramString)
+  {
+    this.owner.setTitle(paramString);
+    super.onReceivedTitle(paramWebView, paramString);
+  }
+}

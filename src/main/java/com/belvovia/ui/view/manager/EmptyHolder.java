@@ -1,0 +1,7 @@
+package com.belvovia.ui.view.manager;
+
+/**
+ * Declares no members and holds no state.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,41 @@
+package com.belvovia.ui.view.manager;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds a ViewParam from a parcel. Fields must be read in the order written: key, title, type,
+ * and url only when type is 0.
+ */
+final class ViewParamCreator
+        implements Parcelable.Creator
+{
+
+    ViewParamCreator()
+    {
+    }
+
+    public final Object createFromParcel(Parcel parcel)
+    {
+        ViewParam viewparam = new ViewParam();
+        viewparam.key = parcel.readString();
+        viewparam.title = parcel.readString();
+        // Any type other than 0 stops after this int, so url stays unset.
+        viewparam.type = parcel.readInt();
+        switch (viewparam.type)
+        {
+        default:
+            break;
+
+        case 0:
+            viewparam.url = parcel.readString();
+            break;
+        }
+        return viewparam;
+    }
+
+    public final Object[] newArray(int i)
+    {
+        return null;
+    }
+}

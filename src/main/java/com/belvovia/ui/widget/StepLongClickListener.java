@@ -1,0 +1,30 @@
+package com.belvovia.ui.widget;
+
+import android.view.View;
+
+final class StepLongClickListener
+    implements android.view.View.OnLongClickListener
+{
+
+    final NumberPicker picker;
+
+    StepLongClickListener(NumberPicker numberpicker)
+    {
+        picker = numberpicker;
+    }
+
+    /**
+     * Same split as the click listener, via access$2300. Returning true consumes the long press,
+     * so no click follows.
+     */
+    public final boolean onLongClick(View view)
+    {
+        picker.prepareStep();
+        picker.inputText.clearFocus();
+        if(view.getId() == 2131230727)
+            NumberPicker.access$2300(picker, true);
+        else
+            NumberPicker.access$2300(picker, false);
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.belvovia.volley.cache;
+
+import android.graphics.Bitmap;
+
+import java.lang.ref.SoftReference;
+
+final class MemoryBitmapCache extends android.support.v4.b.f {
+    final DiskBitmapCache cache;
+
+    MemoryBitmapCache(DiskBitmapCache cache) {
+        // Capacity 20971520 = 20 × 1024 × 1024, in the units returned by c().
+        super(20971520);  // 20M
+        this.cache = cache;
+    }
+
+    /**
+     * Entry size is row bytes × height, e.g. 400 × 100 = 40000. A cleared reference counts as 0.
+     */
+    @Override
+    protected final int c(Object obj) {
+        SoftReference<Bitmap> softReference = (SoftReference<Bitmap>) obj;
+        Bitmap bitmap = softReference.get();
+        int size = 0;
+        if (bitmap != null) {
+            size = bitmap.getRowBytes() * bitmap.getHeight();
+        }
+        return size;
+    }
+}

@@ -1,0 +1,42 @@
+package com.valbelor;
+
+import android.graphics.BitmapFactory;
+import android.util.TypedValue;
+import android.widget.ImageView;
+
+import com.belvovia.ui.view.PlayerBar;
+import com.belvovia.volley.VolleyError;
+import com.belvovia.volley.toolbox.ImageListener;
+import com.belvovia.volley.toolbox.ImageResponse;
+import com.garvolio.util.dmimage.BitmapRounder;
+
+final class NotificationCoverListener implements ImageListener {
+	NotificationCoverListener(PlayerNotifier notifier, boolean isLoadCoverImage) {
+		outer = notifier;
+		refresh = isLoadCoverImage;
+	}
+
+	final PlayerNotifier outer;
+	final boolean refresh;
+
+	@Override
+	public final void onErrorResponse(VolleyError error) {
+		outer.notificationViews.setImageViewBitmap(R.id.song_cover_image, BitmapRounder.round(BitmapFactory.decodeResource(outer.context.getResources(), R.drawable.cover_placeholder), PlayerBar.coverWidth, PlayerBar.coverHeight, ImageView.ScaleType.FIT_XY, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
+				outer.context.getResources().getDisplayMetrics())));
+	}
+
+	@Override
+	public final void onResponse(ImageResponse response) {
+		if (response.getBitmap() == null) {
+			outer.notificationViews.setImageViewBitmap(R.id.song_cover_image, BitmapRounder.round(BitmapFactory.decodeResource(outer.context.getResources(), R.drawable.cover_placeholder), PlayerBar.coverWidth, PlayerBar.coverHeight, ImageView.ScaleType.FIT_XY, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
+					outer.context.getResources().getDisplayMetrics())));
+		} else {
+			outer.notificationViews.setImageViewBitmap(R.id.song_cover_image, BitmapRounder.round(response.getBitmap(), PlayerBar.coverWidth, PlayerBar.coverHeight, ImageView.ScaleType.FIT_XY, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, outer.context.getResources()
+					.getDisplayMetrics())));
+			if (refresh) {
+				outer.updateNotification(false);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.valbelor;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.belvovia.db.LocalDatabase;
+import com.belvovia.log.Logger;
+import com.belvovia.model.ChatMessage;
+import com.belvovia.model.User;
+import com.belvovia.volley.cache.FetchCallback;
+
+import org.json.JSONObject;
+
+final class PushCallback implements FetchCallback {
+	
+	final PushReceiver pushReceiver;
+	final ChatMessage user;
+	final LocalDatabase store;
+	final Context context;
+
+	PushCallback(PushReceiver receiver, ChatMessage message, LocalDatabase database, Context baseContext) {
+		pushReceiver = receiver;
+		user = message;
+		store = database;
+		context=baseContext;
+	}
+
+	@Override
+	public final void onFailure(int errorCode, String message) {
+		Logger.logDebug("PushReceiver", "user_info:errorCode=" + errorCode + " msg=" + message);
+	}
+
+	@Override
+	public final void onSuccess(JSONObject response) {
+		Logger.logDebug("PushReceiver", "user_info=" + response.toString());
+		if ("0".equals(response.optString("mmm_error"))) {
+			User userBean = new User(response);
+			if (user.isFromApp()) {
+				user.setIconUrl(userBean.getCover());
+				user.setNickName(userBean.getNickName());
+			} else {
+				if (userBean.getBaby() != null) {
+					user.setIconUrl(userBean.getBaby().getCover());
+					user.setNickName(userBean.getBaby().getNickName());
+				}
+			}
+			user.setPhone(userBean.getPhone());
+			store.saveMessage(user);
+			if (PushReceiver.isAppInBackground(context)) {
+				pushReceiver.buildChatIntent(context);
+			} else {
+				Intent intentBcast = new Intent(MsgStateReceiver.ACTION);
+				context.sendBroadcast(intentBcast);
+			}
+		}
+	}
+	
+}
