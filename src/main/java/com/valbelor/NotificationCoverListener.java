@@ -1,5 +1,6 @@
 package com.valbelor;
 
+import com.belvovia.bbting.R;
 import android.graphics.BitmapFactory;
 import android.util.TypedValue;
 import android.widget.ImageView;

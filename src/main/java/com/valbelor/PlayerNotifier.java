@@ -1,5 +1,6 @@
 package com.valbelor;
 
+import com.belvovia.bbting.R;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;

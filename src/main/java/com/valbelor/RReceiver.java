@@ -1,5 +1,6 @@
 package com.valbelor;
 
+import com.belvovia.bbting.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.valbelor;
 
+import com.belvovia.bbting.R;
 import com.belvovia.config.AppConfig;
 import com.belvovia.event.bus.EventBus;
 import com.belvovia.log.Logger;

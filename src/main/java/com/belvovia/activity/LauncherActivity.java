@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.valbelor.MainActivity;
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.ui.widget.NumberPicker;
 import com.belvovia.config.ApiUrls;
 import com.belvovia.config.AppConfig;

@@ -2,7 +2,7 @@ package com.belvovia.activity;
 
 import android.os.Handler;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.config.ApiUrls;
 import com.belvovia.config.AppConfig;
 import com.belvovia.log.Logger;

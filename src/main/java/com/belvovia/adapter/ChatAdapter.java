@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.config.ApiUrls;
 import com.belvovia.model.Baby;

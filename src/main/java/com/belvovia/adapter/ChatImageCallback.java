@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.volley.VolleyError;
 import com.belvovia.volley.toolbox.s;
 import com.belvovia.volley.toolbox.t;

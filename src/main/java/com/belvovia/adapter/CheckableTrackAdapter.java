@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.api.Track;
 import com.belvovia.event.bus.EventBus;
 import com.belvovia.log.Logger;

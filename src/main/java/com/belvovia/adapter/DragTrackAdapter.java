@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.BaseAdapter;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.api.Track;
 import com.belvovia.log.Logger;
 import com.belvovia.ui.cell.CellEventListener;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.ui.cell.CellEventListener;
 import com.belvovia.ui.cell.TickerCell;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.api.Track;
 import com.belvovia.config.AppConfig;
 import com.belvovia.player.DmPlayer;
@@ -138,7 +138,7 @@ public final class LocalMusicAdapter extends BaseAdapter {
             holder.radio = (RadioButton) convertView
                     .findViewById(R.id.checkbox);
             holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.detail = (TextView) convertView.findViewById(com.valbelor.R.id.subtitle);
+            holder.detail = (TextView) convertView.findViewById(com.belvovia.bbting.R.id.subtitle);
             holder.icon = (ImageView) convertView.findViewById(R.id.status);
             convertView.setTag(holder);
         } else {

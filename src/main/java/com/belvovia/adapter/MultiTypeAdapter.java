@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.log.Logger;
 import com.belvovia.ui.cell.CellEventListener;
 

@@ -3,7 +3,7 @@ package com.belvovia.download;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.api.Track;
 import com.belvovia.config.ApiUrls;
 import com.belvovia.config.AppConfig;

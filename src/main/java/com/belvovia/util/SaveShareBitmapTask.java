@@ -8,7 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.config.AppConfig;
 import com.belvovia.log.Logger;
 

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.api.Track;
 import com.belvovia.log.Logger;
 import com.belvovia.model.TreeNode;

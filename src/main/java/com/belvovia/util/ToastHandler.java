@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 
 /**
  * what 0 shows a new text toast; what 1 hides the CustomToast carried in obj.

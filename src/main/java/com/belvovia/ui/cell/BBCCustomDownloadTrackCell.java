@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belvovia.R;
+import com.belvovia.bbting.R;
 import com.belvovia.message.EventMessage;
 import com.belvovia.api.Track;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.adapter.CellItem;
 import com.belvovia.log.Logger;
 import com.belvovia.model.TreeNode;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 
 /**
  * Shows a volume level as a progress bar plus an icon chosen by which third of the range it falls

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.config.AppConfig;
 import com.belvovia.config.AppHelper;
 import com.belvovia.event.bus.EventBus;

@@ -2,7 +2,7 @@ package com.belvovia.ui.view;
 
 import android.graphics.BitmapFactory;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.volley.aa;
 import com.belvovia.volley.toolbox.s;
 import com.belvovia.volley.toolbox.t;

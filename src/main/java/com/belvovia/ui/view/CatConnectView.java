@@ -27,7 +27,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.adapter.DeviceListAdapter;
 import com.belvovia.config.ApiUrls;
 import com.belvovia.config.AppConfig;

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.valbelor.MainActivity;
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.adapter.CellItem;
 import com.belvovia.adapter.MultiTypeAdapter;
 import com.belvovia.adapter.TrackAdapterPair;

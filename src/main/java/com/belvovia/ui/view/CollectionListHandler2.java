@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.api.Track;
 import com.belvovia.config.AppHelper;
 import com.belvovia.device.client.ActionResult;

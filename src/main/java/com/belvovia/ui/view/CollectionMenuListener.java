@@ -3,7 +3,7 @@ package com.belvovia.ui.view;
 import android.view.View;
 
 import com.valbelor.MainActivity;
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.api.Track;
 import com.belvovia.device.client.DlnaController;
 import com.belvovia.log.Logger;

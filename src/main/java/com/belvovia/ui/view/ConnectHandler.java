@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.device.client.DlnaController;
 import com.belvovia.adapter.DeviceListAdapter;
 import com.belvovia.log.Logger;

@@ -3,7 +3,7 @@ package com.belvovia.ui.view;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 
 /**
  * Image callback for AccountInfoView. It draws the bitmap as a circle of radius 25, or the default

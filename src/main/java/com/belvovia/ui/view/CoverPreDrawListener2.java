@@ -2,7 +2,7 @@ package com.belvovia.ui.view;
 
 import android.view.ViewTreeObserver;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.config.AppHelper;
 import com.belvovia.util.StringUtil;
 

@@ -1,6 +1,6 @@
 package com.belvovia.ui.view;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.db.IntCallback;
 import com.belvovia.util.ToastManager;
 

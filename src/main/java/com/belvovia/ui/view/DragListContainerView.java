@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.ui.cell.CellMarker;
 
 public class DragListContainerView extends BaseView implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemLongClickListener

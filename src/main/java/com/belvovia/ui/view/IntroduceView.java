@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.config.ApiUrls;
 import com.belvovia.config.AppointmentConfig;
 import com.belvovia.log.Logger;

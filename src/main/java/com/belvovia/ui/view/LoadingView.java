@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
-import com.belvovia.R;
+import com.belvovia.bbting.R;
 
 public class LoadingView extends RelativeLayout{
 	ProgressView progressView;

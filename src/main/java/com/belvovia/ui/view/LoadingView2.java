@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.belvovia.R;
+import com.belvovia.bbting.R;
 
 public class LoadingView2 extends LinearLayout {
 	private ProgressView progressView;

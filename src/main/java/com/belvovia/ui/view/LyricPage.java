@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.adapter.ChoiceAdapter;
 import com.belvovia.api.Track;
 import com.belvovia.config.AppHelper;

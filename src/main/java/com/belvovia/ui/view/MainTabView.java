@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.view.bt;
 import android.view.View;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.adapter.PageInfo;
 import com.belvovia.adapter.ViewPagerAdapter;
 import com.belvovia.config.AppHelper;

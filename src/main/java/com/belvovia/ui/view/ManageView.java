@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valbelor.MainActivity;
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.config.ApiUrls;
 import com.belvovia.config.AppConfig;

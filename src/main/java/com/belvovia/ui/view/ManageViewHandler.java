@@ -3,7 +3,7 @@ package com.belvovia.ui.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.config.AppConfig;
 import com.belvovia.log.Logger;
 import com.belvovia.model.User;

@@ -1,7 +1,7 @@
 package com.belvovia.ui.view;
 
 import com.valbelor.MainActivity;
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.device.client.DlnaController;
 import com.belvovia.model.Message2;

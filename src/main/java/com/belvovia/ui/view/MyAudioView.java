@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.valbelor.MainActivity;
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.adapter.CellItem;
 import com.belvovia.adapter.MultiTypeAdapter;
 import com.belvovia.adapter.TrackAdapterPair;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.garvolio.util.dmimage.BitmapRounder;
 import com.valbelor.MainActivity;
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.api.Track;
 import com.belvovia.config.AppHelper;
 import com.belvovia.device.client.DlnaController;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.util.image.ImageLoadListener;
 import com.belvovia.util.image.ImageLoadResult;
 import com.belvovia.util.StringUtil;

@@ -3,7 +3,7 @@ package com.belvovia.ui.view;
 import android.graphics.BitmapFactory;
 import android.view.ViewTreeObserver;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 
 final class PlayerBarPreDrawListener
     implements android.view.ViewTreeObserver.OnPreDrawListener

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.adapter.PageInfo;
 import com.belvovia.adapter.ViewPagerAdapter;
 import com.belvovia.api.Track;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.valbelor.MainActivity;
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.adapter.ChoiceAdapter;
 import com.belvovia.api.Track;
 import com.belvovia.device.client.ActionResult;

@@ -2,7 +2,7 @@ package com.belvovia.ui.view;
 
 import android.view.View;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.adapter.CellItem;
 import com.belvovia.api.Track;
 import com.belvovia.config.AppHelper;

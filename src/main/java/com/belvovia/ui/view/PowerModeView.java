@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.device.client.DlnaController;
 import com.belvovia.event.bus.EventBus;
 import com.belvovia.event.bus.ListenerAdapter;

@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valbelor.MainActivity;
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.valbelor.WakeLockManager;
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.config.AppConfig;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.ui.cell.CellMarker;
 
 public class PullListContainerView extends BaseView implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemLongClickListener {

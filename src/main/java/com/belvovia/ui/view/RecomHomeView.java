@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.adapter.ViewPagerAdapter;
 import com.belvovia.config.ApiUrls;
 import com.belvovia.config.AppHelper;

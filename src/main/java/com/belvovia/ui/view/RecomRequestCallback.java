@@ -3,7 +3,7 @@ package com.belvovia.ui.view;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.log.Logger;
 import com.belvovia.volley.cache.FetchCallback;
 

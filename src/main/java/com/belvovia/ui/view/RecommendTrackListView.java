@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.adapter.CellItem;
 import com.belvovia.adapter.MultiTypeAdapter;
 import com.belvovia.config.ApiUrls;

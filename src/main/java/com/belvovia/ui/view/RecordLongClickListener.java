@@ -3,7 +3,7 @@ package com.belvovia.ui.view;
 import android.media.MediaRecorder;
 import android.view.View;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.device.client.DlnaController;
 import com.belvovia.player.core.PlayerCtrl;
 

@@ -1,6 +1,6 @@
 package com.belvovia.ui.view;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.config.AppConfig;
 import com.belvovia.event.bus.EventBus;
 import com.belvovia.log.Logger;

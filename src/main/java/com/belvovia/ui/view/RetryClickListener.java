@@ -2,7 +2,7 @@ package com.belvovia.ui.view;
 
 import android.view.View;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 
 final class RetryClickListener implements android.view.View.OnClickListener {
 	final RecomHomeView owner;

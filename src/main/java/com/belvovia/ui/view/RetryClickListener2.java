@@ -3,7 +3,7 @@ package com.belvovia.ui.view;
 import android.os.Handler;
 import android.view.View;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 
 final class RetryClickListener2 implements View.OnClickListener {
 

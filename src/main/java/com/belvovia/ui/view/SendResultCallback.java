@@ -1,6 +1,6 @@
 package com.belvovia.ui.view;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.log.Logger;
 import com.belvovia.model.Message2;
 import com.belvovia.util.ToastManager;

@@ -2,7 +2,7 @@ package com.belvovia.ui.view;
 
 import android.content.Context;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.adapter.CellItem;
 import com.belvovia.adapter.MultiTypeAdapter;
 import com.belvovia.config.ChannelType;

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.log.Logger;
 import com.belvovia.ui.view.manager.HorizontalAnimView;
 

@@ -3,7 +3,7 @@ package com.belvovia.ui.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 
 /**
  * Dismisses when a touch is released above customDilogLayout; returns true, so every touch is

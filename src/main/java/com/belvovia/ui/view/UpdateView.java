@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.config.AppConfig;
 import com.belvovia.device.client.DlnaController;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.valbelor.WakeLockManager;
 import com.belvovia.config.AppConfig;
 import com.belvovia.device.client.ActionMessage;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valbelor.MainActivity;
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.adapter.ChatAdapter;
 import com.belvovia.config.AppConfig;
 import com.belvovia.config.AppHelper;

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import com.valbelor.R;
+import com.belvovia.bbting.R;
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.ui.view.SlidingDialogView;
 
