@@ -6,9 +6,9 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 
 import com.belvovia.ui.view.PlayerBar;
-import com.belvovia.volley.VolleyError;
-import com.belvovia.volley.toolbox.ImageListener;
-import com.belvovia.volley.toolbox.ImageResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.garvolio.util.dmimage.BitmapRounder;
 
 final class NotificationCoverListener implements ImageListener {
@@ -27,7 +27,7 @@ final class NotificationCoverListener implements ImageListener {
 	}
 
 	@Override
-	public final void onResponse(ImageResponse response) {
+	public final void onResponse(ImageContainer response, boolean isImmediate) {
 		if (response.getBitmap() == null) {
 			outer.notificationViews.setImageViewBitmap(R.id.song_cover_image, BitmapRounder.round(BitmapFactory.decodeResource(outer.context.getResources(), R.drawable.cover_placeholder), PlayerBar.coverWidth, PlayerBar.coverHeight, ImageView.ScaleType.FIT_XY, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
 					outer.context.getResources().getDisplayMetrics())));

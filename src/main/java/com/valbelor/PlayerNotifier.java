@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
-import android.support.v4.app.aw;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.belvovia.api.Track;
@@ -80,7 +80,7 @@ public final class PlayerNotifier {
 
 	public final void updateNotification(boolean isLoadCover) {
 
-		aw mBuilder = new aw(context);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 
 		if (notificationViews == null) {
 			notificationViews = new RemoteViews(context.getPackageName(), R.layout.player_notification); // 找到布局文件
@@ -88,11 +88,11 @@ public final class PlayerNotifier {
 			//增加事件监听
 			Intent buttonIntent = new Intent("PlayerNotification_Broadcast_action_button");
 			buttonIntent.putExtra("intent_buttonid_tag", 101);
-			PendingIntent intent_play = PendingIntent.getBroadcast(context, 1, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent intent_play = PendingIntent.getBroadcast(context, 1, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notificationViews.setOnClickPendingIntent(R.id.notify_button_play, intent_play);
 
 			buttonIntent.putExtra("intent_buttonid_tag", 102);
-			PendingIntent intent_next = PendingIntent.getBroadcast(context, 2, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent intent_next = PendingIntent.getBroadcast(context, 2, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notificationViews.setOnClickPendingIntent(R.id.notify_button_forward, intent_next);
 		}
 
@@ -100,7 +100,7 @@ public final class PlayerNotifier {
 		boolean isPlaying = false;
 
 		if (DlnaController.getInstance().getRenderer() != null) {
-			track = DlnaController.getInstance().playState.track;
+			track = DlnaController.getInstance().playState.currentTrack;
 			isPlaying = DlnaController.getInstance().isPlaying();
 		} else {
 			track = PlayerCtrl.ins().getCurTrack();
@@ -127,7 +127,7 @@ public final class PlayerNotifier {
 			if (StringUtil.isBlank(url)) {
 				notificationViews.setImageViewResource(R.id.song_cover_image, R.drawable.disk_cover);
 			} else {
-				imageLoader.loadImage(AppHelper.getSizedImageUrl(url, null), new NotificationCoverListener(this, isLoadCover), PlayerBar.coverWidth, PlayerBar.coverHeight);
+				imageLoader.get(AppHelper.getSizedImageUrl(url, null), new NotificationCoverListener(this, isLoadCover), PlayerBar.coverWidth, PlayerBar.coverHeight);
 			}
 
 		} else {
@@ -142,16 +142,18 @@ public final class PlayerNotifier {
 			notificationViews.setImageViewResource(R.id.notify_play_icon, R.drawable.pausebutton_playing_style_selector);
 		}
 
-		mBuilder.a(notificationViews);
+		mBuilder.setContent(notificationViews);
 
 		Intent resultIntent = new Intent(context, MainActivity.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 3, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		mBuilder.a(contentIntent).a(startTime).c().a().a(R.drawable.disk_cover);
-		Notification notification = mBuilder.d();
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 3, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		mBuilder.setContentIntent(contentIntent).setWhen(startTime).setOngoing(true).setSmallIcon(R.drawable.disk_cover);
+		Notification notification = mBuilder.build();
 		notificationManager.notify(NOTIFICATION_ID, notification);
 
-		context.registerReceiver(actionReceiver, new IntentFilter("PlayerNotification_Broadcast_action_button"));
-		isReceiverRegistered = true;
+		if (!isReceiverRegistered) {
+			context.registerReceiver(actionReceiver, new IntentFilter("PlayerNotification_Broadcast_action_button"), Context.RECEIVER_NOT_EXPORTED);
+			isReceiverRegistered = true;
+		}
 		EventBus.getInstance().register(3, eventObserver);
 		EventBus.getInstance().register(46, eventObserver);
 		EventBus.getInstance().register(2, eventObserver);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.belvovia.db.LocalDatabase;
 import com.belvovia.log.Logger;
-import com.belvovia.model.ChatMessage;
+import com.belvovia.model.Message2;
 import com.belvovia.model.User;
 import com.belvovia.volley.cache.FetchCallback;
 
@@ -14,11 +14,11 @@ import org.json.JSONObject;
 final class PushCallback implements FetchCallback {
 	
 	final PushReceiver pushReceiver;
-	final ChatMessage user;
+	final Message2 user;
 	final LocalDatabase store;
 	final Context context;
 
-	PushCallback(PushReceiver receiver, ChatMessage message, LocalDatabase database, Context baseContext) {
+	PushCallback(PushReceiver receiver, Message2 message, LocalDatabase database, Context baseContext) {
 		pushReceiver = receiver;
 		user = message;
 		store = database;
@@ -45,9 +45,9 @@ final class PushCallback implements FetchCallback {
 				}
 			}
 			user.setPhone(userBean.getPhone());
-			store.saveMessage(user);
+			store.insertMessage(user);
 			if (PushReceiver.isAppInBackground(context)) {
-				pushReceiver.buildChatIntent(context);
+				PushReceiver.showNotification(pushReceiver, context);
 			} else {
 				Intent intentBcast = new Intent(MsgStateReceiver.ACTION);
 				context.sendBroadcast(intentBcast);

@@ -221,7 +221,7 @@ public class PushReceiver extends BroadcastReceiver {
                                 PushCallback callback = new PushCallback(this, model, ldb, context);
 
                                 UrlHelper.getInstance().getLoader();
-                                CachedRequest.postRequest(ApiUrls.userInfoUrl, callback, params1.toJson());
+                                CachedRequest.postJson(ApiUrls.userInfoUrl, callback, params1.toJson());
                             }
                         } else {
                             EventBus.getInstance().post(53, json);

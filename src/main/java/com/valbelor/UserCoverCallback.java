@@ -39,7 +39,7 @@ final class UserCoverCallback implements FetchCallback {
 
         if (resultCode == 0) {
             try {
-                String userObjectStr = AppConfig.prefs.getString("user", true);
+                String userObjectStr = AppConfig.prefs.getStringOrEmpty("user", true);
                 org.json.JSONObject userJson = new JSONObject(userObjectStr);
                 User user = new User(userJson);
                 // isChecked picks the target: the child's cover (event 16) or the user's own cover

@@ -66,7 +66,7 @@ public abstract class DMBaseActivity extends FragmentActivity {
 
 		if (getViewManager() != null) {
 			// Only the top view gets the activity's pause and resume.
-			BaseView currentView = getViewManager().getTopView();
+			BaseView currentView = getViewManager().getCurrentView();
 			if (currentView != null) {
 				currentView.onPause();
 			}
@@ -94,7 +94,7 @@ public abstract class DMBaseActivity extends FragmentActivity {
 		DMBaseActivity.current = this;
 
 		if (getViewManager() != null) {
-			BaseView currentView = getViewManager().getTopView();
+			BaseView currentView = getViewManager().getCurrentView();
 			if (currentView != null) {
 				currentView.onResume();
 			}

@@ -89,7 +89,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 	 */
 	public final void checkRegistration() {
 		// Runs on the InitRunnable thread. A blank value means registration is needed.
-		String userInfo = AppConfig.prefs.getString("pre_reg",
+		String userInfo = AppConfig.prefs.getStringOrEmpty("pre_reg",
 				false);
 
 		if (!StringUtil.isBlank(userInfo)) {

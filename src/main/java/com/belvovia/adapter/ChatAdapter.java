@@ -17,7 +17,7 @@ import com.belvovia.model.Message2;
 import com.belvovia.ui.view.VoiceMessageView;
 import com.belvovia.ui.view.BaseView;
 import com.belvovia.util.StringUtil;
-import com.belvovia.volley.cache.l;
+import com.belvovia.volley.cache.ImageRequestQueue;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class ChatAdapter extends BaseAdapter {
 	 * ChatClickListener sets it and clearPlaying() resets it.
 	 */
 	String playingId;
-    l imageLoader;
+    ImageRequestQueue imageLoader;
     
 	/**
 	 * The left compound drawable must be an AnimationDrawable; any other drawable, or none, makes
@@ -65,7 +65,7 @@ public class ChatAdapter extends BaseAdapter {
 		// nickname of "0" is skipped, so peer rows fall back to the message's nickname.
 		if(host.userInfo!=null){
 			ownLabel = host.userInfo.getNickName();
-			ownImageUrl = ApiUrls.resolveHeadUrl(host.userInfo.getIconUrl());
+			ownImageUrl = ApiUrls.resolveHeadUrl(host.userInfo.getCover());
 			Baby baby = host.userInfo.getBaby();
 			if(baby!=null){
 				if(!StringUtil.isBlank(baby.getNickName())&&!baby.getNickName().equals("0"))
@@ -79,7 +79,7 @@ public class ChatAdapter extends BaseAdapter {
 		// null and avatar loads are skipped.
 		if (imageLoader == null) {
 			BaseView bv = ((DMBaseActivity) host.getContext()).getViewManager()
-					.getTopView();
+					.getCurrentView();
 			if (bv != null)
 				imageLoader = bv.getVImageLoader();
 		}
@@ -200,16 +200,16 @@ public class ChatAdapter extends BaseAdapter {
 		// message's icon URL, then the stub.
 		if(getItemViewType(position)==1&&!StringUtil.isBlank(peerImageUrl)){
 			if (imageLoader != null)
-				imageLoader.a(peerImageUrl, new ChatImageCallback(
+				imageLoader.get(peerImageUrl, new ChatImageCallback(
 						this, holder.avatarView, peerImageUrl));
 		}else if(getItemViewType(position)==0&&!StringUtil.isBlank(ownImageUrl)){
 			if (imageLoader != null)
-				imageLoader.a(ownImageUrl, new ChatImageCallback(
+				imageLoader.get(ownImageUrl, new ChatImageCallback(
 						this, holder.avatarView, ownImageUrl));
 		}else if(!StringUtil.isBlank(message.getIconUrl())){
 			String  headUrl = ApiUrls.resolveHeadUrl(message.getIconUrl());
 			if (imageLoader != null)
-				imageLoader.a(headUrl, new ChatImageCallback(
+				imageLoader.get(headUrl, new ChatImageCallback(
 						this, holder.avatarView, headUrl));
 		}else{
 			holder.avatarView.setImageResource(R.drawable.head_stub);

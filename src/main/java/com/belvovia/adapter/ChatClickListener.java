@@ -33,7 +33,7 @@ final class ChatClickListener implements View.OnClickListener {
         owner.playingId = str;
 
         ((Message2) owner.messages.get(position)).markRead();
-        owner.host.messageStore.update(((Message2) owner.messages
+        owner.host.messageStore.updateMessage(((Message2) owner.messages
                 .get(position)));
 
         // Rebinds all rows so the unread colour clears and other rows' animations stop before

@@ -5,16 +5,16 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 
 import com.belvovia.bbting.R;
-import com.belvovia.volley.VolleyError;
-import com.belvovia.volley.toolbox.s;
-import com.belvovia.volley.toolbox.t;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.garvolio.util.dmimage.BitmapRounder;
 
 /**
  * Avatar image callback. Draws the result rounded and scaled to 68dp square, and uses the stub on
  * error or an empty bitmap.
  */
-final class ChatImageCallback implements t {
+final class ChatImageCallback implements ImageListener {
 	private String url;
 	private ImageView imageView;
 	final ChatAdapter owner;
@@ -28,7 +28,7 @@ final class ChatImageCallback implements t {
 
 	// load failed: show the default head image
 	@Override
-	public final void a(VolleyError error) {
+	public final void onErrorResponse(VolleyError error) {
 		// 68dp is converted with the display density, e.g. 136 px at density 2.0. The stub gets 22
 		// as the last argument, loaded images get 25.
 		this.imageView.setImageBitmap(BitmapRounder.round(BitmapFactory
@@ -43,12 +43,12 @@ final class ChatImageCallback implements t {
 				22));
 	}
 
-	// loaded: b() is the request url, a() the bitmap
+	// loaded: getRequestUrl() is the request url, getBitmap() the bitmap
 	@Override
-	public final void a(s response) {
+	public final void onResponse(ImageContainer response, boolean isImmediate) {
 		// Responses for any URL other than the one this callback was made for are ignored.
-		if (url.equals(response.b())) {
-			if (response.a() == null) {
+		if (url.equals(response.getRequestUrl())) {
+			if (response.getBitmap() == null) {
 				this.imageView.setImageBitmap(BitmapRounder.round(BitmapFactory
 						.decodeResource(owner.host.getContext().getResources(),
 								R.drawable.head_stub), (int) TypedValue
@@ -62,7 +62,7 @@ final class ChatImageCallback implements t {
 								.getScaleType(), 22));
 			} else {
 				this.imageView.setImageBitmap(BitmapRounder.round(response
-						.a(), (int) TypedValue.applyDimension(
+						.getBitmap(), (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, 68, owner.host
 								.getContext().getResources().getDisplayMetrics()),
 						(int) TypedValue.applyDimension(

@@ -11,7 +11,7 @@ import com.belvovia.bbting.R;
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.log.Logger;
 import com.belvovia.ui.view.BaseView;
-import com.belvovia.volley.cache.l;
+import com.belvovia.volley.cache.ImageRequestQueue;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class SearchHotWordAdapter extends BaseAdapter {
 	/** view模式 */
 	public int displayMode = 0;
 
-    l imageLoader;
+    ImageRequestQueue imageLoader;
 
 	public SearchHotWordAdapter(Context ctx, List list) {
 		this.context = ctx;
@@ -42,7 +42,7 @@ public final class SearchHotWordAdapter extends BaseAdapter {
 		// Requires ctx to be a DMBaseActivity. imageLoader stays null when there is no top view.
 		if (imageLoader == null) {
 			BaseView bv = ((DMBaseActivity) context).getViewManager()
-					.getTopView();
+					.getCurrentView();
 			if (bv != null)
 				imageLoader = bv.getVImageLoader();
 		}

@@ -18,11 +18,11 @@ import java.util.Map;
  * @Description: ViewPager的数据适配类
  * 
  */
-public final class ViewPagerAdapter extends android.support.v4.view.aa
+public final class ViewPagerAdapter extends android.support.v4.view.PagerAdapter
 		implements ParentViewAware {
 	private List pages;
 	/**
-	 * Page views keyed by position. Each is created once and reused, and b() never removes one, so
+	 * Page views keyed by position. Each is created once and reused, and destroyItem never removes one, so
 	 * every visited page stays cached.
 	 */
 	private HashMap pageViews = new HashMap();
@@ -53,7 +53,7 @@ public final class ViewPagerAdapter extends android.support.v4.view.aa
 
 	// page count
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return pages == null ? 0 : pages.size();
 	}
 
@@ -69,16 +69,16 @@ public final class ViewPagerAdapter extends android.support.v4.view.aa
 
 	// pages are kept in pageViews, nothing to release
 	@Override
-	public final void b(ViewGroup container, int position) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 
 	}
 
 	// creates the page view on first use and attaches it to the container
 	@Override
-	public final Object a(ViewGroup container, int position) {
+	public final Object instantiateItem(ViewGroup container, int position) {
 		PageInfo info = (PageInfo) this.pages.get(position);
 		BaseView tempView;
-		// Reuses the cached view. It is added only if not already a child, because b() does not
+		// Reuses the cached view. It is added only if not already a child, because destroyItem does not
 		// detach it.
 		if (pageViews.containsKey(position)) {
 			tempView = (BaseView) pageViews.get(position);
@@ -104,8 +104,8 @@ public final class ViewPagerAdapter extends android.support.v4.view.aa
 	}
 
 	@Override
-	public final boolean a(View view, Object object) {
-		// a(container, position) returns the view itself, so a key matches only its own view.
+	public final boolean isViewFromObject(View view, Object object) {
+		// instantiateItem returns the view itself, so a key matches only its own view.
 		return (view == object);
 	}
 

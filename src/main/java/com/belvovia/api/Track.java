@@ -106,6 +106,10 @@ public class Track
 		return state;
 	}
 	
+	public int getQuality() {
+		return quality;
+	}
+
 	public void setLocalPath(String localPath) {
 		this.localPath = localPath;
 	}

@@ -243,7 +243,7 @@ public final class CacheStore {
                         while (true) {
                             int length;
                             if ((length = in.read(flush)) == -1) {
-                                Logger.logInfo("PH:" + baos.size());
+                                Logger.logDefault("PH:" + baos.size());
                                 // The bytes are decoded with the platform default charset, which
                                 // on Android is UTF-8.
                                 result = new String(baos.toByteArray());

@@ -67,7 +67,7 @@ public final class AppHelper {
         if (!StringUtil.isBlank(userId)) {
             return userId;
         }
-        String json = AppConfig.prefs.load("pre_reg", false);
+        String json = AppConfig.prefs.getStringOrEmpty("pre_reg", false);
         if (!StringUtil.isBlank(json)) {
             try {
                 JSONObject preReg = new JSONObject(json);
@@ -81,11 +81,11 @@ public final class AppHelper {
 
 
     public static boolean isLogin() {
-        return AppConfig.prefs.isSet("isLogin");
+        return AppConfig.prefs.getBoolean2("isLogin");
     }
 
     public static User getUser() {
-        String userJson = AppConfig.prefs.load("user", true);
+        String userJson = AppConfig.prefs.getStringOrEmpty("user", true);
         User user = null;
         try {
             JSONObject json = new JSONObject(userJson);
@@ -166,9 +166,9 @@ public final class AppHelper {
      */
     public static void preRegister() {
         if (StringUtil.isBlank(birthday)
-                || StringUtil.isBlank(AppConfig.prefs.loadValue("birthday", false))) {
+                || StringUtil.isBlank(AppConfig.prefs.getStringOrEmpty("birthday", false))) {
             birthday = "3-1";
-            AppConfig.prefs.save("birthday", birthday.getBytes(), false);
+            AppConfig.prefs.putBytes("birthday", birthday.getBytes(), false);
         }
 
         RequestParams params = new RequestParams();
@@ -181,7 +181,7 @@ public final class AppHelper {
         params.put("birthday", YearMonthDiff.diffYearMonth(birthday) + "-01");
         Logger.logDebug("haha", "AgeUtil.getBirthday(babyBirthday)==" + YearMonthDiff.diffYearMonth(birthday));
         params.put("crypt", Md5Util.signRequest(params));
-        RequestManager.getInstance().prepare();
+        UrlHelper.getInstance().getLoader();
         CachedRequest.postJson(ApiUrls.preRegUrl, new PreRegisterCallback(), params.toJson());
     }
 
@@ -269,7 +269,7 @@ public final class AppHelper {
         params.putIfNotNull("id", track.getId());
         String two = Md5Util.md5WithSalt(AppHelper.getUserId());
         params.put("crypt", Md5Util.md5WithSalt(two));
-        RequestManager.getInstance().prepare();
+        UrlHelper.getInstance().getLoader();
         CachedRequest.postRequest(ApiUrls.trackInfoUrl, params, new TrackInfoCallback(track));
     }
 
@@ -339,7 +339,7 @@ public final class AppHelper {
             e.printStackTrace();
         }
         Logger.logDebug("bind", "bindId json:" + jsonObject.toString());
-        RequestManager.getInstance().prepare();
+        UrlHelper.getInstance().getLoader();
         CachedRequest.postJson(ApiUrls.bindHardwareUrl, new BindCallback(friendlyName), jsonObject);
     }
 }

@@ -23,9 +23,9 @@ final class BindCallback implements FetchCallback {
     public final void onSuccess(final JSONObject jobj) {
         Logger.logDebug("bind", "bindId() response=" + jobj.toString());
         if (jobj.optInt("mmm_error") == 0) {
-            AppConfig.prefs.saveString("binded_friendly_name", friendlyName);
+            AppConfig.prefs.putString("binded_friendly_name", friendlyName);
             Logger.logDebug("bind", "设备已成功绑定! 存储binded_friendly_name=" + friendlyName);
-            AppConfig.prefs.saveString("last_bind_uid", AppHelper.getUserId());
+            AppConfig.prefs.putString("last_bind_uid", AppHelper.getUserId());
             Logger.logDebug("bind", "设备已绑定! 存储last_bind_uid=" + AppHelper.getUserId());
             EventBus.getInstance().post(52, true);
         } else {

@@ -5,11 +5,11 @@ import com.belvovia.util.StringUtil;
 public final class DlnaSettings {
     public static void setDlnaEnabled(boolean enabled) {
         String v = String.valueOf(enabled);
-        AppConfig.prefs.save("key_dlna_switch", v.getBytes(), false);
+        AppConfig.prefs.putBytes("key_dlna_switch", v.getBytes(), false);
     }
 
     public static boolean isDlnaEnabled() {
-        String v = AppConfig.prefs.load("key_dlna_switch", false);
+        String v = AppConfig.prefs.getStringOrEmpty("key_dlna_switch", false);
         if (StringUtil.isBlank(v)) {
             return true;
         }

@@ -23,7 +23,7 @@ final class InitTask implements Runnable {
 
 		// 读入渠道号
 		AppConfig.readChannelFromAssets();
-		com.umeng.a.a_2.a(AppInfo.channel);
+		com.umeng.analytics.AnalyticsConfig.setChannel(AppInfo.channel);
 
 		// APP启动次数
 		AppConfig.incrementStartTime();

@@ -17,7 +17,7 @@ final class PreRegisterCallback implements FetchCallback {
     @Override
     public final void onSuccess(JSONObject jobj) {
         String preReg = jobj.toString();
-        AppConfig.prefs.save("pre_reg", preReg.getBytes(), false);
+        AppConfig.prefs.putBytes("pre_reg", preReg.getBytes(), false);
         try {
             JSONObject json = new JSONObject(preReg);
             int errorCode = json.optInt("mmm_error");

@@ -74,7 +74,7 @@ public final class FileDownloader
         this.url = url;
         this.saveDir = savePath;
         this.filePath = savePath + File.separator + fileName;
-        if (NetworkState.getCurrentState() == NetworkType.NO_AVALIABLE_NETWORK)
+        if (NetworkState.getNetworkType() == NetworkType.NO_AVALIABLE_NETWORK)
         {
             handler.sendMessage(handler.obtainMessage(3, "下载失败，请检查网络"));
         } else

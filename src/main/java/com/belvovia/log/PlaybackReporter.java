@@ -14,12 +14,12 @@ public final class PlaybackReporter {
 		HashMap<String, String> event = new HashMap<String, String>();
 
 		// A cat counts as present if any of these stored values is non-blank
-		String deviceIds = AppConfig.prefs.get("hasBBcat", true);
+		String deviceIds = AppConfig.prefs.getStringOrEmpty("hasBBcat", true);
 		if (StringUtil.isBlank(deviceIds)) {
-			deviceIds = AppConfig.prefs.get("hasBBcat", false);
+			deviceIds = AppConfig.prefs.getStringOrEmpty("hasBBcat", false);
 		}
 		if (StringUtil.isBlank(deviceIds)) {
-			deviceIds = AppConfig.prefs.get("binded_friendly_name", "");
+			deviceIds = AppConfig.prefs.getString2("binded_friendly_name", "");
 		}
 		hasBBcat = !StringUtil.isBlank(deviceIds);
 

@@ -36,7 +36,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
 	public static boolean requestFocus() {
 		return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == mAudioManager
 				.requestAudioFocus(audioFocusHelper,
-						7,
+						AudioManager.STREAM_MUSIC,
 						AudioManager.AUDIOFOCUS_GAIN);
 	}
 

@@ -8,12 +8,11 @@ import com.belvovia.log.Logger;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
-
-import org.apache.http.conn.util.InetAddressUtils;
 
 public final class UdpReceiver implements Runnable {
 
@@ -61,7 +60,7 @@ public final class UdpReceiver implements Runnable {
                     final InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
                         final String ipv4 = inetAddress.getHostAddress();
-                        if (InetAddressUtils.isIPv4Address(ipv4)) {
+                        if (inetAddress instanceof Inet4Address) {
                             if (ipv4 != null && ipv4.startsWith("192")) {
                                 return inetAddress.getHostAddress().toString();
                             }

@@ -43,7 +43,7 @@ public final class DeviceInfoUtil {
 			
 			// Null IDs are stored as "", so readers of these fields never get null.
 			DeviceInfo.imei = (IMEI == null) ? "" : IMEI;
-			DeviceInfo.subscriberId = (IMSI == null) ? "" : IMSI;
+			DeviceInfo.imsi = (IMSI == null) ? "" : IMSI;
 			
 			//如果当前无插入卡，则不进行电话号码的读取
 			if(TelephonyManager.SIM_STATE_ABSENT != manager.getSimState()) {
@@ -66,6 +66,10 @@ public final class DeviceInfoUtil {
 			DeviceInfo.phoneNumber = phonenumber;
 			
 			DeviceInfo.deviceModel = Build.MANUFACTURER + Build.MODEL;
+			String agent = System.getProperty("http.agent");
+			DeviceInfo.userAgent = (agent == null) ? "" : agent;
+			String carrier = manager.getNetworkOperatorName();
+			DeviceInfo.carrier = (carrier == null) ? "" : carrier;
             
 		    DeviceInfo.deviceId = (IMEI == null) ? "" : IMEI;
             DeviceInfo.serialNumber = getDeviceSerial();

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 
 import com.belvovia.config.AppConfig;
-import com.belvovia.event.bus.EventCenter;
+import com.belvovia.event.bus.EventBus;
 import com.belvovia.util.StringUtil;
 import com.libra.sinvoice.LogHelper;
 import com.libra.sinvoice.SinVoicePlayer;
@@ -171,7 +171,7 @@ public final class VoiceTokenSender implements SinVoicePlayer.Listener {
             handler.postDelayed(new RetryPlayTask(this), 600);
         } else {
         	// Reached once per playText, after round 2 finishes its last chunk.
-        	EventCenter.getInstance().post(50, (Object) null);
+        	EventBus.getInstance().post(50, (Object) null);
         }
 	}
 

@@ -2,13 +2,13 @@ package com.belvovia.device.client;
 
 final class DeviceRefreshTask implements Runnable{
     final DlnaController owner;
-    final WifiConnector sender;
+    final MessageSender sender;
     final String keyword;
     final String value;
 
-    DeviceRefreshTask(DlnaController controller, WifiConnector wifiConnector, String paramString1, String paramString2) {
+    DeviceRefreshTask(DlnaController controller, MessageSender messageSender, String paramString1, String paramString2) {
         owner = controller;
-        sender = wifiConnector;
+        sender = messageSender;
         keyword = paramString1;
         value = paramString2;
     }

@@ -72,7 +72,7 @@ public final class DlnaController
 
     MediaRendererClient rendererClient;
 
-    PlaybackListener playbackListener;
+    PlaybackCallback playbackListener;
 
     private WifiManager.MulticastLock multicastLock;
 
@@ -228,7 +228,7 @@ public final class DlnaController
     Runnable searchTask = new SearchTask(this);
 
     public final void sendDelayedMessage(String paramString1, String paramString2){
-        WifiConnector sender = new WifiConnector(context);
+        MessageSender sender = new MessageSender(context);
         sender.enableWifi();
         sender.scanNetworks();
         this.mainHandler.postDelayed(new DeviceRefreshTask(this,sender,paramString1, paramString2), 1000);
@@ -268,7 +268,7 @@ public final class DlnaController
             client.setTrackPlayData(track.toJson().toString());
             // The track data is set first and the play command follows 100 ms later. new Handler()
             // binds to the calling thread's Looper, so this must be called from a Looper thread.
-            new Handler().postDelayed(new PlayTrackTask(this, client), 100);
+            new Handler().postDelayed(new PlayTask(this, client), 100);
             Logger.logDebug("DLC", "playTrack:" + awaitingUdp);
             Logger.logDebug("DLC", "playTrack1:");
         }
@@ -518,11 +518,11 @@ public final class DlnaController
         {
             if (paramBoolean)
             {
-                PlaybackListener localPlaybackListener = playbackListener;
+                PlaybackCallback localPlaybackListener = playbackListener;
             }
             else
             {
-                PlaybackListener localPlaybackListener = playbackListener;
+                PlaybackCallback localPlaybackListener = playbackListener;
             }
         }
         if (paramBoolean)

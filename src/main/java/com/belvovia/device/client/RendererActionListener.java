@@ -63,7 +63,7 @@ final class RendererActionListener extends RendererActionResponsor
         platinumaction.getArgumentAsString("outData");
         // Binding needs both a stored client id and a user id. If either is blank, only a toast is
         // shown and nothing is sent. A missing pref reads as "", so it counts as blank.
-        String clientId = AppConfig.prefs.getString("clientid", "");
+        String clientId = AppConfig.prefs.getString2("clientid", "");
         // With no renderer client, neither the toast nor the bind happens, and the call goes
         // straight to the base class.
         if (renderer.rendererClient != null)
@@ -74,7 +74,7 @@ final class RendererActionListener extends RendererActionResponsor
                 ToastManager.showToast("\u7ED1\u5B9A\u5931\u8D25,\u8BF7\u9000\u51FA\u540E\u91CD\u8BD5");
             } else
             {
-                AppHelper.bindDevice(AppHelper.getUserId(), DeviceInfo.deviceType, clientId, s);
+                AppHelper.bindDevice(AppHelper.getUserId(), DeviceInfo.deviceId, clientId, s);
             }
         }
         // This runs whether or not a bind was attempted.
@@ -103,7 +103,7 @@ final class RendererActionListener extends RendererActionResponsor
         String s = platinumaction.getArgumentAsString("outAction");
         String s1 = platinumaction.getArgumentAsString("outData");
         // Action name and payload go through the controller's static handler, not the event bus.
-        DlnaController.handleCommonInterface(s, s1);
+        DlnaController.handleRendererAction(s, s1);
         return super.onCommonInterface(platinumaction);
     }
 

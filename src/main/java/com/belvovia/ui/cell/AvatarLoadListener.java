@@ -2,15 +2,15 @@ package com.belvovia.ui.cell;
 
 import android.graphics.BitmapFactory;
 
-import com.belvovia.volley.aa;
-import com.belvovia.volley.toolbox.s;
-import com.belvovia.volley.toolbox.t;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 
 /**
  * Loads the avatar for a MsgPermissionCell and always shows a blurred image, using a bundled
  * drawable as the fallback.
  */
-final class AvatarLoadListener implements t {
+final class AvatarLoadListener implements ImageListener {
 
 
 	final MsgPermissionCell cell;
@@ -20,21 +20,21 @@ final class AvatarLoadListener implements t {
 	}
 
 	@Override
-	public final void a(aa paramVolleyError) {
+	public final void onErrorResponse(VolleyError paramVolleyError) {
 		cell.setBlurredImage(cell.avatarView, BitmapFactory.decodeResource(cell.getResources(), 2130837776));
 	}
 
 	@Override
-	public final void a(s response) {
+	public final void onResponse(ImageContainer response, boolean isImmediate) {
 		// Ignore responses that belong to an earlier avatar request
-		if (response.b().contains(cell.userInfo.getAvatarUrl())) {
-			// When a() returns null, the fallback drawable is blurred so the view is never left
+		if (response.getRequestUrl().contains(cell.userInfo.getCover())) {
+			// When getBitmap() returns null, the fallback drawable is blurred so the view is never left
 			// empty.
-			if (response.a() == null) {
+			if (response.getBitmap() == null) {
 				cell.setBlurredImage(cell.avatarView, BitmapFactory.decodeResource(cell.getResources(), 2130837776));
 				return;
 			}
-			cell.setBlurredImage(cell.avatarView, response.a());
+			cell.setBlurredImage(cell.avatarView, response.getBitmap());
 		}
 	}
 }

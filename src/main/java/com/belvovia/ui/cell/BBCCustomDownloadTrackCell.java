@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvovia.bbting.R;
-import com.belvovia.message.EventMessage;
+import com.belvovia.adapter.CellItem;
 import com.belvovia.api.Track;
 
 /**
- * List row for a download entry. bind() only updates views for messages of type 51; any other type
+ * List row for a download entry. onEvent() only updates views for items of type 50; any other type
  * leaves the row showing what was last bound to it.
  */
-public class BBCCustomDownloadTrackCell extends LinearLayout implements CellBindable {
+public class BBCCustomDownloadTrackCell extends LinearLayout implements CellEventListener {
 	private TextView titleView;
 	public Track track;
 	private TextView statusText;
@@ -25,31 +25,31 @@ public class BBCCustomDownloadTrackCell extends LinearLayout implements CellBind
 	private ImageView qualityIcon;
 	private Animation rotateAnimation;
 	private int position;
-	private EventMessage message;
+	private CellItem message;
 	
 	public BBCCustomDownloadTrackCell(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
-	public final void bind(Object object, int position) {
-		// Precondition: the bound object must be an EventMessage, else the cast throws
+	public final void onEvent(Object object, int position) {
+		// Precondition: the bound object must be a CellItem, else the cast throws
 		// ClassCastException.
-		this.message = (EventMessage) object;
-		if(this.message.type == 51){
-			this.track = (Track) this.message.payload;
+		this.message = (CellItem) object;
+		if(this.message.viewType == 50){
+			this.track = (Track) this.message.data;
 			this.position = position;
 			
 			//status
-			if("usable".equals(track.getStatus())){
+			if("usable".equals(track.getState())){
 				statusIcon.setImageResource(2130837698);
 				statusIcon.clearAnimation();
 				statusText.setText("\u4e0b\u8f7d\u5b8c\u6210");
-			}else if("downloading".equals(track.getStatus())){
+			}else if("downloading".equals(track.getState())){
 				statusIcon.setImageResource(2130837739);
 				statusIcon.startAnimation(rotateAnimation);
 				statusText.setText("\u4e0b\u8f7d\u4e2d");
-			}else if("wait".equals(track.getStatus())){
+			}else if("wait".equals(track.getState())){
 				statusIcon.setImageResource(2130837741);
 				statusIcon.clearAnimation();
 				statusText.setText("\u7b49\u5f85\u4e0b\u8f7d");
@@ -81,7 +81,7 @@ public class BBCCustomDownloadTrackCell extends LinearLayout implements CellBind
 			}
 			
 			//title
-			titleView.setText(track.getTitle());
+			titleView.setText(track.getName());
 		}	
 	}
 
@@ -92,7 +92,7 @@ public class BBCCustomDownloadTrackCell extends LinearLayout implements CellBind
 		statusText = (TextView) findViewById(R.id.common_list_cell_status_text);
 		statusIcon = (ImageView) findViewById(R.id.common_list_cell_status_icon);
 		qualityIcon = (ImageView) findViewById(R.id.common_list_cell_quality_icon);
-		// Loaded once and shared by every bind; bind() relies on these views being found here
+		// Loaded once and shared by every bind; onEvent() relies on these views being found here
 		// first.
 		rotateAnimation = AnimationUtils.loadAnimation(this.getContext(), 2130837547);
 	}

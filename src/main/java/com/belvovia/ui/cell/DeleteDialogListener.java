@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.belvovia.adapter.ChoiceAdapter;
 
 /**
- * Index 0 adds the track to favourites and any other index removes it.
+ * Index 0 adds the track to favourites on the phone and any other index collects it on the device.
  */
 final class DeleteDialogListener implements DialogInterface.OnClickListener {
 
@@ -25,7 +25,7 @@ final class DeleteDialogListener implements DialogInterface.OnClickListener {
 		if (paramInt == 0) {
 			cell.addToFavorites();
 		} else {
-			cell.removeTrack();
+			TrackCell.sendToDevice(cell);
 		}
 		paramDialogInterface.dismiss();
 	}

@@ -18,7 +18,7 @@ import com.belvovia.event.bus.EventBus;
 import com.belvovia.model.User;
 import com.belvovia.ui.view.BaseView;
 import com.belvovia.util.StringUtil;
-import com.belvovia.volley.cache.l;
+import com.belvovia.volley.cache.ImageRequestQueue;
 import com.garvolio.util.dmimage.BitmapRounder;
 
 /**
@@ -42,7 +42,7 @@ public class MsgPermissionCell extends RelativeLayout implements
 
 	User userInfo;
 
-	private l imageLoader;
+	private ImageRequestQueue imageLoader;
 
 	public MsgPermissionCell(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -52,7 +52,7 @@ public class MsgPermissionCell extends RelativeLayout implements
 	 * Sizes the bitmap to a 68dp square through BitmapRounder.round before showing it, e.g. 136 px
 	 * at density 2.0.
 	 */
-	private void setBlurredImage(ImageView imageView, Bitmap bitmap) {
+	void setBlurredImage(ImageView imageView, Bitmap bitmap) {
 		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				68f, getResources().getDisplayMetrics());
 		bitmap = BitmapRounder.round(bitmap, px, px,
@@ -92,7 +92,7 @@ public class MsgPermissionCell extends RelativeLayout implements
 			// With no cover URL or no loader, the bundled default avatar is shown, so the row
 			// doesn't keep another user's picture.
 			if (!StringUtil.isBlank(cover) && imageLoader != null) {
-				imageLoader.a(cover, new AvatarLoadListener(this));
+				imageLoader.get(cover, new AvatarLoadListener(this));
 			} else {
 				setBlurredImage(avatarView,
 						BitmapFactory.decodeResource(getResources(),

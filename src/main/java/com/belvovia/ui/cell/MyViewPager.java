@@ -35,13 +35,13 @@ public class MyViewPager extends ViewPager {
 	}
 
 	@Override
-	public final void a(int item) {
-		super.a(item);
+	public final void setCurrentItem(int item) {
+		super.setCurrentItem(item);
 	}
 	
 	@Override
-	public final void a(int item, boolean smoothScroll) {
-		super.a(item, smoothScroll);
+	public final void setCurrentItem(int item, boolean smoothScroll) {
+		super.setCurrentItem(item, smoothScroll);
 	}
 
 	/**

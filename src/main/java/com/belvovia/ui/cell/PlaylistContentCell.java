@@ -15,7 +15,7 @@ import com.belvovia.ui.view.RecommendTrackListView;
 import com.belvovia.ui.view.manager.ViewParam;
 import com.belvovia.util.StringUtil;
 import com.belvovia.util.image.ImageLoader;
-import com.belvovia.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 public class PlaylistContentCell extends BaseShelfChunkCell implements
 		View.OnClickListener, CellEventListener {
@@ -65,19 +65,19 @@ public class PlaylistContentCell extends BaseShelfChunkCell implements
 
 	@Override
 	public void onClick(View view) {
-		// getType() must not be null. "external_radio" nodes open a track list by id and typeUrl;
+		// getType() must not be null. "external_radio" nodes open a track list by id and type url;
 		// all other nodes open PlaylistView2 with the whole node.
 		if (node.getType().equals("external_radio")) {
 			DMBaseActivity dmActivity = (DMBaseActivity) getContext();
 			ViewParam viewParam = new ViewParam();
 			viewParam.title = node.getName();
-			viewParam.data = node.getId();
-			viewParam.typeUrl = node.getTypeUrl();
+			viewParam.extraData = node.getId();
+			viewParam.key = node.getTypeUrl();
 			dmActivity.showView(RecommendTrackListView.class,viewParam);
 		} else {
 			DMBaseActivity dmActivity = (DMBaseActivity) getContext();
 			ViewParam viewParam = new ViewParam();
-			viewParam.data = node;
+			viewParam.extraData = node;
 			dmActivity.showView(PlaylistView2.class,viewParam);
 		}
 	}

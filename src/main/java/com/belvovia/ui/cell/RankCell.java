@@ -86,7 +86,7 @@ public class RankCell extends BaseShelfChunkCell implements View.OnClickListener
 	public void onClick(View view) {
 		DMBaseActivity dmActivity = (DMBaseActivity) getContext();
 		ViewParam viewParam = new ViewParam();
-		viewParam.data=node;
+		viewParam.extraData=node;
 		dmActivity.showView(PlaylistView2.class,viewParam);					
 	}
 

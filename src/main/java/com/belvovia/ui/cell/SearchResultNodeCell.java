@@ -13,8 +13,9 @@ import com.belvovia.config.ApiUrls;
 import com.belvovia.log.Logger;
 import com.belvovia.model.TreeNode;
 import com.belvovia.ui.view.BaseView;
-import com.belvovia.volley.cache.l;
-import com.belvovia.volley.toolbox.t;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
+import com.belvovia.volley.cache.ImageRequestQueue;
 
 /**
  * Search result row. Only viewType 26 is bound; other types leave the row as last bound.
@@ -40,12 +41,12 @@ public class SearchResultNodeCell extends LinearLayout implements
 				// The cover is joined to ApiUrls.imageUrl by plain concatenation, as in the other
 				// cells.
 				String imageUrl = ApiUrls.imageUrl + node.getCover();
-				t listener = com.belvovia.volley.toolbox.l
-						.a(coverView, R.drawable.default_album_cover,
+				ImageListener listener = ImageLoader
+						.getImageListener(coverView, R.drawable.default_album_cover,
 								R.drawable.default_album_cover);
 				// imageLoader is set only in onFinishInflate and is null if no view was current
 				// then.
-				imageLoader.a(imageUrl, listener);
+				imageLoader.get(imageUrl, listener);
 				titleView.setText(title);
 				break;
 			}
@@ -53,7 +54,7 @@ public class SearchResultNodeCell extends LinearLayout implements
 
 	}
 
-	private l imageLoader;
+	private ImageRequestQueue imageLoader;
 
 	@Override
 	protected void onFinishInflate() {

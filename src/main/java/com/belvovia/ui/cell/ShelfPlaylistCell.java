@@ -202,13 +202,13 @@ public class ShelfPlaylistCell extends LinearLayout implements
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			// Opens the shelf's track list with its id as a string and its type as typeUrl.
+			// Opens the shelf's track list with its id as a string and its type as key.
 			case R.id.more: {
 				DMBaseActivity dmActivity = (DMBaseActivity) getContext();
 				ViewParam viewParam = new ViewParam();
 				viewParam.title=shelf.name;
-				viewParam.data=String.valueOf(shelf.id);
-				viewParam.typeUrl=shelf.type;
+				viewParam.extraData=String.valueOf(shelf.id);
+				viewParam.key=shelf.type;
 				dmActivity.showView(RecommendTrackListView.class,viewParam);				
 				break;
 			}

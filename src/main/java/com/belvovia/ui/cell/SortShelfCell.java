@@ -57,7 +57,7 @@ public class SortShelfCell extends LinearLayout implements View.OnClickListener,
 		if (param instanceof CellItem) {
 			CellItem cell = (CellItem) param;
 			shelf = (Collection) cell.data;
-			arr = shelf.getItems();
+			arr = shelf.getTrackList();
 			name = shelf.getName();
 			topView.setBackgroundColor(Color.parseColor("#f6f5f1"));
 		}
@@ -70,8 +70,8 @@ public class SortShelfCell extends LinearLayout implements View.OnClickListener,
 		imageHeight = imageWidth;
 		// A max age of 0 means there is no upper bound. Min 3 and max 0 gives "(3岁以上)", while min
 		// 3 and max 6 gives "(3-6岁)".
-		String age = shelf.getMaxAge() == 0 ? "岁以上" : "-" + shelf.getMaxAge() + "岁";
-		age = "(" + shelf.getMinAge() + age + ")";
+		String age = shelf.getToAge() == 0 ? "岁以上" : "-" + shelf.getToAge() + "岁";
+		age = "(" + shelf.getFromAge() + age + ")";
 		titleView.setText(name + age);
 		int c = arr.length();
 		int d = arr.length();
@@ -88,15 +88,15 @@ public class SortShelfCell extends LinearLayout implements View.OnClickListener,
 				view = (PlaylistContentCell) LayoutInflater.from(getContext())
 						.inflate(R.layout.alubm_grid_cell, null);
 				row.addView(view);
-				view.setImageSize(imageWidth, imageHeight);
-				view.setLeftMargin(margin);
+				view.setItemSize(imageWidth, imageHeight);
+				view.setLeftSpacing(margin);
 				view.onEvent(o, position);
 			} else {
 				view = (PlaylistContentCell) LayoutInflater.from(getContext())
 						.inflate(R.layout.alubm_grid_cell, null);
 				row.addView(view);
-				view.setImageSize(imageWidth, imageHeight);
-				view.setLeftMargin(width);
+				view.setItemSize(imageWidth, imageHeight);
+				view.setLeftSpacing(width);
 				view.onEvent(o, position);
 			}
 			// A row is attached after its third cell or after the last item. This way a short last
@@ -114,7 +114,7 @@ public class SortShelfCell extends LinearLayout implements View.OnClickListener,
 			DMBaseActivity activity = (DMBaseActivity) getContext();
 			ViewParam viewParam = new ViewParam();
 			viewParam.title = shelf.getName();
-			viewParam.dataId = String.valueOf(shelf.getId());
+			viewParam.extraData = String.valueOf(shelf.getId());
 			activity.showView(RecommendTrackListView.class, viewParam);
 			break;
 		}

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.belvovia.bbting.R;
+import com.belvovia.adapter.CellItem;
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.config.AppHelper;
 import com.belvovia.log.Logger;
 import com.belvovia.model.Banner;
 import com.belvovia.ui.view.BaseView;
-import com.belvovia.ui.widget.CellEvent;
 import com.belvovia.util.image.ImageLoader;
 
 /**
@@ -40,9 +40,9 @@ public class TickerCell extends LinearLayout implements CellEventListener {
 
 	@Override
 	public final void onEvent(Object data, int position) {
-		if (data instanceof CellEvent) {
-			CellEvent cellEvent = (CellEvent) data;
-			switch (cellEvent.type) {
+		if (data instanceof CellItem) {
+			CellItem cellEvent = (CellItem) data;
+			switch (cellEvent.viewType) {
 			// Only event type 0 carries a Banner; other types are ignored.
 			case 0: {
 				Banner ad = (Banner) cellEvent.data;

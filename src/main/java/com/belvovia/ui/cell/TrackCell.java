@@ -14,7 +14,7 @@ import com.valbelor.MainActivity;
 import com.belvovia.bbting.R;
 import com.belvovia.adapter.CellItem;
 import com.belvovia.adapter.MultiTypeAdapter;
-import com.belvovia.adapter.SingleChoiceAdapter;
+import com.belvovia.adapter.ChoiceAdapter;
 import com.belvovia.adapter.TrackAdapterPair;
 import com.belvovia.api.Track;
 import com.belvovia.config.AppConfig;
@@ -26,7 +26,7 @@ import com.belvovia.event.bus.EventBus;
 import com.belvovia.log.Logger;
 import com.belvovia.util.ToastManager;
 import com.belvovia.player.core.PlayerCtrl;
-import com.belvovia.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,11 +131,11 @@ public class TrackCell extends LinearLayout implements View.OnClickListener,
 
 	// 已存在时提示，否则加入下载
 	static void downloadTrack(TrackCell cell) {
-		if (DownloadManager.getInstance().isDownloaded(cell.track)) {
-			ToastManager.show(cell.getContext().getResources().getString(R.string.track_exists));
+		if (DownloadManager.getInstance().isQueued(cell.track)) {
+			ToastManager.showToast(cell.getContext().getResources().getString(R.string.track_exists));
 		} else {
-			DownloadManager.getInstance().download(cell.track);
-			ToastManager.show(cell.getContext().getResources().getString(R.string.track_added));
+			DownloadManager.getInstance().addTrack(cell.track);
+			ToastManager.showToast(cell.getContext().getResources().getString(R.string.track_added));
 		}
 	}
 	
@@ -163,11 +163,11 @@ public class TrackCell extends LinearLayout implements View.OnClickListener,
 		if (DlnaController.getInstance().getRenderer() == null) {
 			cell.addToFavorites();
 		} else {
-			SingleChoiceAdapter choiceAdapter = new SingleChoiceAdapter(new String[]{"收藏到手机",
+			ChoiceAdapter choiceAdapter = new ChoiceAdapter(new String[]{"收藏到手机",
 					"收藏到故事机"}, cell.getContext());
 			// Index 1 preselects the second choice.
 			new AlertDialog.Builder(cell.getContext())
-					.setSingleChoiceItems(choiceAdapter, 1, new FavoriteChoiceListener(cell, choiceAdapter))
+					.setSingleChoiceItems(choiceAdapter, 1, new DeleteDialogListener(cell, choiceAdapter))
 					.setCancelable(true).create().show();
 		}
 	}
@@ -223,11 +223,11 @@ public class TrackCell extends LinearLayout implements View.OnClickListener,
 				track, new TrackResultListener(this));
 	}
 
-	// 把当前歌曲推送到设备播放
+	// 把当前歌曲收藏到设备
 	static void sendToDevice(TrackCell cell) {
 		ArrayList list = new ArrayList();
 		list.add(cell.track);
-		DlnaController.getInstance().playTracks(list);
+		DlnaController.getInstance().collectToHardware(list);
 	}
 
 
@@ -391,9 +391,9 @@ public class TrackCell extends LinearLayout implements View.OnClickListener,
 				actions = MenuConfig.trackMenuActions;
 				break;
 			case 34:
-				labels = MenuConfig.collectMenuLabels;
+				labels = MenuConfig.playlistMenuLabels;
 				resId = MenuConfig.playlistMenuIcons;
-				actions = MenuConfig.collectMenuActions;
+				actions = MenuConfig.playlistMenuActions;
 				sourceTag = "collect";	
 				queueId = 8;
 				break;

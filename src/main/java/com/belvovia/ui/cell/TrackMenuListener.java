@@ -6,7 +6,7 @@ import com.belvovia.config.AppHelper;
 import com.belvovia.config.DlnaSettings;
 import com.belvovia.db.LocalDatabase;
 import com.belvovia.device.client.DlnaController;
-import com.belvovia.event.bus.EventDispatcher;
+import com.belvovia.event.bus.EventBus;
 import com.belvovia.log.Logger;
 import com.belvovia.model.TreeNode;
 import com.belvovia.player.core.PlayerCtrl;
@@ -38,10 +38,10 @@ final class TrackMenuListener implements SelectionListener {
 		String str = null;
 		switch (paramInt) {
 			case 0:
-				cell.deleteFromFavorites();
+				TrackCell.downloadTrack(cell);
 				break;
 			case 1:
-				cell.deleteTrackFromAndroid();
+				TrackCell.showFavoriteDialog(cell);
 				break;
 			case 2:
 				// Option 2 needs DLNA enabled. Otherwise it only shows a toast.
@@ -83,7 +83,7 @@ final class TrackMenuListener implements SelectionListener {
 				// Radio streams and remote tracks cannot be shared
 				if (!StringUtil.isBlank(str)
 						&& (str.equals("radio_gs") || str.equals("radio"))
-						|| cell.track.getUrl().startsWith("http://")) {
+						|| cell.track.getAudio().startsWith("http://")) {
 					ToastManager.showToast(cell.getContext().getResources().getString(
 							2131493199));
 					return;
@@ -98,16 +98,16 @@ final class TrackMenuListener implements SelectionListener {
 			case 5:
 				// Type 46 entries skip the local database delete but still store the id and post
 				// the removal event.
-				if (cell.data.type != 46) {
+				if (cell.data.viewType != 46) {
 					LocalDatabase localLocalDatabase = new LocalDatabase(
 							cell.getContext());
 					localLocalDatabase.deleteTrack(cell.sourceTag, cell.track);
 				}
 				AppConfig.prefs.putString("dataId", cell.track.getId().trim());
 				Logger.logDebug("dev","TrackCell----\u522a\u9664\u7684id=="+ cell.track.getId());
-				Logger.logDebug("dev","TrackCell----dataId\u7684id=="+ AppConfig.prefs.getString("dataId", (String) null));
+				Logger.logDebug("dev","TrackCell----dataId\u7684id=="+ AppConfig.prefs.getString2("dataId", (String) null));
 				// Listeners registered under cell.queueId receive the row position.
-				EventDispatcher.getInstance().post(cell.queueId, Integer.valueOf(cell.position));
+				EventBus.getInstance().post(cell.queueId, Integer.valueOf(cell.position));
 				ToastManager.showToast(cell.getContext().getResources().getString(
 						2131493132));
 				break;

@@ -133,7 +133,7 @@ public class TrackQueueCell extends LinearLayout implements View.OnClickListener
 		// track.
 		Track current;
 		if (DlnaController.getInstance().getRenderer() != null) {
-			current = DlnaController.getInstance().playState.track;
+			current = DlnaController.getInstance().playState.currentTrack;
 		} else {
 			current = PlayerCtrl.ins().getCurTrack();
 		}

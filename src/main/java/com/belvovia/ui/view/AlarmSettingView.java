@@ -240,7 +240,7 @@ public class AlarmSettingView extends TitledPageView implements View.OnClickList
   }
 
   /**
-   * mViewParam.data must be a Boolean holding the initial switch state. A null value throws when
+   * mViewParam.extraData must be a Boolean holding the initial switch state. A null value throws when
    * unboxed.
    */
   public void init()
@@ -264,7 +264,7 @@ public class AlarmSettingView extends TitledPageView implements View.OnClickList
     this.musicText = ((TextView)findViewById(2131231404));
     // Registered before queryAlarm runs, so the device's reply reaches eventReceiver.
     EventBus.getInstance().register(27, this.eventReceiver);
-    this.wakeUp = ((Boolean)this.mViewParam.data).booleanValue();
+    this.wakeUp = ((Boolean)this.mViewParam.extraData).booleanValue();
     AppConfig.prefs.putBoolean("isWakeUp", this.wakeUp);
     // The device is queried only when the switch is on. When it is off, the time shows "--:--"
     // without asking.

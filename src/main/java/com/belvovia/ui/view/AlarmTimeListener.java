@@ -19,7 +19,7 @@ final class AlarmTimeListener implements SelectionCallback
     // it, then sent to the device.
     if (paramInt == 6)
     {
-      this.owner.alarmTime = AppConfig.prefs.getString("wake_up_time", true);
+      this.owner.alarmTime = AppConfig.prefs.getStringOrEmpty("wake_up_time", true);
       Logger.logDebug("acme", "wake up time---strInfo==" + this.owner.alarmTime);
       AlarmSettingView.sendAlarmTime(this.owner.alarmTime);
       MainActivity.closeDialog();

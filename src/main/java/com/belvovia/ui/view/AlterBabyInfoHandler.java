@@ -43,7 +43,7 @@ final class AlterBabyInfoHandler extends Handler {
 					Logger.logDebug("devtag", "AlterbabyInfo---byte==" + byteFromUser.toString());
 					// The bytes are saved before decoding, so they are stored even if decoding
 					// yields no bitmap.
-					AppConfig.prefs.saveBytes("arrayByte", byteFromUser, false);
+					AppConfig.prefs.putBytes("arrayByte", byteFromUser, false);
 					Bitmap rawbitmap = BitmapFactory.decodeByteArray(byteFromUser, 0, byteFromUser.length);
 					owner.setAvatar(owner.avatarImage, rawbitmap);
 
@@ -92,10 +92,10 @@ final class AlterBabyInfoHandler extends Handler {
 						owner.userInfo.setBaby(owner.babyInfo);
 						// The user is stored as JSON before the events are posted.
 						AppConfig.prefs.putString("user", owner.userInfo.toJson().toString());
-						Logger.logDebug("vivo", "AlterBabyInfoView---user==" + AppConfig.prefs.getString("user", true));
+						Logger.logDebug("vivo", "AlterBabyInfoView---user==" + AppConfig.prefs.getStringOrEmpty("user", true));
 						EventBus.getInstance().post(17, owner.userInfo);
 						EventBus.getInstance().post(18, owner.userInfo);
-						AlterBabyInfoView.refreshBabyInfo(owner.babyInfo);
+						AlterBabyInfoView.syncBabyInfo(owner.babyInfo);
 						ToastManager.showToast(owner.getContext().getResources().getString(R.string.baby_info_modify_success));
 						// Set after every successful update, whatever the field.
 						AppHelper.isBound = true;

@@ -24,13 +24,13 @@ import com.belvovia.event.bus.ListenerAdapter;
 import com.belvovia.log.Logger;
 import com.belvovia.model.Baby;
 import com.belvovia.model.User;
-import com.belvovia.user.baby.BabyInfoManager;
+import com.belvovia.device.client.DlnaController;
 import com.belvovia.util.Md5Util;
 import com.belvovia.util.StringUtil;
 import com.belvovia.util.ToastManager;
 import com.belvovia.util.YearMonthDiff;
 import com.belvovia.volley.cache.RequestParams;
-import com.belvovia.volley.toolbox.ImageListener;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.garvolio.util.dmimage.BitmapRounder;
 
 import org.json.JSONException;
@@ -68,7 +68,7 @@ public class AlterBabyInfoView extends TitledPageView implements
 		String nickName = baby.getNickName() == null ? "" : baby.getNickName();
 		String birthday = baby.birthday == null ? "" : baby.birthday;
 		String sex = baby.sex == null ? "1" : baby.sex;
-		BabyInfoManager.getInstance().updateBabyInfo(nickName, birthday, sex);
+		DlnaController.getInstance().setBabyInfo(nickName, birthday, sex);
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class AlterBabyInfoView extends TitledPageView implements
 		}
 		params.put("uid", uid); // 用户id是必须的。
 		// 加密
-		String crypt = Md5Util.md5Hex(Md5Util.md5WithSalt(uid));
+		String crypt = Md5Util.md5Hex(Md5Util.md5WithSalt(uid).getBytes());
 		params.put("crypt", crypt);
 		JSONObject postObj = params.toJson();
 		JSONObject babyObject = new JSONObject();
@@ -168,7 +168,7 @@ public class AlterBabyInfoView extends TitledPageView implements
 		EventBus.getInstance().register(28, callback);
 
 		boolean isLoggedIn = AppConfig.prefs
-				.getBoolean("isLogin");
+				.getBoolean2("isLogin");
 		if (isLoggedIn) {
 			loggedInView.setVisibility(View.VISIBLE);
 			try {
@@ -177,7 +177,7 @@ public class AlterBabyInfoView extends TitledPageView implements
 
 				byte[] photo = AppConfig.prefs
 						.getBytes("arrayByte");
-				if (AppConfig.prefs.getBoolean("FLAG_ALTER_ICON")) {
+				if (AppConfig.prefs.getBoolean2("FLAG_ALTER_ICON")) {
 					if (photo != null) {
 						Bitmap bitmap = BitmapFactory.decodeByteArray(photo,
 								0, photo.length);
@@ -231,7 +231,7 @@ public class AlterBabyInfoView extends TitledPageView implements
 							.diffYearMonth(babyInfo.birthday);
 
 				} else {
-					userBirthday = AppConfig.prefs.getString("birthday",false);
+					userBirthday = AppConfig.prefs.getStringOrEmpty("birthday",false);
 				}
 				setAge(userBirthday);
 
@@ -240,7 +240,7 @@ public class AlterBabyInfoView extends TitledPageView implements
 			}
 		} else {
 			userInfo = new User(null);
-			String userBirthday = AppConfig.prefs.getString("birthday",false);
+			String userBirthday = AppConfig.prefs.getStringOrEmpty("birthday",false);
 			setAge(userBirthday);
 		}
 
@@ -268,7 +268,7 @@ public class AlterBabyInfoView extends TitledPageView implements
 							AlterBabyInfoView.this), babyInfo.sex);
 			break;
 		case R.id.row_birthday:
-			String birthday = AppConfig.prefs.getString("birthday",
+			String birthday = AppConfig.prefs.getStringOrEmpty("birthday",
 					false);
 			if (StringUtil.isBlank(birthday)) {
 				ToastManager

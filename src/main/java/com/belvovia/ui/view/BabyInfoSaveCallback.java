@@ -64,6 +64,6 @@ final class BabyInfoSaveCallback implements FetchCallback
     // Any server reply closes the dialog, error or not. A transport failure in onFailure leaves it
     // open.
     MainActivity.closeDialog();
-    AlterBabyInfoView.access$2300(this.owner);
+    AlterBabyInfoView.hideSoftInput(this.owner);
   }
 }

@@ -22,7 +22,7 @@ import com.belvovia.ui.cell.CellMarker;
  * message carries its page as obj, so removeMessages(what, this) only cancels this page's
  * messages.
  */
-public class BaseListView extends BaseView implements View.OnClickListener,
+public class BaseListView extends SlidingDialogView implements View.OnClickListener,
         AdapterView.OnItemLongClickListener {
 
     protected View titleBar;

@@ -12,7 +12,7 @@ import com.belvovia.ui.widget.ParentViewAware;
 import com.belvovia.log.Logger;
 import com.belvovia.util.image.ImageLoader;
 import com.belvovia.util.image.LoadOrder;
-import com.belvovia.volley.cache.l;
+import com.belvovia.volley.cache.ImageRequestQueue;
 import com.garvolio.util.dmimage.NetworkBitmapLoader;
 
 public class BaseView extends FrameLayout implements android.view.View.OnClickListener, ParentViewAware {
@@ -24,7 +24,7 @@ public class BaseView extends FrameLayout implements android.view.View.OnClickLi
 	private ImageLoader mImageLoader;
 
 	NetworkBitmapLoader fetcher = null;
-	l imageLoader = null;
+	ImageRequestQueue imageLoader = null;
 
 	protected ViewParam mViewParam;
 
@@ -32,7 +32,7 @@ public class BaseView extends FrameLayout implements android.view.View.OnClickLi
 		super(context);
 		setClickable(true);
 		if (imageLoader == null) {
-			imageLoader = l.a(getContext());
+			imageLoader = ImageRequestQueue.getInstance(getContext());
 		}
 	}
 
@@ -75,7 +75,7 @@ public class BaseView extends FrameLayout implements android.view.View.OnClickLi
 		return mParentView;
 	}
 
-	public l getVImageLoader() {
+	public ImageRequestQueue getVImageLoader() {
 		return imageLoader;
 	}
 
@@ -103,7 +103,7 @@ public class BaseView extends FrameLayout implements android.view.View.OnClickLi
 	public void onDetached() {
 		setVisibility(View.GONE);
 		if (imageLoader != null) {
-			l.a();
+			ImageRequestQueue.clearCache();
 		}
 	}
 

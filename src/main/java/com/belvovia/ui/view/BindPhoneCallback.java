@@ -23,7 +23,7 @@ final class  BindPhoneCallback
     {
         try
         {
-          JSONObject json = new JSONObject(AppConfig.prefs.getString("user", true));
+          JSONObject json = new JSONObject(AppConfig.prefs.getStringOrEmpty("user", true));
           User user = new User(json);
           user.setUid(uid);
           user.setPhone(phone);

@@ -18,7 +18,7 @@ final class BirthdayListener implements SelectionCallback
     // picked value.
     if (paramInt == 6)
     {
-      String str = AppConfig.prefs.getString("baby_birthday", true);
+      String str = AppConfig.prefs.getStringOrEmpty("baby_birthday", true);
       Logger.logDebug("acme", "AlterbabyInfo---strInfo==" + str);
       this.owner.alterBabyInfo("birthday", str, this.owner.ageText);
     }

@@ -7,7 +7,7 @@ import com.belvovia.log.Logger;
 
 import java.util.ArrayList;
 
-final class CacheCleanListener implements ConfirmListener{
+final class CacheCleanListener implements SelectionCallback{
 	final SettingsView settingsView;
 	final ArrayList selectedOptions;
 	final String[] optionNames;

@@ -36,7 +36,7 @@ import com.belvovia.config.CachedRequest;
 import com.belvovia.config.DeviceInfo;
 import com.belvovia.config.UrlHelper;
 import com.belvovia.device.client.DlnaController;
-import com.belvovia.device.client.WifiConnector;
+import com.belvovia.device.client.MessageSender;
 import com.belvovia.download.NetworkState;
 import com.belvovia.download.NetworkType;
 import com.belvovia.event.bus.EventBus;
@@ -139,7 +139,7 @@ public class CatConnectView extends TitledPageView implements View.OnClickListen
         this.setIconSpans(hintText2, new int[]{R.drawable.wifi_connect_step_icon}, new int[]{0}, new int[]{1});
         this.passwordInput = (EditText)this.findViewById(R.id.wifi_password_input);
         this.passwordInput.setOnFocusChangeListener(this);
-        String password = AppConfig.PreferenceStore.getString("last_connect_wifi_password", "");
+        String password = AppConfig.prefs.getString2("last_connect_wifi_password", "");
         this.passwordInput.setText(password);
         this.connectButton = (Button)this.findViewById(R.id.wifi_connect_start_button);
         this.helpLink = (TextView)this.findViewById(R.id.wifi_help_find_wifi);
@@ -176,9 +176,9 @@ public class CatConnectView extends TitledPageView implements View.OnClickListen
         this.cannotFindCatLink = (TextView)this.findViewById(R.id.can_not_find_cat_link);
         this.cannotFindCatLink.getPaint().setFlags(8);
         this.hideViews(this.stepTwoLayout, this.stepFourLayout, this.wifiSearchLayout, this.searchingLayout);
-        if(!AppConfig.PreferenceStore.getBoolean("connected_device")) {
+        if(!AppConfig.prefs.getBoolean2("connected_device")) {
             this.showStep(1);
-        } else if(DlnaController.getInstance().getDevices() != null && DlnaController.getInstance().getDevices().size() > 0) {
+        } else if(DlnaController.getInstance().getRendererList() != null && DlnaController.getInstance().getRendererList().size() > 0) {
             this.showStep(5);
         } else {
             this.startConnect();
@@ -198,7 +198,7 @@ public class CatConnectView extends TitledPageView implements View.OnClickListen
 
         Context context = this.getContext();
         if(NetworkState.getNetworkType() != NetworkType.NO_AVALIABLE_NETWORK) {
-            this.ssid = (new WifiConnector(context)).getCurrentSsid();
+            this.ssid = (new MessageSender(context)).getCurrentSsid();
             if(this.ssid != null) {
                 this.accountInput.setText(this.ssid);
             }
@@ -317,7 +317,7 @@ public class CatConnectView extends TitledPageView implements View.OnClickListen
             switch (v.getId()) {
                 case R.id.next_button_on_wifi_page:
                     this.stepOneLayout.startAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.left_in));
-                    if(DlnaController.getInstance().getDevices() == null || DlnaController.getInstance().getDevices().size() <= 0) {
+                    if(DlnaController.getInstance().getRendererList() == null || DlnaController.getInstance().getRendererList().size() <= 0) {
                         step = 4;
                     } else {
                         step = 5;
@@ -347,8 +347,8 @@ public class CatConnectView extends TitledPageView implements View.OnClickListen
                     DlnaController.getInstance().init(this.getContext());
                     DlnaController.getInstance().sendTrackCommand(this.wifiAccount, this.wifiPassword);
                     this.soundPlaying = true;
-                    AppConfig.PreferenceStore.putString("last_connect_wifi_account", this.wifiAccount);
-                    AppConfig.PreferenceStore.putString("last_connect_wifi_password", this.wifiPassword);
+                    AppConfig.prefs.putString("last_connect_wifi_account", this.wifiAccount);
+                    AppConfig.prefs.putString("last_connect_wifi_password", this.wifiPassword);
                     step = -1;
                     break;
                 case R.id.help_button:
@@ -378,7 +378,7 @@ public class CatConnectView extends TitledPageView implements View.OnClickListen
                     this.inputLayout.setVisibility(View.VISIBLE);
                     this.connectingLayout.setVisibility(View.GONE);
                     this.stepTwoLayout.startAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.left_in));
-                    if(DlnaController.getInstance().getDevices() == null || DlnaController.getInstance().getDevices().size() <= 0) {
+                    if(DlnaController.getInstance().getRendererList() == null || DlnaController.getInstance().getRendererList().size() <= 0) {
                         step = 4;
                     } else {
                         step = 5;
@@ -427,12 +427,12 @@ public class CatConnectView extends TitledPageView implements View.OnClickListen
             this.connecting = true;
             ++this.retryCount;
             this.setStatusIcon(R.drawable.device_loading_icon);
-            String friendlyName = AppConfig.PreferenceStore.getString("binded_friendly_name", "");
+            String friendlyName = AppConfig.prefs.getString2("binded_friendly_name", "");
             DlnaController.getInstance().reset();
             // After repeated searches for a bound device, ask the server to make the device restart its wifi
             if(this.retryCount >= 3 && !StringUtil.isBlank(friendlyName)) {
                 this.remainSeconds = 20;
-                WifiConnector wifiConnector = new WifiConnector(this.getContext());
+                MessageSender wifiConnector = new MessageSender(this.getContext());
                 String currentSsid = wifiConnector.getCurrentSsid();
                 if(StringUtil.isBlank(currentSsid)) {
                     Logger.logDebug("--->", "pushToRestartCatWifi() ssid is null");

@@ -329,7 +329,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 				String errorMsg = response.optString("error_msg");
 				if (errorCode == 0) {
 					// 将dataId的缓存置为空
-					AppConfig.prefs.put("dataId", null);
+					AppConfig.prefs.putString("dataId", null);
 					if (pendingIds != null && pendingIds.size() > 0) {
 						pendingIds.clear();
 					}
@@ -441,7 +441,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 								progressDialog = new ProgressDialog(
 										getContext());
 								progressDialog.show();
-								String dataId = AppConfig.prefs.getString(
+								String dataId = AppConfig.prefs.getString2(
 										"dataId", (String) null);
 								if (!StringUtil.isBlank(dataId)) {
 									int dataId1 = Integer.parseInt(dataId);

@@ -111,7 +111,7 @@ public class CollectionListView extends BaseListView implements AdapterView.OnIt
 	    	Track track=(Track) items.get(i);
 	    	TrackAdapterPair trackAdapterPair = new TrackAdapterPair(track, adapter);
 			// Cell type 46 is a track cell. Type 42 is the blank cell added in edit mode.
-			CellItem<TrackAdapterPair> cellItem = new CellItem<TrackAdapterPair>(46, trackAdapterPair);
+			CellItem cellItem = new CellItem(46, trackAdapterPair);
 			adapterItems.add(cellItem);
         }
         }
@@ -221,8 +221,8 @@ public class CollectionListView extends BaseListView implements AdapterView.OnIt
                     TrackCell.setTotalCount(adapter.getCount());
                     //添加底部空项
                     if(adapter.getCount() != 0) {
-                    	CellItem<String> bottomItem =
-                    			new CellItem<String>(42, "");
+                    	CellItem bottomItem =
+                    			new CellItem(42, "");
                     	adapter.insertItem(bottomItem, adapter.getCount());
                     	listView.setAdapter(adapter);
                     	adapter.notifyDataSetChanged();
@@ -291,8 +291,8 @@ public class CollectionListView extends BaseListView implements AdapterView.OnIt
         // 编辑状态下最后一项为底部空项，点击无效
         if (!editMode
                 || index != adapter.getCount() - 1) {
-            CellItem<TrackAdapterPair> item = adapter.getItemAt(index);
-        	Track track = item.data.track;
+            CellItem item = adapter.getItemAt(index);
+        	Track track = ((TrackAdapterPair) item.data).track;
         	PlayerCtrl.ins().addTrackToPlay(track );
         	adapter.notifyDataSetChanged();
         }

@@ -2,7 +2,7 @@ package com.belvovia.ui.view;
 
 import com.valbelor.MainActivity;
 
-final class ConfirmDeleteCallback implements ConfirmListener {
+final class ConfirmDeleteCallback implements SelectionCallback {
 	final AuthHandler handler;
 	final int position;
 	
@@ -12,7 +12,7 @@ final class ConfirmDeleteCallback implements ConfirmListener {
 	}
 
 	@Override
-	public final void onButtonClick(int which) {
+	public final void onSelected(int which) {
 		if (which == 3) {
             this.handler.owner.deleteUser(this.position);
             MainActivity.closeDialog();

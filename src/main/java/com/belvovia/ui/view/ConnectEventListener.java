@@ -20,7 +20,7 @@ final class ConnectEventListener implements EventListener {
     public final void handle(int eventType, Object event) {
         switch(eventType) {
             case 29:
-                List devices = DlnaController.getInstance().getDevices();
+                List devices = DlnaController.getInstance().getRendererList();
                 if(devices != null && devices.size() > 0) {
                     if(view.stepFourLayout.getVisibility() == View.VISIBLE) {
                         view.handler.sendEmptyMessage(4);

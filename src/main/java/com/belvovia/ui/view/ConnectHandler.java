@@ -41,7 +41,7 @@ final class ConnectHandler extends Handler {
                 view.showStep(msg.arg1);
                 break;
             case 3:
-                if(DlnaController.getInstance().getDevices() != null && DlnaController.getInstance().getDevices().size() > 0) {
+                if(DlnaController.getInstance().getRendererList() != null && DlnaController.getInstance().getRendererList().size() > 0) {
                     view.searchingLayout.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.left_in));
                     view.showStep(5);
                 }

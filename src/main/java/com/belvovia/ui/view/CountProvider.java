@@ -2,4 +2,5 @@ package com.belvovia.ui.view;
 
 public interface CountProvider {
 	int getCount();
+	int getPinnedHeaderState();
 }

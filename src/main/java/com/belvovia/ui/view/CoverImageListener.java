@@ -10,7 +10,7 @@ import com.belvovia.bbting.R;
  * profile image on error or when the response carries no bitmap.
  */
 final class CoverImageListener
-        implements com.belvovia.volley.toolbox.t {
+        implements com.android.volley.toolbox.ImageLoader.ImageListener {
     final AccountInfoView activity;
     private ImageView imageView;
     private int radius;
@@ -22,21 +22,21 @@ final class CoverImageListener
     }
 
     @Override
-    public final void a(com.belvovia.volley.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         activity.setCircleBitmap(imageView, BitmapFactory
                 .decodeResource(activity.getResources(),
                         R.drawable.profile_default_circleimg), radius);
     }
 
     @Override
-    public final void a(com.belvovia.volley.toolbox.s response) {
-        if (response.a() == null) {
+    public final void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
+        if (response.getBitmap() == null) {
             activity.setCircleBitmap(imageView, BitmapFactory
                             .decodeResource(activity.getResources(),
                                     R.drawable.profile_default_circleimg),
                     radius);
             return;
         }
-        activity.setCircleBitmap(imageView, response.a(), radius);
+        activity.setCircleBitmap(imageView, response.getBitmap(), radius);
     }
 }

@@ -20,7 +20,7 @@ import com.belvovia.config.ApiUrls;
 import com.belvovia.config.DlnaSettings;
 import com.belvovia.config.MenuConfig;
 import com.belvovia.device.client.DlnaController;
-import com.belvovia.event.bus.EventDispatcher;
+import com.belvovia.event.bus.EventBus;
 import com.belvovia.event.bus.ListenerAdapter;
 import com.belvovia.log.Logger;
 import com.belvovia.ui.view.manager.ViewParam;
@@ -111,9 +111,9 @@ public class DeviceSettingsView extends TitledPageView implements View.OnClickLi
         setViewOnClickListener(childLockRow, alarmRow, sleepRow, powerRow, memoryRow, updateRow,
                 powerModeRow, qaRow, childLockButton, alarmButton);
         // 27: device action results, 65: update check results
-        EventDispatcher.getInstance().register(27,
+        EventBus.getInstance().register(27,
                 eventListener);
-        EventDispatcher.getInstance().register(65,
+        EventBus.getInstance().register(65,
                 eventListener);
         // Both checks here only warn with a toast. onClick repeats them, because the connection
         // can change while the page is open.
@@ -232,7 +232,7 @@ public class DeviceSettingsView extends TitledPageView implements View.OnClickLi
         if (popupWindow != null && popupWindow.isShowing())
             popupWindow.dismiss();
         // One call removes the listener that was registered for both 27 and 65.
-        EventDispatcher.getInstance().unregister(eventListener);
+        EventBus.getInstance().unregister(eventListener);
         if (sleepTimer != null) {
             sleepTimer.cancel();
         }

@@ -17,7 +17,7 @@ final class DownloadListLoadListener implements ObjectCallback {
 			this.view.tabDownloaded.setText("我的下载("+this.view.downloadedTracks.size()+")");
 			this.view.downloadEmptyIcon.setVisibility(8);
 			this.view.downloadList.setVisibility(0);
-			this.view.bindDownloadList();
+			this.view.refreshDownloadList();
 		} else {
 			this.view.downloadEmptyIcon.setVisibility(0);
 			this.view.downloadList.setVisibility(8);

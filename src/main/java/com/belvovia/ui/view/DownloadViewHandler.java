@@ -3,7 +3,7 @@ package com.belvovia.ui.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.belvovia.adapter.TrackItem;
+import com.belvovia.adapter.TrackAdapterPair;
 import com.belvovia.api.Track;
 import com.belvovia.log.Logger;
 import com.belvovia.player.core.PlayerCtrl;
@@ -23,11 +23,11 @@ final class DownloadViewHandler extends Handler {
 		switch (msg.what) {
 		case 3: {
 			int position = ((Integer) msg.obj).intValue();
-			Track track = ((TrackItem) this.view.downloadAdapter.initPlayMap(position).data).track;
+			Track track = ((TrackAdapterPair) this.view.downloadAdapter.getItemAt(position).data).track;
 			PlayerCtrl.ins().addTrackToPlay(track);
 			this.view.downloadAdapter.notifyDataSetChanged();
 			if (track != null) {
-				this.view.localTrackStore.insertLocalTree(track.getTreeNode());
+				this.view.trackStore.insertLocalTree(track.getTreeNode());
 			}
 			break;
 		}
@@ -36,10 +36,10 @@ final class DownloadViewHandler extends Handler {
 			break;
 		case 9: {
 			int position = msg.arg1;
-			if (this.view.pager.b() == 0) {
+			if (this.view.pager.getCurrentItem() == 0) {
 				if (this.view.downloadAdapter != null) {
-					this.view.downloadAdapter.editMode = false;
-					this.view.downloadAdapter.setPlayingIndex(position);
+					this.view.downloadAdapter.selectable = false;
+					this.view.downloadAdapter.removeItem(position);
 					this.view.downloadAdapter.notifyDataSetChanged();
 				}
 
@@ -60,7 +60,7 @@ final class DownloadViewHandler extends Handler {
 
 			for (int i = 0; i < removed.size(); ++i) {
 				Logger.logDebug("edit", "---adapter1[" + i + "]=="
-						+ ((TrackItem) this.view.downloadAdapter.initPlayMap(i).data).track.getName());
+						+ ((TrackAdapterPair) this.view.downloadAdapter.getItemAt(i).data).track.getName());
 			}
 
 			Logger.logDebug("--->", "adapter1要删除的个数==" + removed.size());
@@ -69,13 +69,13 @@ final class DownloadViewHandler extends Handler {
 			}
 
 			Logger.logDebug("--->", "adapter1.getCount()==" + this.view.downloadAdapter.getCount());
-			this.view.downloadAdapter.editMode = false;
-			this.view.downloadAdapter.allSelected = false;
+			this.view.downloadAdapter.selectable = false;
+			this.view.downloadAdapter.multiSelect = false;
 			this.view.downloadAdapter.notifyDataSetChanged();
 			this.view.rbtn.setText("编辑");
 			this.view.radioButton.setVisibility(8);
-			this.view.isEditing = false;
-			this.view.allChecked = true;
+			this.view.editMode = false;
+			this.view.multiSelect = true;
 			if (this.view.downloadAdapter.getCount() != 0 && this.view.downloadAdapter != null) {
 				this.view.tabDownloaded.setText("我的下载(" + this.view.downloadAdapter.getCount() + ")");
 			} else {
@@ -90,33 +90,33 @@ final class DownloadViewHandler extends Handler {
 		}
 		case 25:
 			this.view.radioButton.setChecked(false);
-			this.view.allChecked = false;
+			this.view.multiSelect = false;
 			break;
 		case 26:
 			this.view.radioButton.setChecked(true);
-			if (this.view.pager.b() == 0) {
+			if (this.view.pager.getCurrentItem() == 0) {
 				if (this.view.downloadAdapter != null && this.view.downloadAdapter.getCount() > 0) {
 					int last = this.view.downloadAdapter.getCount() - 1;
-					TrackCell.checkAll(this.view.downloadAdapter, last);
+					TrackCell.fillCheckedMap(this.view.downloadAdapter, last);
 				}
-			} else if (this.view.pager.b() == 1 && this.view.uploadAdapter != null
+			} else if (this.view.pager.getCurrentItem() == 1 && this.view.uploadAdapter != null
 					&& this.view.uploadAdapter.getCount() > 0) {
 				int last = this.view.uploadAdapter.getCount() - 1;
-				TrackCell.checkAll(this.view.uploadAdapter, last);
+				TrackCell.fillCheckedMap(this.view.uploadAdapter, last);
 			}
-			this.view.allChecked = true;
+			this.view.multiSelect = true;
 			break;
 		case 60: {
 			ArrayList removed = (ArrayList) msg.obj;
 			Logger.logDebug("--->", "adapter2要删除的个数==" + removed.size());
 			if (this.view.uploadAdapter != null) {
 				this.view.uploadAdapter.removeItems(removed);
-				this.view.uploadAdapter.editMode = false;
-				this.view.uploadAdapter.allSelected = false;
+				this.view.uploadAdapter.selectable = false;
+				this.view.uploadAdapter.multiSelect = false;
 				this.view.rbtn.setText("编辑");
 				this.view.radioButton.setVisibility(8);
-				this.view.isEditing = false;
-				this.view.allChecked = true;
+				this.view.editMode = false;
+				this.view.multiSelect = true;
 				this.view.uploadAdapter.notifyDataSetChanged();
 			}
 

@@ -28,7 +28,7 @@ public class DrawSerialPageView extends PullListContainerView {
 	@Override
 	public void refresh() {
 		super.refresh();
-		Category category = (Category) mViewParam.data;
+		Category category = (Category) mViewParam.extraData;
 		if (adapter == null) {
 			adapter = new MultiTypeAdapter(getContext());
 		}

@@ -233,7 +233,7 @@ public class FindView extends BaseView implements View.OnClickListener,
 				// The connect page needs the switch on, a login and a non-blank phone number;
 				// without a phone number the user is asked to bind (flag 1).
 				if (!dlnaEnabled) {
-                    ToastManager.show(getResources().getString(R.string.please_open_switchbutton_first));
+                    ToastManager.showToast(getResources().getString(R.string.please_open_switchbutton_first));
                     return;
                 } else if (!AppHelper.isLogin()) {
 					showConfirmDialog("login_finish_dismiss_current_view_show_ConnectDlnaView",
@@ -266,7 +266,7 @@ public class FindView extends BaseView implements View.OnClickListener,
 				AnalyticsHelper.trackEvent("MsgChatView");
 				Logger.logDebug("devuser",
 						"last_bind_uid="
-								+ AppConfig.prefs.getString(
+								+ AppConfig.prefs.getString2(
 										"last_bind_uid", "")
 								+ "\nLogic.UID=" + AppHelper.getUserId());
 				if (!AppHelper.isLogin()) {
@@ -277,10 +277,10 @@ public class FindView extends BaseView implements View.OnClickListener,
 				} else {
 
                     // A blank bound name only shows a toast; the chat page still opens.
-                    String bindUserFriendlyName = AppConfig.prefs.getString("binded_friendly_name", "");
+                    String bindUserFriendlyName = AppConfig.prefs.getString2("binded_friendly_name", "");
 					if (StringUtil
 							.isBlank(bindUserFriendlyName)) {
-						ToastManager.show("还未绑定过设备");
+						ToastManager.showToast("还未绑定过设备");
                     }
 
                     DMBaseActivity context = (DMBaseActivity) this.getContext();
@@ -294,12 +294,12 @@ public class FindView extends BaseView implements View.OnClickListener,
 				AnalyticsHelper.trackEvent("StoryTellerCollectionView");
 				if (!dlnaEnabled) {
 
-					ToastManager.show(getResources().getString(R.string.please_open_switchbutton_first));
+					ToastManager.showToast(getResources().getString(R.string.please_open_switchbutton_first));
 					return;
 				} else {
 					DlnaController.getInstance();
 					if (!DlnaController.isConnected()) {
-						ToastManager.show(getContext().getResources().getString(R.string.please_connect_device_first));
+						ToastManager.showToast(getContext().getResources().getString(R.string.please_connect_device_first));
 						return;
 					} else {
 

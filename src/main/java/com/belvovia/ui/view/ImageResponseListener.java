@@ -2,9 +2,9 @@ package com.belvovia.ui.view;
 
 import android.graphics.BitmapFactory;
 
-import com.belvovia.volley.VolleyError;
-import com.belvovia.volley.toolbox.ImageListener;
-import com.belvovia.volley.toolbox.ImageResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 
 /**
  * Shows the fetched avatar, or a bundled drawable if the load fails or returns no bitmap.
@@ -24,7 +24,7 @@ final class ImageResponseListener implements ImageListener {
     }
 
     @Override
-    public final void onResponse(ImageResponse imgResp)
+    public final void onResponse(ImageContainer imgResp, boolean isImmediate)
     {
         // A successful response can still carry no bitmap, so the same fallback drawable is used.
         if (imgResp.getBitmap() == null) {

@@ -14,7 +14,7 @@ import com.belvovia.config.AppConfig;
 import com.belvovia.config.AppHelper;
 import com.belvovia.config.CachedRequest;
 import com.belvovia.config.DlnaSettings;
-import com.belvovia.config.RequestHelper;
+import com.belvovia.config.UrlHelper;
 import com.belvovia.log.Logger;
 import com.belvovia.ui.view.manager.DMViewManager;
 import com.belvovia.ui.view.manager.ViewParam;
@@ -135,11 +135,11 @@ public void init()
           params.put("uid", Integer.valueOf(i));
           params.put("nick_name", strNick);
           params.put("phone", strPhone);
-          params.put("password", Md5Util.md5Hex(Md5Util.md5Hex(strPass)));
-          params.put("crypt", Md5Util.md5Hex(Md5Util.md5Hex(i+"")));
+          params.put("password", Md5Util.md5Hex(Md5Util.md5Hex(strPass.getBytes()).getBytes()));
+          params.put("crypt", Md5Util.md5Hex(Md5Util.md5Hex((i+"").getBytes()).getBytes()));
           JSONObject json = params.toJson();
           
-          RequestHelper.getInstance().prepare();
+          UrlHelper.getInstance().getLoader();
           CachedRequest.postJson(
                   ApiUrls.regUrl, new RegisterCallback(this,i,strPhone,strNick,strPass), json);
         }
@@ -185,18 +185,18 @@ public void init()
     String url = null;
     RequestParams params = new RequestParams();
     params.put("phone", phone);
-    params.put("password", Md5Util.md5Hex(Md5Util.md5Hex(password)));
+    params.put("password", Md5Util.md5Hex(Md5Util.md5Hex(password.getBytes()).getBytes()));
     if (uid != -1) { //手机绑定
         url = ApiUrls.userInfoChangeUrl;
         params.put("uid", Integer.valueOf(uid));
-        params.put("crypt", Md5Util.md5Hex(Md5Util.md5Hex(uid+"")));
+        params.put("crypt", Md5Util.md5Hex(Md5Util.md5Hex((uid+"").getBytes()).getBytes()));
     }else{//忘记密码
         url = ApiUrls.forgetPassUrl;
-        params.put("crypt", Md5Util.md5Hex(Md5Util.md5Hex(phone)));
+        params.put("crypt", Md5Util.md5Hex(Md5Util.md5Hex(phone.getBytes()).getBytes()));
     }
     JSONObject json = params.toJson();
     
-    RequestHelper.getInstance().prepare();
+    UrlHelper.getInstance().getLoader();
     CachedRequest.postJson(
             url, new BindPhoneCallback(this,uid,phone,password,type), json);
   }

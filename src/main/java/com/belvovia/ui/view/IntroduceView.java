@@ -88,7 +88,7 @@ public class IntroduceView extends TitledPageView implements MarkViewProvider, V
   @Override
   protected void onAttachedToWindow()
   {  
-    com.umeng.a.g.a("babycatIntroduceView");
+    com.umeng.analytics.MobclickAgent.onPageStart("babycatIntroduceView");
     super.onAttachedToWindow();
   }
   
@@ -100,7 +100,7 @@ public class IntroduceView extends TitledPageView implements MarkViewProvider, V
       default:
       	break;
       case R.id.experience_btn:
-      	String url = ApiUrls.defaultAppointUrl;
+      	String url = ApiUrls.yudingUrl;
       	if(this.config!=null && !StringUtil.isBlank(this.config.appointUrl)){
       	    url = this.config.appointUrl;
       	}
@@ -116,7 +116,7 @@ public class IntroduceView extends TitledPageView implements MarkViewProvider, V
   @Override
   protected void onDetachedFromWindow()
   {
-    com.umeng.a.g.b("babycatIntroduceView");
+    com.umeng.analytics.MobclickAgent.onPageEnd("babycatIntroduceView");
   
     super.onDetachedFromWindow();
   }

@@ -1,7 +1,7 @@
 package com.belvovia.ui.view;
 
 import com.valbelor.MainActivity;
-import com.belvovia.adapter.TrackItem;
+import com.belvovia.adapter.TrackAdapterPair;
 import com.belvovia.api.Track;
 import com.belvovia.event.bus.EventBus;
 import com.belvovia.log.Logger;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-final class LocalEditActionListener implements ConfirmListener {
+final class LocalEditActionListener implements SelectionCallback {
 	LocalEditActionListener(MyAudioView view, MainActivity activity) {
 		this.view = view;
 		this.activity = activity;
@@ -33,17 +33,17 @@ final class LocalEditActionListener implements ConfirmListener {
 					Map.Entry entry = (Map.Entry) iterator.next();
 					Integer position = (Integer) entry.getKey();
 					Track track = (Track) entry.getValue();
-					this.view.localTrackStore.deleteTrack("localtrack", track);
-					removed.add(this.view.downloadAdapter.initPlayMap(position.intValue()));
+					this.view.trackStore.deleteTrack("localtrack", track);
+					removed.add(this.view.downloadAdapter.getItemAt(position.intValue()));
 					Logger.logDebug("edit", "[" + position + "]==" + track.getName());
 					Logger.logDebug("edit",
-							"adapter1[" + position + "]==" + ((TrackItem) (this.view.downloadAdapter.initPlayMap(position.intValue()).data)).track.getName());
+							"adapter1[" + position + "]==" + ((TrackAdapterPair) (this.view.downloadAdapter.getItemAt(position.intValue()).data)).track.getName());
 				}
 
 				EventBus.getInstance().post(13, removed);
 				MainActivity.closeDialog();
 				if (this.view.downloadAdapter.getCount() != 0) {
-					this.view.downloadAdapter.setPlayingIndex(this.view.downloadAdapter.getCount() - 1);
+					this.view.downloadAdapter.removeItem(this.view.downloadAdapter.getCount() - 1);
 				}
 
 				this.view.downloadAdapter.notifyDataSetChanged();
@@ -52,15 +52,15 @@ final class LocalEditActionListener implements ConfirmListener {
 			}
 			break;
 		case 2:
-			this.view.downloadAdapter.editMode = false;
-			this.view.downloadAdapter.allSelected = false;
+			this.view.downloadAdapter.selectable = false;
+			this.view.downloadAdapter.multiSelect = false;
 			this.view.rbtn.setText("编辑");
 			this.view.radioButton.setVisibility(8);
-			this.view.isEditing = false;
-			this.view.allChecked = true;
+			this.view.editMode = false;
+			this.view.multiSelect = true;
 			MainActivity.closeDialog();
 			if (this.view.downloadAdapter.getCount() != 0) {
-				this.view.downloadAdapter.setPlayingIndex(this.view.downloadAdapter.getCount() - 1);
+				this.view.downloadAdapter.removeItem(this.view.downloadAdapter.getCount() - 1);
 			}
 
 			this.view.downloadAdapter.notifyDataSetChanged();

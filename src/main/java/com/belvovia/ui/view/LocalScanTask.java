@@ -41,13 +41,13 @@ final class LocalScanTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return (ArrayList) this.handler.view.scanLocalAudio();
+		return (ArrayList) MyAudioView.collectPendingUploads(this.handler.view);
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
 		ArrayList tracks = (ArrayList) result;
-		this.handler.view.onScanFinished();
+		MyAudioView.resetSelection(this.handler.view);
 		if (tracks != null && tracks.size() > 0) {
 			((MainActivity) this.handler.view.getContext()).showActionDialog(36, "批量上传",
 					null, new UploadAddListener(this), tracks);

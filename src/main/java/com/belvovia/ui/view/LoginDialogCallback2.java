@@ -6,7 +6,7 @@ import com.belvovia.ui.view.manager.ViewParam;
 /**
  * 显示登录或绑定信息的监听
  */
-final class LoginDialogCallback2 implements ConfirmListener {
+final class LoginDialogCallback2 implements SelectionCallback {
 	final PlayerControlView owner;
 	final int type;
 	final String key;

@@ -3,7 +3,7 @@ package com.belvovia.ui.view;
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.ui.view.manager.ViewParam;
 
-final class LoginJumpListener implements ConfirmListener {
+final class LoginJumpListener implements SelectionCallback {
 	LoginJumpListener(MyAudioView view) {
 		this.view = view;
 	}

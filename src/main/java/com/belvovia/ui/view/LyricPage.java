@@ -310,7 +310,7 @@ boolean coverLoaded ;
 		// The track comes from the DLNA renderer while one is connected, otherwise from the local
 		// player.
 		if (DlnaController.getInstance().getRenderer() != null) {
-			this.currentTrack = DlnaController.getInstance().playState.track;
+			this.currentTrack = DlnaController.getInstance().playState.currentTrack;
 		} else {
 			this.currentTrack = PlayerCtrl.ins().getCurTrack();
 		}
@@ -391,7 +391,7 @@ boolean coverLoaded ;
 		ImageLoadListener listener = new ImageLoadListener() {
 			public final void onImageLoaded(ImageLoadResult result) {
 				Bitmap bitmap = result.bitmap;
-				ImageView imageView = result.view;
+				ImageView imageView = result.imageView;
 				String url = result.url;
 				if (imageView == null) {
 					return;

@@ -1,7 +1,7 @@
 package com.belvovia.ui.view;
 
 import android.content.Context;
-import android.support.v4.view.bt;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.belvovia.bbting.R;
@@ -19,7 +19,7 @@ import com.belvovia.util.ToastManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainTabView extends BaseView implements bt, PositionListener {
+public class MainTabView extends BaseView implements ViewPager.OnPageChangeListener, PositionListener {
 
     private int currentPage = -1;
 
@@ -38,11 +38,11 @@ public class MainTabView extends BaseView implements bt, PositionListener {
      */
     private void trackPage(int index) {
         if (-1 != currentPage && currentPage != index) {
-            com.umeng.a.g.b(pageName(currentPage));
+            com.umeng.analytics.MobclickAgent.onPageEnd(pageName(currentPage));
             Logger.logDebug("--->", "PageEnd--" + pageName(currentPage));
         }
         if (currentPage != index || -1 == currentPage) {
-            com.umeng.a.g.a(pageName(index));
+            com.umeng.analytics.MobclickAgent.onPageStart(pageName(index));
             Logger.logDebug("--->", "PageStart--" + pageName(index));
             currentPage = index;
         }
@@ -75,9 +75,9 @@ public class MainTabView extends BaseView implements bt, PositionListener {
     /**
      * Null until init() has found the pager and refresh() has built the adapter.
      */
-    public final BasePageView getRecomHomeView() {
+    public final BaseView getRecomHomeView() {
         return null != this.pagerAdapter
-                && null != this.viewPager ? (BasePageView) pagerAdapter.getPageViews().get(2) :
+                && null != this.viewPager ? (BaseView) pagerAdapter.getPageViews().get(2) :
                 null;
     }
 
@@ -86,24 +86,24 @@ public class MainTabView extends BaseView implements bt, PositionListener {
      * AppHelper.currentIndex in step with the page that was swiped to.
      */
     @Override
-    public final void a(int index) {
+    public final void onPageSelected(int index) {
         AppHelper.currentIndex = index;
         if (null != tabHost) {
             tabHost.setCurrentTab(index);
         }
         if (null != this.pagerAdapter) {
-            pagerAdapter.setRefreshPage(index);
+            pagerAdapter.refreshPage(index);
         }
         trackPage(index);
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void a(int arg0, float arg1) {
+    public final void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 

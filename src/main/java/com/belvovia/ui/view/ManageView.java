@@ -28,7 +28,7 @@ import com.belvovia.ui.view.manager.AnalyticsHelper;
 import com.belvovia.ui.view.manager.ViewParam;
 import com.belvovia.util.StringUtil;
 import com.belvovia.util.YearMonthDiff;
-import com.belvovia.volley.toolbox.t;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.garvolio.util.dmimage.BitmapRounder;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.example.ConversationDetailActivity;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * download-queue badge, and each menu button opens its own view. Event-bus updates for tags 18 and
  * 6 reach the UI only through handler, which runs them on the thread that created this view.
  */
-public class ManageView extends BasePageView implements View.OnClickListener {
+public class ManageView extends BaseView implements View.OnClickListener {
 
     private View accountButton;
     TextView treasureView;
@@ -65,7 +65,7 @@ public class ManageView extends BasePageView implements View.OnClickListener {
     private ListenerAdapter userInfoObserver = new ListenerAdapter
             (new UserInfoObserver(this));
 
-    private t avatarLoadListener = new
+    private ImageListener avatarLoadListener = new
             AvatarLoadListener(this);
 
     public ManageView(Context context) {
@@ -121,7 +121,7 @@ public class ManageView extends BasePageView implements View.OnClickListener {
                     // bitmap.
                     String url = ApiUrls.headUrl + baby.getCover();
                     Logger.logDebug("aa", "url==" + url);
-                    imageLoader.a(url,
+                    imageLoader.get(url,
                             avatarLoadListener);
                 } else {
                     setRoundAvatar(avatarView, BitmapFactory
@@ -150,7 +150,7 @@ public class ManageView extends BasePageView implements View.OnClickListener {
         birthdayStr = (null != baby && !TextUtils.isEmpty(baby.birthday)
                 )?
                 YearMonthDiff.diffYearMonth(baby.birthday) :
-                AppConfig.prefs.getString("birthday",
+                AppConfig.prefs.getStringOrEmpty("birthday",
                         false);
 
         if (!StringUtil.isBlank(birthdayStr)) {
@@ -165,7 +165,7 @@ public class ManageView extends BasePageView implements View.OnClickListener {
      * "years-months-rest". For example, "3-5" and "3-5-12" both show 3 years and 5 months.
      */
     final void refreshBirthday() {
-        String bir = AppConfig.prefs.getString("birthday",
+        String bir = AppConfig.prefs.getStringOrEmpty("birthday",
                 false);
         Logger.logDebug("devlog", "未登录时的birthday==" + bir);
         if (!(StringUtil.isBlank(bir))) {
@@ -200,7 +200,7 @@ public class ManageView extends BasePageView implements View.OnClickListener {
     public void init() {
         setContentView(R.layout.manage);
 
-        boolean isLogin = AppConfig.prefs.getBoolean("isLogin");
+        boolean isLogin = AppConfig.prefs.getBoolean2("isLogin");
         accountButton = findViewById(R.id.manage_account);
         treasureView = (TextView) findViewById(R.id.manage_nickname);
         avatarView = (ImageView) findViewById(R.id.manage_avatar);
@@ -240,7 +240,7 @@ public class ManageView extends BasePageView implements View.OnClickListener {
             // Placeholder text until refreshUserInfo replaces it with the stored nickname.
             nicknameView.setText("已登录");
             String userInfoStr = AppConfig.prefs
-                    .loadString("user", true);
+                    .getStringOrEmpty("user", true);
             Logger.logDebug("aa", "ManageView---userInfo==" + userInfoStr);
             JSONObject json = null;
             // If the stored JSON does not parse, json stays null and is still passed to User.
@@ -252,7 +252,7 @@ public class ManageView extends BasePageView implements View.OnClickListener {
             userInfo = new User(json);
 
             boolean isAlterIcon = AppConfig.prefs
-                    .getBoolean("FLAG_ALTER_ICON");
+                    .getBoolean2("FLAG_ALTER_ICON");
 
             // FLAG_ALTER_ICON selects the locally saved avatar (type 1) instead of the server copy
             // (type 2).
@@ -274,7 +274,7 @@ public class ManageView extends BasePageView implements View.OnClickListener {
         }
         // "new_feedback" becomes true once the feedback screen has been opened, and the dot is
         // shown until then.
-        if (AppConfig.prefs.getBoolean("new_feedback") ){
+        if (AppConfig.prefs.getBoolean2("new_feedback") ){
             newFeedbackDot.setVisibility(View.GONE);
         } else {
             newFeedbackDot.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class ManageView extends BasePageView implements View.OnClickListener {
             case R.id.manage_feedback:
                 // The first open persists the flag, posts event 51 and hides the dot. Later opens
                 // skip this block.
-                if ( !AppConfig.prefs.getBoolean(
+                if ( !AppConfig.prefs.getBoolean2(
                         "new_feedback") ) {
                     AppConfig.prefs.putBoolean("new_feedback", true);
                     EventBus.getInstance().post(51, null);

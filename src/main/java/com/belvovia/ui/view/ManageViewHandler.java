@@ -31,10 +31,10 @@ final class ManageViewHandler extends Handler {
                         "handleMessage--EventMg.tags" +
                                 ".USER_INFO_CHANGE");
                 User obj = (User) message.obj;
-                boolean isLogin = AppConfig.prefs.getBoolean("isLogin");
+                boolean isLogin = AppConfig.prefs.getBoolean2("isLogin");
                 if (isLogin) {
                     boolean isAlterIcon = AppConfig.prefs
-                            .getBoolean("FLAG_ALTER_ICON");
+                            .getBoolean2("FLAG_ALTER_ICON");
 
                     if (isAlterIcon) {
                         this.owner.refreshUserInfo
@@ -47,7 +47,7 @@ final class ManageViewHandler extends Handler {
                     // The birthday is redrawn only when a value is stored; otherwise the old text
                     // stays.
                     if (!(StringUtil.isBlank(AppConfig.prefs
-                            .getString("birthday",
+                            .getStringOrEmpty("birthday",
                                     false)))) {
                         this.owner.refreshBirthday();
                     }

@@ -94,7 +94,7 @@ public class MessageAuthView extends TitledPageView implements AdapterView.OnIte
 		final RequestParams params = new RequestParams();
         params.put("uid", AppHelper.getUserId());
         JSONArray array= new JSONArray();
-        array.put(user.getId());
+        array.put(user.getUid());
         params.put("data", array);
         final String crypt = Md5Util.md5WithSalt(Md5Util.md5WithSalt(AppHelper.getUserId()));
         params.put("crypt",crypt);
@@ -114,14 +114,14 @@ public class MessageAuthView extends TitledPageView implements AdapterView.OnIte
     static List parseUsers(JSONArray array) {
         final List users = new ArrayList();
         try {
-        	final String login = AppConfig.prefs.getString("user", true);
+        	final String login = AppConfig.prefs.getStringOrEmpty("user", true);
             final User me = new User(new JSONObject(login));
             users.add(me);
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.optJSONObject(i);
                     final User user = new User(obj);
-                    if (user.getId() != me.getId() && !StringUtil.isBlank(user.getName())) {
+                    if (user.getUid() != me.getUid() && !StringUtil.isBlank(user.getNickName())) {
                         users.add(user);                        
                     }
                 }

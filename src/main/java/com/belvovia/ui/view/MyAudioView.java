@@ -39,7 +39,7 @@ import com.belvovia.player.core.PlayerCtrl;
 import com.belvovia.ui.cell.MyViewPager;
 import com.belvovia.ui.cell.TrackCell;
 import com.belvovia.log.Logger;
-import com.belvovia.util.LocalTrackUtil;
+import com.belvovia.util.LocalMusicScanner;
 import com.belvovia.util.Md5Util;
 import com.belvovia.util.PopupHelper;
 import com.belvovia.util.ToastManager;
@@ -151,9 +151,9 @@ public class MyAudioView extends TitledPageView implements
 		} else {
 			final List temp = new ArrayList();
 			final RequestParams params = new RequestParams();
-			params.set("uid", AppHelper.uid);
+			params.set("uid", AppHelper.getUserId());
 			final String crypt = Md5Util.md5WithSalt(Md5Util
-					.md5WithSalt(AppHelper.uid));
+					.md5WithSalt(AppHelper.getUserId()));
 			params.put("crypt", crypt);
 			UrlHelper.getInstance().getLoader();
 			CachedRequest.postJson(ApiUrls.userUploadListUrl,
@@ -169,7 +169,7 @@ public class MyAudioView extends TitledPageView implements
 			view.trackStore = new LocalDatabase(view.getContext());
 		}
 		ArrayList pending = new ArrayList();
-		ArrayList localTracks = LocalTrackUtil.getLocalTracks(view.getContext());
+		ArrayList localTracks = LocalMusicScanner.queryAudioTracks(view.getContext());
 		if (localTracks != null && localTracks.size() > 0) {
 			for (int i = 0; i < localTracks.size(); i++) {
 				String name = ((Track) localTracks.get(i)).getName();
@@ -312,8 +312,8 @@ public class MyAudioView extends TitledPageView implements
 		this.pages.add(this.downloadPage);
 		this.pages.add(this.uploadPage);
 		this.pager.lockTouch();
-		this.pager.setPagerAdapter(new PagerViewAdapter(this, this.pages));
-		this.pager.setCurrentPage(0);
+		this.pager.setAdapter(new PagerViewAdapter(this, this.pages));
+		this.pager.setCurrentItem(0);
 		this.pager.setOnTouchListener(new TouchConsumer(this));
 
 		this.rbtnView.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class MyAudioView extends TitledPageView implements
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.information_i_icon: {
-			if (!AppConfig.prefs.getBoolean("isLogin")) {
+			if (!AppConfig.prefs.getBoolean2("isLogin")) {
 				// 当前没有处于登录状态
 				String localInfo = this.getContext().getResources()
 						.getString(R.string.loginhint);
@@ -355,7 +355,7 @@ public class MyAudioView extends TitledPageView implements
 			break;
 		}
 		case R.id.btn_topbar_right: {
-			if (this.pager.getCurrentPage() == 0) {
+			if (this.pager.getCurrentItem() == 0) {
 				if (this.downloadAdapter == null
 						|| this.downloadAdapter.getCount() == 0) {
 					ToastManager.showToast("没有编辑内容");
@@ -411,7 +411,7 @@ public class MyAudioView extends TitledPageView implements
 										.getCount() - 1
 										: -1));
 				this.downloadAdapter.notifyDataSetChanged();
-			} else if (this.pager.getCurrentPage() == 1) {
+			} else if (this.pager.getCurrentItem() == 1) {
 				if (this.uploadAdapter == null
 						|| this.uploadAdapter.getCount() == 0) {
 					ToastManager.showToast("没有编辑内容");
@@ -497,12 +497,12 @@ public class MyAudioView extends TitledPageView implements
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		if (this.pager.getCurrentPage() == 0) {
+		if (this.pager.getCurrentItem() == 0) {
 			Message message = this.handler.obtainMessage(
 					3,
 					Integer.valueOf(position));
 			this.handler.sendMessageDelayed(message, 50L);
-		} else if (this.pager.getCurrentPage() == 1) {
+		} else if (this.pager.getCurrentItem() == 1) {
 			PlayerCtrl.ins().stop();
 			if (!this.selectionInitialized) {
 				this.currentCell = (TrackCell) view;

@@ -47,7 +47,7 @@ final class NicknameChangeCallback implements FetchCallback {
 		// event 18.
 		if (mmm_error == 0) {
 			owner.parentView.nicknameText.setText(nickname);
-			owner.parentView.userInfo.setNickname(nickname);
+			owner.parentView.userInfo.setNickName(nickname);
 			AppConfig.prefs.putString("user", owner.parentView.userInfo
 					.toJson().toString());
 			EventBus.getInstance().post(18,

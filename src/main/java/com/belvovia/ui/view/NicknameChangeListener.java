@@ -4,7 +4,7 @@ import com.valbelor.MainActivity;
 import com.belvovia.config.ApiUrls;
 import com.belvovia.config.AppHelper;
 import com.belvovia.config.CachedRequest;
-import com.belvovia.config.ProgressManager;
+import com.belvovia.config.UrlHelper;
 import com.belvovia.log.Logger;
 import com.belvovia.util.Md5Util;
 import com.belvovia.util.StringUtil;
@@ -13,7 +13,7 @@ import com.belvovia.volley.cache.RequestParams;
 
 import org.json.JSONObject;
 
-final class NicknameChangeListener implements ConfirmListener {
+final class NicknameChangeListener implements SelectionCallback {
 	NicknameChangeListener(AccountInfoView parentView, MainActivity activity) {
 		this.parentView = parentView;
 		this.activity = activity;
@@ -42,8 +42,8 @@ final class NicknameChangeListener implements ConfirmListener {
 			params.put("nickname", nickname);
 			params.put("crypt", Md5Util.md5WithSalt(Md5Util.md5WithSalt(uid)));
 			JSONObject json = params.toJson();
-			ProgressManager.getInstance().showProgress();
-			CachedRequest.postJson(ApiUrls.userInfoChangeUrl, new NicknameUpdateCallback(this, nickname), json);
+			UrlHelper.getInstance().getLoader();
+			CachedRequest.postJson(ApiUrls.userInfoChangeUrl, new NicknameChangeCallback(this, nickname), json);
 		}
 
 	}

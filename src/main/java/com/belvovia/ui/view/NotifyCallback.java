@@ -3,9 +3,9 @@ package com.belvovia.ui.view;
 import org.json.JSONObject;
 
 import com.belvovia.log.Logger;
-import com.belvovia.volley.cache.j;
+import com.belvovia.volley.cache.FetchCallback;
 
-final class NotifyCallback implements j {
+final class NotifyCallback implements FetchCallback {
     final CatConnectView view;
 
     NotifyCallback(CatConnectView catConnectView) {
@@ -13,7 +13,7 @@ final class NotifyCallback implements j {
     }
 
     @Override
-    public final void a(JSONObject result) {
+    public final void onSuccess(JSONObject result) {
         Logger.logDebug("--->", "结果:" + result.toString());
         if(result.optInt("mmm_error") == 0) {
             Logger.logDebug("--->", "通知发送成功");
@@ -25,7 +25,7 @@ final class NotifyCallback implements j {
     }
 
     @Override
-    public final void a(int errorCode, String errorMsg) {
+    public final void onFailure(int errorCode, String errorMsg) {
         Logger.logDebug("--->", "通知发送失败 errorCode=" + errorCode + " errorMsg=" + errorMsg);
     }
 }

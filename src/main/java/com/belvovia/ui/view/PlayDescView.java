@@ -59,7 +59,7 @@ public class PlayDescView extends BaseView
     // While a DLNA renderer is set, the renderer's play state is the source; otherwise the local
     // player is.
     if (DlnaController.getInstance().getRenderer() != null)
-      localTrack = DlnaController.getInstance().playState.track;
+      localTrack = DlnaController.getInstance().playState.currentTrack;
     else
       localTrack = PlayerCtrl.ins().getCurTrack();
     // With no track, the fields are reset to placeholder texts and no cover is loaded.

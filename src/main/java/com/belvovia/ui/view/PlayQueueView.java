@@ -33,7 +33,7 @@ import java.util.Map;
  * Shows the queue for the mode given in the view parameter. In CustomSort mode it edits
  * LocalLibsView's list instead of the player queue.
  */
-public class PlayQueueView extends TitledPageView
+public class PlayQueueView extends DragListContainerView
   implements View.OnClickListener, DragListListener
 {
   boolean selectAll = false;
@@ -55,8 +55,8 @@ public class PlayQueueView extends TitledPageView
   public void init()
   {
     super.init();
-    // Only the exact type "CustomSort" turns on custom sorting.
-    String str = this.mViewParam.type;
+    // Only the exact key "CustomSort" turns on custom sorting.
+    String str = this.mViewParam.key;
     if ((!StringUtil.isBlank(str)) && (str.equals("CustomSort")))
       this.customSort = true;
     EventBus.getInstance().register(37, this.busSubscriber);
@@ -75,7 +75,7 @@ public class PlayQueueView extends TitledPageView
   {
     if (!this.customSort)
     {
-      TrackQueueCell.clearSelection();
+      TrackQueueCell.clearSelectedMap();
       MainActivity.onPlayQueueClosed();
       ((DMBaseActivity)getContext()).onBackPressed();
       new SavePlayQueueTask(this).execute(new Void[0]);
@@ -99,14 +99,14 @@ public class PlayQueueView extends TitledPageView
       }
       this.selectAll = (!this.selectAll);
       this.selectAllCheck.setChecked(this.selectAll);
-      TrackQueueCell.clearSelection();
+      TrackQueueCell.clearSelectedMap();
       if (this.selectAll)
-        TrackQueueCell.selectTracks(this.tracks);
+        TrackQueueCell.fillSelectedMap(this.tracks);
       this.adapter.notifyDataSetChanged();
       break;
     case 2131230844:
       // Sends the selected tracks as event 40; with nothing selected, a toast is shown instead.
-      HashMap localHashMap = TrackQueueCell.getSelectedTracks();
+      HashMap localHashMap = TrackQueueCell.getSelectedMap();
       Iterator localIterator = localHashMap.entrySet().iterator();
       List localArrayList = new ArrayList();
       Logger.logDebug("devtester", "key--" + localHashMap.toString());
@@ -175,7 +175,7 @@ public class PlayQueueView extends TitledPageView
     if ((this.tracks != null) && (this.tracks.size() != 0))
     {
       // The view parameter data must be an Integer: 1 is select-and-delete mode, 2 is sort mode.
-      this.mode = ((Integer)this.mViewParam.data).intValue();
+      this.mode = ((Integer)this.mViewParam.extraData).intValue();
       // The adapter is created only once, so later refreshes keep its first list and mode.
       if (this.adapter == null)
         this.adapter = new DragTrackAdapter(getContext(), this.tracks, this.mode);
@@ -205,7 +205,7 @@ public class PlayQueueView extends TitledPageView
         DragListView.setEditMode(true);
         localView4.setVisibility(0);
         localImageView.setVisibility(0);
-        TrackQueueCell.setTrackCount(this.adapter.getCount());
+        TrackQueueCell.setTotalCount(this.adapter.getCount());
       }
       else if (this.mode == 2)
       {
@@ -213,7 +213,7 @@ public class PlayQueueView extends TitledPageView
         this.selectAllCheck.setVisibility(8);
         DragListView.setEditMode(false);
       }
-      this.listView.setAdapter(this.adapter);
+      this.dragList.setAdapter(this.adapter);
       hideLoading();
     }
     else
@@ -221,8 +221,8 @@ public class PlayQueueView extends TitledPageView
       // An empty or null list shows an inflated empty view instead of the adapter.
       hideLoading();
       View localView5 = LayoutInflater.from(getContext()).inflate(2130903101, null);
-      ((ViewGroup)this.listView.getParent().getParent()).addView(localView5);
-      this.listView.setEmptyView(localView5);
+      ((ViewGroup)this.dragList.getParent().getParent()).addView(localView5);
+      this.dragList.setEmptyView(localView5);
     }
   }
 }

@@ -45,6 +45,8 @@ public class PlayerBar extends RelativeLayout implements View.OnClickListener{
 	ImageLoader imageLoader;
 	
 	boolean coverLoaded;
+	int coverWidth;
+	int coverHeight;
 	
 	public static int flagOne=0;
 	public static int flagTwo=0;
@@ -74,7 +76,7 @@ public class PlayerBar extends RelativeLayout implements View.OnClickListener{
 			bar.artistText.setText("歌手");
 			bar.setRoundedCover(bar.coverImage, BitmapFactory.decodeResource(bar.getResources(), 2130837673));
 		} else {
-			TreeNode node = current.getNode();
+			TreeNode node = current.getTreeNode();
 			if (!StringUtil.isBlank(current.getName())) {
 				bar.titleText.setText(current.getName());
 			} else if (node != null && !StringUtil.isBlank(node.getName())) {
@@ -90,15 +92,15 @@ public class PlayerBar extends RelativeLayout implements View.OnClickListener{
 				bar.artistText.setText("未知");
 			}
 			bar.setRoundedCover(bar.coverImage, BitmapFactory.decodeResource(bar.getResources(), 2130837673));
-			// The track's own URL always goes through buildImageUrl, sized to coverImage.
-			if (!StringUtil.isBlank(current.getImageUrl())) {
-				bar.imageLoader.displayImage(AppHelper.buildImageUrl(current.getImageUrl(), bar.coverImage), bar.coverImage, bar.imageListener);
-			} else if (node != null && !StringUtil.isBlank(node.getImageUrl())) {
+			// The track's own URL always goes through getSizedImageUrl, sized to coverImage.
+			if (!StringUtil.isBlank(current.getCover())) {
+				bar.imageLoader.displayImage(AppHelper.getSizedImageUrl(current.getCover(), bar.coverImage), bar.coverImage, bar.imageListener);
+			} else if (node != null && !StringUtil.isBlank(node.getCover())) {
 				// 完整地址直接加载，否则按控件尺寸拼接地址
-				if (node.getImageUrl().startsWith("http://")) {
-					bar.imageLoader.displayImage(node.getImageUrl(), bar.coverImage, bar.imageListener);
+				if (node.getCover().startsWith("http://")) {
+					bar.imageLoader.displayImage(node.getCover(), bar.coverImage, bar.imageListener);
 				} else {
-					bar.imageLoader.displayImage(AppHelper.buildImageUrl(node.getImageUrl(), bar.coverImage), bar.coverImage, bar.imageListener);
+					bar.imageLoader.displayImage(AppHelper.getSizedImageUrl(node.getCover(), bar.coverImage), bar.coverImage, bar.imageListener);
 				}
 			}
 		}
@@ -197,12 +199,12 @@ public class PlayerBar extends RelativeLayout implements View.OnClickListener{
 		case 2131231180:
 			if (DlnaController.getInstance().getRenderer() != null) {
 				if (DlnaController.getInstance().isPlaying()) {
-					Logger.d("PV", "playOrPause::::pause::");
-					DlnaController.getInstance().pause();
+					Logger.logDebug("PV", "playOrPause::::pause::");
+					DlnaController.getInstance().pause2();
 					// This break keeps play from also being called in the same click.
 					break;
 				}
-				Logger.d("PV", "playOrPause::::play::");
+				Logger.logDebug("PV", "playOrPause::::play::");
 				DlnaController.getInstance().play();
 				break;
 			}

@@ -31,7 +31,7 @@ final class PlayerBarHandler
             // message 54.
             if (DlnaController.getInstance().getRenderer()==null)
             {
-                owner.loadTrackInfo();
+                PlayerBar.showTrackInfo(owner);
                 owner.updatePlayButton();
             }
             break;
@@ -65,7 +65,7 @@ final class PlayerBarHandler
             break;
 
         case 31:
-            owner.loadTrackInfo();
+            PlayerBar.showTrackInfo(owner);
             owner.progressBar.setProgress(0);
             owner.updatePlayButton();
             break;
@@ -103,7 +103,7 @@ final class PlayerBarHandler
         case 54:
             if (DlnaController.getInstance().getRenderer()!=null)
             {
-                owner.loadTrackInfo();
+                PlayerBar.showTrackInfo(owner);
             }
             break;
 

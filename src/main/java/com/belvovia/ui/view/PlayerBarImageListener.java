@@ -22,7 +22,7 @@ final class PlayerBarImageListener
     public final void onImageLoaded(ImageLoadResult result)
     {
         Bitmap bitmap = result.bitmap;
-        ImageView view = result.view;
+        ImageView view = result.imageView;
         String url = result.url;
         if (view != null)
         {

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * 2.播放更新，500毫秒间隔，查询播放信息
  * 统一使用Handler来处理界面信息，以避免多线程冲突
  */
-public class PlayerControlView extends BasePageView implements android.support.v4.view.bt,
+public class PlayerControlView extends TitledPageView implements android.support.v4.view.ViewPager.OnPageChangeListener,
 		View.OnClickListener {
 	/**
 	 * 滑动指示器
@@ -169,18 +169,18 @@ public class PlayerControlView extends BasePageView implements android.support.v
 	 * index.
 	 */
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		if (pagerAdapter != null)
 			pagerAdapter.refreshPage(position);
 		slidingIndicator.setSelectedIndex(position);
 	}
 
 	@Override
-	public final void a(int position, float offset) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -365,9 +365,9 @@ public class PlayerControlView extends BasePageView implements android.support.v
 		slidingIndicator = (DMSlidingIndicator) findViewById(R.id.pmb_viewpage_indicator);
 		//viewPage
 		viewPager = (DMViewPager) findViewById(R.id.pmv_view_pager);
-		viewPager.c();
-		viewPager.a(new ColorDrawable(Color.parseColor("#E5FFFFFF")));
-		viewPager.a(this);
+		viewPager.setup();
+		viewPager.setPageMarginDrawable(new ColorDrawable(Color.parseColor("#E5FFFFFF")));
+		viewPager.setOnPageChangeListener(this);
 
 		//相应的播放状态的通知
 		EventBus.getInstance().register(2, eventListener);
@@ -438,7 +438,7 @@ public class PlayerControlView extends BasePageView implements android.support.v
 					} else {
 						Logger.logDebug("PV",
 								"playOrPause::::play::");
-						DlnaController.getInstance().resume();
+						DlnaController.getInstance().play();
 					}
 				} else {
 					// ProgressPoller runs 200 ms later and restarts polling only if the player is
@@ -544,10 +544,10 @@ public class PlayerControlView extends BasePageView implements android.support.v
 			pagerAdapter = new ViewPagerAdapter(viewList, (byte) 0);
 		}
 		pagerAdapter.setParentView(this);
-		viewPager.a(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		// Opens on page 1, the lyric page. The indicator count of 3 must match the size of the
 		// page list.
-		viewPager.a(1);
+		viewPager.setCurrentItem(1);
 		slidingIndicator.setCount(3);
 		slidingIndicator.setSelectedIndex(1);
 	}

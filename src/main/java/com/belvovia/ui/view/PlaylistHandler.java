@@ -1,5 +1,6 @@
 package com.belvovia.ui.view;
 
+import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.belvovia.bbting.R;
 import com.belvovia.adapter.CellItem;
+import com.belvovia.adapter.ChoiceAdapter;
 import com.belvovia.adapter.MultiTypeAdapter;
 import com.belvovia.api.Track;
 import com.belvovia.config.AppHelper;
@@ -23,21 +25,35 @@ import java.util.List;
 /**
  * Handler for the playlist view, bound to the Looper of the thread that creates it. It receives
  * the event ids forwarded by PlaylistEventListener, plus message 1, which that listener posts for
- * event 2.
+ * event 2. Built for a PlaylistView2 it runs that view's actions instead: message 1 is batch
+ * download, 2 is the add choice, 3 plays an item, 27 is a renderer result, and 4 and 31 redraw the
+ * list.
  */
 final class PlaylistHandler
     extends Handler
 {
     final PlaylistView owner;
+    final PlaylistView2 playlistView;
 
     PlaylistHandler(PlaylistView view)
     {
         super();
         owner = view;
+        playlistView = null;
+    }
+
+    PlaylistHandler(PlaylistView2 playlistView) {
+        owner = null;
+        this.playlistView = playlistView;
     }
 
     public final void handleMessage(Message msg)
     {
+        if (playlistView != null)
+        {
+            handleView2Message(msg);
+            return;
+        }
         switch (msg.what)
         {
         case 1:
@@ -110,7 +126,7 @@ final class PlaylistHandler
             } else
             {
                 owner.adapter = new MultiTypeAdapter(owner.getContext());
-                owner.listView.setAdapter(owner.adapter);
+                owner.pullList.setAdapter(owner.adapter);
             }
             owner.items.clear();
             // For a null or empty list, the empty layout is added only while the list view has a
@@ -118,13 +134,13 @@ final class PlaylistHandler
             // both cases.
             if (list == null || list.size() == 0){
             	View v = LayoutInflater.from(owner.getContext()).inflate(R.layout.playlistview_nolist,null);
-            	if(owner.listView.getParent()==null){
+            	if(owner.pullList.getParent()==null){
 	            	MainActivity.dismissDialog();
             	}
-            	if(owner.listView.getParent()!=null){
+            	if(owner.pullList.getParent()!=null){
             	
-            		((ViewGroup)owner.listView.getParent()).addView(v);
-            		owner.listView.setEmptyView(v);
+            		((ViewGroup)owner.pullList.getParent()).addView(v);
+            		owner.pullList.setEmptyView(v);
             	
             	}
             	 EventBus.getInstance().postDelayed(46,
@@ -139,9 +155,9 @@ final class PlaylistHandler
             }
 
             owner.adapter.addItems(owner.items, 0);
-            if (owner.listView.getAdapter() == null)
+            if (owner.pullList.getAdapter() == null)
             {
-                owner.listView.setAdapter(owner.adapter);
+                owner.pullList.setAdapter(owner.adapter);
             } else
             {
                 owner.adapter.notifyDataSetChanged();
@@ -188,4 +204,67 @@ final class PlaylistHandler
         super.handleMessage(msg);
     }
 
+    private void handleView2Message(Message msg) {
+        switch (msg.what) {
+            default:
+                return;
+            case 2:
+                // Without a renderer the tracks go straight to the download list. With one, a
+                // dialog opens with index 1 preselected.
+                if (DlnaController.getInstance().getRenderer() == null) {
+                    playlistView.loadPlaylistInfo();
+
+                    return;
+                }
+                final ChoiceAdapter choiceAdapter = new ChoiceAdapter(
+                        new String[]{
+                                playlistView.getContext().getResources().getString(R.string.playlist_view_add_to_hardware),
+                                playlistView.getContext().getResources().getString(R.string.playlist_view_add_to_local)
+                        }, playlistView.getContext());
+
+                AlertDialog dialog = new AlertDialog.Builder(playlistView.getContext()).setSingleChoiceItems(choiceAdapter, 1,
+                        new ChoiceDialogListener(playlistView, choiceAdapter)).setCancelable(true).create();
+
+                dialog.show();
+
+                return;
+            case 1:
+                MainActivity mainActivity = (MainActivity) playlistView.getContext();
+                mainActivity.showDialog(29, null, null, new BatchDownloadCallback(this), playlistView.getTrackList());
+                return;
+            case 3:
+                int pos = (Integer) msg.obj;
+                // onItemClick has already subtracted the header rows from pos.
+                Track track = (Track) playlistView.adapter.getItemAt(pos).data;
+
+                if (track != null) {
+                    com.belvovia.player.core.PlayerCtrl.ins().addTrackToPlay(track);
+
+                    // The local tree insert runs on a separate thread.
+                    new Thread(new AddToPlayRunnable(this)).start();
+                    playlistView.adapter.notifyDataSetChanged();
+                }
+                return;
+            case 27:
+                ActionResult r = (ActionResult) msg.obj;
+                // Only a successful ("0") RefreshPlayList reply that follows play-all starts the
+                // first track on the device, and it does so once.
+                if ((r.action.equals("RefreshPlayList")) && r.data.equals("0") && this.playlistView.refreshPendingPlay) {
+                    this.playlistView.refreshPendingPlay = false;
+                    List tracks = playlistView.getTrackList();
+
+                    if ((tracks != null) && (tracks.size() > 0))
+                        DlnaController.getInstance().playTrack(
+                                (Track) tracks.get(0));
+                }
+                return;
+            case 4:
+            case 31:
+        }
+
+        // The adapter is null until the first page has completed.
+        if (playlistView.adapter != null)
+            playlistView.adapter.notifyDataSetChanged();
+
+    }
 }

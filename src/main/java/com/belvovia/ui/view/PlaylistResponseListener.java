@@ -16,14 +16,14 @@ import org.json.JSONObject;
  * Handles the playlist request. A success fills the header and appends the page's tracks to items.
  */
 final class PlaylistResponseListener
-        implements com.belvovia.volley.a.j {
+        implements com.belvovia.volley.cache.FetchCallback {
     final PlaylistView2 playlistView;
     PlaylistResponseListener(PlaylistView2 playlistView) {
         this.playlistView = playlistView;
     }
 
     @Override
-    public final void a(int resCode, String errMsg) {
+    public final void onFailure(int resCode, String errMsg) {
         Logger.logDebug("PlaylistView", "onError,content="
                 + resCode + ",msg:" + errMsg);
         playlistView.stopRefreshing();
@@ -38,7 +38,7 @@ final class PlaylistResponseListener
     }
 
     @Override
-    public final void a(JSONObject response) {
+    public final void onSuccess(JSONObject response) {
         if (response != null) {
             Logger.logDebug("PlaylistView", "onSuccess,content="
                     + response.toString());

@@ -31,7 +31,7 @@ public class PlaylistView extends PullListContainerView
 {
   ArrayList items = new ArrayList();
   MultiTypeAdapter adapter;
-  Handler handler3 = new PlaylistHandler(this);
+  Handler handler = new PlaylistHandler(this);
   private ListenerAdapter busSubscriber = new ListenerAdapter(new PlaylistEventListener(this));
 
   public PlaylistView(Context paramContext)
@@ -72,7 +72,7 @@ public class PlaylistView extends PullListContainerView
       if (DlnaController.getInstance().getRenderer() != null)
       {
         Track localTrack1 = (Track)this.adapter.getItemAt(i).data;
-        Track localTrack2 = DlnaController.getInstance().playState.track;
+        Track localTrack2 = DlnaController.getInstance().playState.currentTrack;
         if ((localTrack2 != null) && (localTrack2.getId().equals(localTrack1.getId())))
         {
           // clicking the current track toggles playback on the renderer
@@ -91,8 +91,8 @@ public class PlaylistView extends PullListContainerView
       else
       {
         // Local playback is handed to the handler as message 2 with the item index, 50 ms later.
-        Message localMessage = this.handler3.obtainMessage(2, Integer.valueOf(i));
-        this.handler3.sendMessageDelayed(localMessage, 50L);
+        Message localMessage = this.handler.obtainMessage(2, Integer.valueOf(i));
+        this.handler.sendMessageDelayed(localMessage, 50L);
       }
     }
   }
@@ -121,7 +121,7 @@ public class PlaylistView extends PullListContainerView
     int j = getContext().getResources().getDimensionPixelSize(2131362040);
     localTextView1.setTextSize(0, j);
     localTextView2.setTextSize(0, j);
-    localTextView2.setOnClickListener(new PlaylistHeaderClickListener(this));
+    localTextView2.setOnClickListener(new PlaylistMenuClickListener(this));
     this.pullList.addHeaderView(localView1);
     // The local playlist is fetched even with a renderer set, but it is used only when no renderer
     // is set.

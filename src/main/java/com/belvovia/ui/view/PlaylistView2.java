@@ -188,15 +188,15 @@ public class PlaylistView2 extends BaseListView implements
         // A search page carries a ready JSONArray. Any other type carries a TreeNode whose name
         // becomes the title.
         if (this.mViewParam != null) {
-            this.mViewParam.initialized = true;
+            this.mViewParam.animate = true;
 
-            this.pageType = mViewParam.type;
+            this.pageType = mViewParam.key;
             if (pageType != null && pageType.equals("SEARCHRESULT")) {
 
-                this.searchResults = ((JSONArray) this.mViewParam.data);
+                this.searchResults = ((JSONArray) this.mViewParam.extraData);
                 super.setTitleText("搜索结果");
             } else {
-                this.treeNode = ((TreeNode) this.mViewParam.data);
+                this.treeNode = ((TreeNode) this.mViewParam.extraData);
                 super.setTitleText(treeNode.getName());
             }
         }
@@ -469,14 +469,14 @@ public class PlaylistView2 extends BaseListView implements
             finishLoadingMore();
             stopRefreshing();
         } else {
-            com.belvovia.volley.a.k params = new com.belvovia.volley.a.k();
+            com.belvovia.volley.cache.RequestParams params = new com.belvovia.volley.cache.RequestParams();
 
             Logger.logDebug("PV", "refresh:" + this.treeNode.getId());
             // p is 1-based and s is the page size of 15. crypt is a double salted MD5 of the id.
-            params.a("id", this.treeNode.getId());
-            params.a("p", Integer.valueOf(this.page));
-            params.a("s", Integer.valueOf(15));
-            params.a(
+            params.put("id", this.treeNode.getId());
+            params.put("p", Integer.valueOf(this.page));
+            params.put("s", Integer.valueOf(15));
+            params.put(
                     "crypt",
                     Md5Util.md5WithSalt(Md5Util
                             .md5WithSalt(this.treeNode.getId())));
@@ -489,7 +489,7 @@ public class PlaylistView2 extends BaseListView implements
 
             UrlHelper.getInstance()
                     .getLoader()
-                    .request(playListUrl, params,
+                    .fetchWithCache(playListUrl, params,
                             new PlaylistResponseListener(this),
                             cacheEnabled, true);
         }

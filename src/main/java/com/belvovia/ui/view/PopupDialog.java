@@ -74,7 +74,7 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
     public int popType;
     View contentView;
     private Button cameraButton;
-    public SelectionCallback selectListener;
+    public SelectionCallback callback;
     private Button cancelButton;
 
     static
@@ -92,7 +92,7 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
     }
 
     public final void setSelectListener(SelectionCallback paramSelectionCallback) {
-        this.selectListener = paramSelectionCallback;
+        this.callback = paramSelectionCallback;
     }
 
     public final void setConfirmListener(SelectionListener paramSelectionListener) {
@@ -162,13 +162,13 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
                 // positions index into it.
                 popWindowCell.createAdapter(list, popType);
                 ((ViewGroup) contentView).addView(popWindowCell);
-                listView.setOnItemClickListener(new ItemClickWithListListener(this, list));
+                listView.setOnItemClickListener(new ItemSelectListener(this, list));
                 break;
             case 22:
             {
                 // deleteButton, assigned at the end of this case, is the button PopupHandler
                 // relabels on message 19.
-                EventBus.getInstance().addListener(19, eventListener);
+                EventBus.getInstance().register(19, eventListener);
                 ((ViewGroup) contentView).removeAllViews();
                 LinearLayout linearlayout3 = (LinearLayout) LayoutInflater.from(context1).inflate(2130903057, null);
                 Button btnaction = (Button) linearlayout3.findViewById(2131230844);
@@ -179,8 +179,8 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
                 Button btnclose = (Button) linearlayout3.findViewById(2131230845);
                 btnclose.setText("\u53d6\u6d88");
                 ((ViewGroup) contentView).addView(linearlayout3);
-                btnaction.setOnClickListener(new DeleteClickListener(this));
-                btnclose.setOnClickListener(new CancelDeleteClickListener(this));
+                btnaction.setOnClickListener(new ModeOneNoDismissListener(this));
+                btnclose.setOnClickListener(new ModeTwoNoDismissListener(this));
                 // Only this case sets deleteButton. On any other type, message 19 reaches
                 // PopupHandler with a null button.
                 deleteButton = btnaction;
@@ -342,7 +342,7 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
                 contentView.setOnTouchListener(new TouchDismissTopG(this));
                 ((ViewGroup) contentView).addView(relativelayout1);
                 button.setOnClickListener(new ModeThreeDismissListener(this));
-                button1.setOnClickListener(new MessageCancelClickListener(this));
+                button1.setOnClickListener(new DismissClickListener(this));
                 break;
             }
             case 31: // '\037'
@@ -382,7 +382,7 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
                 Button btn1 = (Button) PopWindowCell2.findViewById(2131230841);
                 Button btn2 = (Button) PopWindowCell2.findViewById(2131230842);
 
-                listview2.setOnItemClickListener(new ItemSelectListener(this, menuadapter, timeoff));
+                listview2.setOnItemClickListener(new ItemClickWithListListener(this, menuadapter, timeoff));
                 btn1.setOnClickListener(new Mode7ClickListener(this));
                 btn2.setOnClickListener(new DismissClickListenerB(this));
                 break;

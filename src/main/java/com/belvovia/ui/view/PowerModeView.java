@@ -103,8 +103,8 @@ public class PowerModeView extends TitledPageView {
 		EventBus.getInstance().register(70, this.eventListener);
 		// The initial mode comes from the view parameter only when it is a String, and mViewParam
 		// must not be null here.
-		if(this.mViewParam.data != null && this.mViewParam.data instanceof String) {
-            selectMode((String)this.mViewParam.data);
+		if(this.mViewParam.extraData != null && this.mViewParam.extraData instanceof String) {
+            selectMode((String)this.mViewParam.extraData);
         }
  	}
 	

@@ -127,7 +127,7 @@ public class ProblemFixView extends TitledPageView {
 		try {
 			if (fix) {
 				// 清除BBT的推送缓存
-				String friendlyName = AppConfig.prefs.getString("binded_friendly_name", "");
+				String friendlyName = AppConfig.prefs.getString2("binded_friendly_name", "");
 				// Clearing is refused when no device was ever bound, because the rebind after the
 				// restart (modes 2/6 on event 68) needs this name.
 				if (StringUtil.isBlank(friendlyName)) {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.belvovia.device.client.DlnaController;
 
 /**
- * Animates the title progress bar on a background thread. When it finishes, it shows the
+ * Animates the connect progress bar on a background thread. When it finishes, it shows the
  * connecting layout if no renderer was found, or sends message 1 to the host handler otherwise.
  */
 final class ProgressTask extends AsyncTask {
@@ -21,7 +21,7 @@ final class ProgressTask extends AsyncTask {
     }
 
     private Void animateProgress() {
-        int i = host.progressBarTitle.getMax();
+        int i = host.connectProgressBar.getMax();
         // Per-step delay. With a max of 100, each step sleeps 300 ms, so the bar fills in about 30
         // s.
         long l = 30000L / (long)i;
@@ -46,7 +46,7 @@ final class ProgressTask extends AsyncTask {
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-        } while (host.progressBarTitle.getProgress() <= i);
+        } while (host.connectProgressBar.getProgress() <= i);
         return null;
     }
 
@@ -58,7 +58,7 @@ final class ProgressTask extends AsyncTask {
         super.onPostExecute((Void) obj);
         // A null renderer list and an empty one both count as nothing found.
         if (DlnaController.getInstance().getRendererList() == null || DlnaController.getInstance().getRendererList().size() <= 0) {
-            host.searchLayout.setVisibility(8);
+            host.searchingLayout.setVisibility(8);
             host.connectingLayout.setVisibility(0);
         } else {
             host.handler.sendEmptyMessage(1);
@@ -69,7 +69,7 @@ final class ProgressTask extends AsyncTask {
         Integer ainteger[] = (Integer[]) aobj;
         super.onProgressUpdate(ainteger);
         System.out.println(ainteger[0]);
-        host.progressBarTitle.setProgress(ainteger[0].intValue());
+        host.connectProgressBar.setProgress(ainteger[0].intValue());
     }
 
     final CatConnectView host;

@@ -403,7 +403,7 @@ public class PullToRefreshListView extends ListView implements
                 // 手势被取消时回到done状态
                 if (state != REFRESHING) {
                     state = DONE;
-                    handler.post(new HeaderStateRunnable(this));
+                    handler.post(new UpdateTimeTask(this));
                 }
                 break;
             }

@@ -21,7 +21,7 @@ import com.belvovia.ui.widget.TabClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecomHomeView extends BaseView implements android.support.v4.view.bt,
+public class RecomHomeView extends BaseView implements android.support.v4.view.ViewPager.OnPageChangeListener,
         View.OnClickListener, TabClickListener {
     static final List collected = new ArrayList();
     private static String tabTitles[] = {"精选", "绘本故事", "排行榜", "电台"};
@@ -49,7 +49,7 @@ public class RecomHomeView extends BaseView implements android.support.v4.view.b
 
     // Page selected
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         AppHelper.playIndex = position;
         if (tabHost != null) {
             tabHost.selectTab(position);
@@ -64,7 +64,7 @@ public class RecomHomeView extends BaseView implements android.support.v4.view.b
 
     // Page scrolled
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (tabHost != null) {
             tabHost.scrollToOffset(position, positionOffset);
         }
@@ -72,7 +72,7 @@ public class RecomHomeView extends BaseView implements android.support.v4.view.b
 
     // Scroll state changed
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 

@@ -7,7 +7,7 @@ import com.belvovia.log.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class RecommendListCallback implements com.belvovia.volley.a.j{
+final class RecommendListCallback implements com.belvovia.volley.cache.FetchCallback{
 	final RecommendListView owner;
 
 	RecommendListCallback(RecommendListView owner){
@@ -15,12 +15,12 @@ final class RecommendListCallback implements com.belvovia.volley.a.j{
 	}
 
 	@Override
-	public final void a(int errorCode, String errorMsg){
+	public final void onFailure(int errorCode, String errorMsg){
 		owner.showErrorState(errorCode);
 	}
 
 	@Override
-	public final void a(JSONObject result){
+	public final void onSuccess(JSONObject result){
 		Logger.logDebug("RL", "RecomListView:" + result.toString());
 		JSONArray array = result.optJSONArray("data");
 		if (array == null) {

@@ -52,8 +52,8 @@ public class RecommendListView extends BaseListView {
 	@Override
 	public void refresh() {
 		String cateId = categoryId;
-		com.belvovia.volley.a.k params = new com.belvovia.volley.a.k();
-		params.a("id", cateId);
+		com.belvovia.volley.cache.RequestParams params = new com.belvovia.volley.cache.RequestParams();
+		params.put("id", cateId);
 		UrlHelper.getInstance().getLoader();
 		CachedRequest.postRequest(ApiUrls.cateInfoUrl, params,
 				new RecommendListCallback(this));

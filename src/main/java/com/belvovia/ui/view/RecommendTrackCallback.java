@@ -11,7 +11,7 @@ import com.belvovia.model.TreeNode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class RecommendTrackCallback implements com.belvovia.volley.a.j {
+final class RecommendTrackCallback implements com.belvovia.volley.cache.FetchCallback {
 	final RecommendTrackListView owner;
 
 	RecommendTrackCallback(RecommendTrackListView owner) {
@@ -19,7 +19,7 @@ final class RecommendTrackCallback implements com.belvovia.volley.a.j {
 	}
 
 	@Override
-	public final void a(int errorCode, String errorMsg) {
+	public final void onFailure(int errorCode, String errorMsg) {
 		Logger.logDebug("PlaylistView", "onError,content=" + errorCode + ",msg:" + errorMsg);
 		// On both paths, loading and the footer are cleared 500 ms later, not at once.
 		new Handler().postDelayed(new RemoveFooterTask(owner), 500);
@@ -27,7 +27,7 @@ final class RecommendTrackCallback implements com.belvovia.volley.a.j {
 	}
 
 	@Override
-	public final void a(JSONObject result) {
+	public final void onSuccess(JSONObject result) {
 		Logger.logDebug("RL", "RecomListView:" + result.toString());
 		// Overwritten on every page; a missing "total" reads as 0 and stops further scroll loads.
 		owner.totalCount=result.optInt("total");

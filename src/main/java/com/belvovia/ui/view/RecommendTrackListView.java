@@ -67,10 +67,10 @@ public class RecommendTrackListView extends BaseListView implements
 	}
 
 	private void requestTracks(String categoryId) {
-		com.belvovia.volley.a.k params = new com.belvovia.volley.a.k();
-		params.a("id", categoryId);
-		params.a("p", pageIndex);
-		params.a("s", 12);
+		com.belvovia.volley.cache.RequestParams params = new com.belvovia.volley.cache.RequestParams();
+		params.put("id", categoryId);
+		params.put("p", pageIndex);
+		params.put("s", 12);
 		UrlHelper.getInstance().getLoader();
 		CachedRequest.postRequest(ApiUrls.cateContUrl, params,new RecommendTrackCallback( this));
 	}

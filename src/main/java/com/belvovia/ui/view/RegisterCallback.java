@@ -55,7 +55,7 @@ final class RegisterCallback
             JSONObject json = new JSONObject();
             try {
                 json.put("nick_name", "宝贝");
-                json.put("birthday", YearMonthDiff.diffYearMonth(AppConfig.prefs.getString("birthday", false)));
+                json.put("birthday", YearMonthDiff.diffYearMonth(AppConfig.prefs.getStringOrEmpty("birthday", false)));
                 json.put("cover", null);
                 json.put("sex", "1");
             } catch (JSONException e1) {

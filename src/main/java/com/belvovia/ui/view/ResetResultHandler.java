@@ -55,8 +55,8 @@ final class ResetResultHandler extends Handler {
 				break;
 			case 2:
 			case 6:
-				String clientId = AppConfig.prefs.getString("clientid", "");
-				String friendlyName = AppConfig.prefs.getString("binded_friendly_name",
+				String clientId = AppConfig.prefs.getString2("clientid", "");
+				String friendlyName = AppConfig.prefs.getString2("binded_friendly_name",
 						"");
 				// Rebinding needs the client id, the bound name and the user id. Any blank value
 				// fails BBT at once.
@@ -64,7 +64,7 @@ final class ResetResultHandler extends Handler {
 						|| StringUtil.isBlank(AppHelper.getUserId())) {
 					owner.onResetResult(false);
 				} else {
-					AppHelper.bindDevice(AppHelper.getUserId(), DeviceInfo.deviceType, clientId, friendlyName);
+					AppHelper.bindDevice(AppHelper.getUserId(), DeviceInfo.deviceId, clientId, friendlyName);
 				}
 				break;
 			default:

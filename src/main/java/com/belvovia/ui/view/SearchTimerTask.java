@@ -20,7 +20,7 @@ final class SearchTimerTask extends TimerTask {
     public final void run() {
         Logger.logDebug("--->", "recLen==" + view.remainSeconds--);
         Message msg = Message.obtain();
-        if(DlnaController.getInstance().getDevices() != null && DlnaController.getInstance().getDevices().size() > 0) {
+        if(DlnaController.getInstance().getRendererList() != null && DlnaController.getInstance().getRendererList().size() > 0) {
             view.deviceLayout.setVisibility(View.VISIBLE);
             view.noDeviceLayout.setVisibility(View.GONE);
             msg.arg1 = 5;

@@ -26,7 +26,7 @@ final class SendResultCallback
     public final void onFailure(int i, String s)
     {
         Logger.logDebug("MsgChatView", (new StringBuilder("\u53D1\u9001\u5931\u8D25\u7ED3\u679C:errorCode=")).append(i).append(" errorMsg").append(s).toString());
-        owner.messageStore.saveMessage(message);
+        owner.messageStore.insertMessage(message);
         owner.onMessageUpdated();
     }
 
@@ -37,7 +37,7 @@ final class SendResultCallback
         if(jsonobject.optInt("mmm_error") == 0)
         {
             ToastManager.showToast(owner.getContext().getResources().getString(R.string.message_success));
-            owner.messageStore.saveMessage(message);
+            owner.messageStore.insertMessage(message);
             owner.onMessageUpdated();
         } else
         {

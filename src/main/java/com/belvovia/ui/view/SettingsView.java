@@ -156,7 +156,7 @@ public class SettingsView extends TitledPageView {
 			for(String cate:cate_arr){
 				selectedOptions.add(cate);
 			}
-			ConfirmListener listener=new CacheCleanListener(this, selectedOptions, cate_arr, activity);
+			SelectionCallback listener=new CacheCleanListener(this, selectedOptions, cate_arr, activity);
 			activity.showOptionDialog(32, null, null, listener, selectedOptions);
 			break;
 		case R.id.qa:

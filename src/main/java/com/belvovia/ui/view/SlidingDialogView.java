@@ -35,7 +35,7 @@ public class SlidingDialogView extends BaseView implements DismissListener,
 	}
 
 	public void onDismiss() {
-		getAttachActivity().getPageManager().goBack();
+		getAttachActivity().getViewManager().popView();
 	}
 
 	public void onResume() {

@@ -79,7 +79,7 @@ final class StopRecordTask
                         JSONObject jsonobject = new JSONObject();
                         try
                         {
-                            jsonobject.put("crypt", Md5Util.md5Hex(Md5Util.md5WithSalt(uid)));
+                            jsonobject.put("crypt", Md5Util.md5Hex(Md5Util.md5WithSalt(uid).getBytes()));
                             jsonobject.put("uid", uid);
                             jsonobject.put("duration", message.getDuration());
                             jsonobject.put("from_app", 1);

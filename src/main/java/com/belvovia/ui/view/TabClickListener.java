@@ -24,7 +24,7 @@ final class TabClickListener implements View.OnClickListener {
               this.view.indicatorRight.setVisibility(View.VISIBLE);
           }
 
-          this.view.pager.a(this.tabIndex);
+          this.view.pager.setCurrentItem(this.tabIndex);
       }
 
   }

@@ -10,7 +10,6 @@ import com.belvovia.log.Logger;
 import com.belvovia.model.Banner;
 import com.belvovia.model.Category;
 import com.belvovia.model.TreeNode;
-import com.belvovia.ui.widget.CellEvent;
 import com.belvovia.ui.widget.Ticker;
 
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class TickerPageView extends PullListContainerView {
 	public void refresh() {
 		super.refresh();
 		tickerItems.clear();
-		Category tickerCategory = (Category) mViewParam.data;
+		Category tickerCategory = (Category) mViewParam.extraData;
 		Category topTickerList = tickerCategory.findByType(ChannelType.ticker.name());
 		Category songList = tickerCategory.findByType(ChannelType.song.name());
 		Category storyList = tickerCategory.findByType(ChannelType.story.name());
@@ -62,7 +61,7 @@ public class TickerPageView extends PullListContainerView {
 		// checked and skipped when null or empty.
 		Logger.logDebug("RBV", (new StringBuilder("makeAdapter>>>>")).append(topTickerArray.length()).toString());
 		for (int i = 0; i < topTickerArray.length(); i++) {
-			tickerItems.add(new CellEvent(new Banner(topTickerArray.optJSONObject(i))));
+			tickerItems.add(new CellItem(0, new Banner(topTickerArray.optJSONObject(i))));
 		}
 		ticker.setItems(tickerItems, 0);
 

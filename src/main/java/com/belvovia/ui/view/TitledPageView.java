@@ -17,7 +17,7 @@ import com.belvovia.ui.view.manager.HorizontalAnimView;
 /**
  * 此View包括标题部分
  */
-public class TitledPageView extends BaseView {
+public class TitledPageView extends SlidingDialogView {
 
 	/**
 	 * Puts the page content below an inflated title bar, inside a HorizontalAnimView that fills
@@ -62,7 +62,7 @@ public class TitledPageView extends BaseView {
 		page.setLongClickable(true);
 
 		animView = new HorizontalAnimView(this.getContext());
-		animView.setOwner(this);
+		animView.setDismissListener(this);
 		RelativeLayout parent = new RelativeLayout(this.getContext());
 		parent.setBackgroundColor(Color.WHITE);
 		int titleHeight = getContext()
@@ -80,7 +80,7 @@ public class TitledPageView extends BaseView {
 		rlp.addRule(RelativeLayout.BELOW, titleBar.getId());
 		parent.addView(page, rlp);
 
-		animView.getContainer().addView(parent, LayoutParams.FILL_PARENT,
+		animView.getContentContainer().addView(parent, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		this.addView(animView, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);

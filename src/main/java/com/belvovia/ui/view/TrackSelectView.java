@@ -304,7 +304,7 @@ public class TrackSelectView extends TitledPageView implements android.view.View
         RequestParams requestparams = new RequestParams();
         requestparams.put("keyword", s);
         // Sends the keyword together with an MD5-based value derived from it, with p=1 and s=200.
-        requestparams.put("crypt", Md5Util.md5Hex(Md5Util.md5WithSalt(s)));
+        requestparams.put("crypt", Md5Util.md5Hex(Md5Util.md5WithSalt(s).getBytes()));
         requestparams.put("p", Integer.valueOf(1));
         requestparams.put("s", Integer.valueOf(200));
         UrlHelper.getInstance().getLoader();

@@ -7,7 +7,7 @@ import android.view.View;
 import com.belvovia.bbting.R;
 import com.valbelor.WakeLockManager;
 import com.belvovia.config.AppConfig;
-import com.belvovia.device.client.ActionMessage;
+import com.belvovia.device.client.ActionResult;
 import com.belvovia.update.BbcUpdateState;
 import com.belvovia.update.BbtDownloadState;
 import com.belvovia.update.UpdateManager;
@@ -65,7 +65,7 @@ final class UpdateViewHandler extends Handler {
 			int progress = (Integer) msg.obj;
 			view.progressText.setText(" ("+progress+"%)");
 		} else if (msg.what == 27) {
-			ActionMessage data = (ActionMessage) msg.obj;
+			ActionResult data = (ActionResult) msg.obj;
 			if (data.action.equals("updat_bbc")) {
 				if(!StringUtil.isBlank(data.data) && "battery_low".equals(data.data)) {
 					ToastManager.showToast("电量过低,请充电后更新");

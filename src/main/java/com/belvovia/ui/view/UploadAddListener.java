@@ -2,7 +2,7 @@ package com.belvovia.ui.view;
 
 import com.belvovia.log.Logger;
 
-final class UploadAddListener implements ConfirmListener {
+final class UploadAddListener implements SelectionCallback {
 	UploadAddListener(LocalScanTask task) {
 		this.task = task;
 	}

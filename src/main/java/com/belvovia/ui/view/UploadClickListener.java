@@ -42,7 +42,7 @@ final class UploadClickListener implements View.OnClickListener {
 					Logger.logDebug("--->", "上传--" + ((Track) checkedTracks.get(0)).getName() + "--" + ((Track) checkedTracks.get(0)).getArtist() + "--" + ((Track) checkedTracks.get(0)).getLocalPath());
 					// With no network the dialog is already dismissed, but this early return skips
 					// stopping playback.
-					if (NetworkState.getCurrentType() == NetworkType.NO_AVALIABLE_NETWORK) {
+					if (NetworkState.getNetworkType() == NetworkType.NO_AVALIABLE_NETWORK) {
 						ToastManager.showToast("网络未连接！请设置网络！");
 						return;
 					}

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-final class UploadEditActionListener implements ConfirmListener {
+final class UploadEditActionListener implements SelectionCallback {
 	UploadEditActionListener(MyAudioView view, MainActivity activity) {
 		this.view = view;
 		this.activity = activity;
@@ -35,7 +35,7 @@ final class UploadEditActionListener implements ConfirmListener {
 					Integer position = (Integer) entry.getKey();
 					Track track = (Track) entry.getValue();
 					TrackUploader.deleteTrack(track.getId());
-					removed.add(this.view.uploadAdapter.initPlayMap(position.intValue()));
+					removed.add(this.view.uploadAdapter.getItemAt(position.intValue()));
 					Logger.logDebug("--->", "edtAdapter2---position==" + position);
 					if (this.view.trackStore == null) {
 						this.view.trackStore = new LocalDatabase(this.view.getContext());
@@ -48,7 +48,7 @@ final class UploadEditActionListener implements ConfirmListener {
 				MainActivity.closeDialog();
 				this.view.uploadHint.setVisibility(0);
 				if (this.view.uploadAdapter.getCount() != 0) {
-					this.view.uploadAdapter.setPlayingIndex(this.view.uploadAdapter.getCount() - 1);
+					this.view.uploadAdapter.removeItem(this.view.uploadAdapter.getCount() - 1);
 				}
 
 				this.view.uploadAdapter.notifyDataSetChanged();
@@ -57,16 +57,16 @@ final class UploadEditActionListener implements ConfirmListener {
 			}
 			break;
 		case 2:
-			this.view.uploadAdapter.editMode = false;
-			this.view.uploadAdapter.allSelected = false;
+			this.view.uploadAdapter.selectable = false;
+			this.view.uploadAdapter.multiSelect = false;
 			this.view.rbtn.setText("编辑");
 			this.view.radioButton.setVisibility(8);
-			this.view.isEditing = false;
-			this.view.allChecked = true;
+			this.view.editMode = false;
+			this.view.multiSelect = true;
 			MainActivity.closeDialog();
 			this.view.uploadHint.setVisibility(0);
 			if (this.view.uploadAdapter.getCount() != 0) {
-				this.view.uploadAdapter.setPlayingIndex(this.view.uploadAdapter.getCount() - 1);
+				this.view.uploadAdapter.removeItem(this.view.uploadAdapter.getCount() - 1);
 			}
 
 			this.view.uploadAdapter.notifyDataSetChanged();

@@ -41,7 +41,7 @@ final class UploadListResponseListener implements FetchCallback {
 				this.view.tabUploaded.setText("我的上传(" + this.view.uploadedTracks.size() + ")");
 				this.view.uploadEmptyIcon.setVisibility(8);
 				this.view.uploadList.setVisibility(0);
-				this.view.bindUploadList();
+				this.view.refreshUploadList();
 			} else {
 				this.view.uploadEmptyIcon.setVisibility(0);
 				this.view.uploadList.setVisibility(8);

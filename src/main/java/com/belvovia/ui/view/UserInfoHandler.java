@@ -37,8 +37,8 @@ final class UserInfoHandler extends Handler
                 // obj must be a User. When logged in, mode 1 is used if FLAG_ALTER_ICON is set,
                 // and 2 otherwise.
                 User user = (User) message.obj;
-				if (AppConfig.prefs.getBoolean("isLogin")) {
-                    if (AppConfig.prefs.getBoolean("FLAG_ALTER_ICON")) {
+				if (AppConfig.prefs.getBoolean2("isLogin")) {
+                    if (AppConfig.prefs.getBoolean2("FLAG_ALTER_ICON")) {
                         // 显示用户详细信息
                         owner.showAccountInfo(user, 1);
                     } else {
@@ -48,7 +48,7 @@ final class UserInfoHandler extends Handler
 					// When logged out, the stored birthday fills both the age text and the
 					// birthday text.
 					Logger.logDebug("vivo", "weidenglu");
-					String birthday = AppConfig.prefs.readString("birthday", false);
+					String birthday = AppConfig.prefs.getStringOrEmpty("birthday", false);
 					Logger.logDebug("vivo", (new StringBuilder()).append("birthday==").append(birthday).toString());
 
 					AccountInfoView accountinfoview = owner;

@@ -2,6 +2,7 @@ package com.belvovia.ui.view;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valbelor.MainActivity;
+import com.valbelor.MsgStateReceiver;
 import com.belvovia.bbting.R;
 import com.belvovia.adapter.ChatAdapter;
 import com.belvovia.config.AppConfig;
@@ -65,6 +67,7 @@ public class VoiceMessageView extends TitledPageView implements SwipeRefreshLayo
     View.OnClickListener clickListener;
     View.OnLongClickListener longClickListener;
     Handler handler;
+    MsgStateReceiver msgReceiver;
 
     public VoiceMessageView(Context context)
     {
@@ -131,6 +134,9 @@ public class VoiceMessageView extends TitledPageView implements SwipeRefreshLayo
         // 清除所有通知
         NotificationManager nm = (NotificationManager)getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
+        // PushCallback broadcasts MsgStateReceiver.ACTION once it has stored a new message.
+        msgReceiver = new MsgStateReceiver(this);
+        getContext().registerReceiver(msgReceiver, new IntentFilter(MsgStateReceiver.ACTION), Context.RECEIVER_NOT_EXPORTED);
 	}
 	
     void loadMessages(boolean showEmpty)
@@ -287,6 +293,10 @@ public class VoiceMessageView extends TitledPageView implements SwipeRefreshLayo
 	@Override
 	public void onDismiss() {
 		super.onDismiss();
+		if (msgReceiver != null) {
+			getContext().unregisterReceiver(msgReceiver);
+			msgReceiver = null;
+		}
 		
 		if (playing && player!=null && player.isPlaying()){
 			playing = false;

@@ -11,7 +11,7 @@ import com.belvovia.ui.view.manager.AnalyticsHelper;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Titled page that loads the URL in mViewParam.data. mViewParam.pageName tags the analytics page
+ * Titled page that loads the URL in mViewParam.extraData. mViewParam.pageName tags the analytics page
  * start and end.
  */
 public class WebPageView extends TitledPageView
@@ -74,7 +74,7 @@ public class WebPageView extends TitledPageView
   public void refresh()
   {
     super.refresh();
-    String str = String.valueOf(this.mViewParam.data);
+    String str = String.valueOf(this.mViewParam.extraData);
     this.webView.loadUrl(str);
   }
 }

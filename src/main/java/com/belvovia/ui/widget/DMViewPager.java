@@ -2,7 +2,7 @@ package com.belvovia.ui.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -25,9 +25,17 @@ public class DMViewPager extends ViewPager
         enabled = false;
     }
 
-    public final void a(aa value)
+    public final void setAdapter(PagerAdapter value)
     {
-        super.a(value);
+        super.setAdapter(value);
+    }
+
+    /**
+     * Keeps every page of the pager attached once created, so switching pages never rebuilds one.
+     */
+    public final void setup()
+    {
+        setOffscreenPageLimit(3);
     }
 
     public boolean dispatchTouchEvent(MotionEvent motionevent)
@@ -39,8 +47,8 @@ public class DMViewPager extends ViewPager
             flag = super.dispatchTouchEvent(motionevent);
         } else
         {
-            // If a() is null or a().a() is not positive, the parent may intercept freely.
-            if(a() == null || a().a() <= 0) {
+            // Without an adapter or pages, the parent may intercept freely.
+            if(getAdapter() == null || getAdapter().getCount() <= 0) {
                 getParent().requestDisallowInterceptTouchEvent(false);
                 return super.dispatchTouchEvent(motionevent);
             }
@@ -62,14 +70,14 @@ public class DMViewPager extends ViewPager
                 // Let the parent scroll once the first or last page is dragged past its edge
                 if(touchDragging)
                 {
-                    // More than 5 px rightward while b() is 0, or leftward while b() equals
-                    // a().a() - 1, releases the gesture once per press.
-                    if(f - lastTouchX > 5F && b() == 0)
+                    // More than 5 px rightward on the first page, or leftward on the last page,
+                    // releases the gesture once per press.
+                    if(f - lastTouchX > 5F && getCurrentItem() == 0)
                     {
                         touchDragging = false;
                         getParent().requestDisallowInterceptTouchEvent(false);
                     }
-                    if(f - lastTouchX < -5F && b() == -1 + a().a())
+                    if(f - lastTouchX < -5F && getCurrentItem() == -1 + getAdapter().getCount())
                     {
                         touchDragging = false;
                         getParent().requestDisallowInterceptTouchEvent(false);

@@ -15,7 +15,7 @@ final class FocusChangeListener
 
     /**
      * Gaining focus selects all the text, so typing replaces it. Losing focus collapses the
-     * selection to the start, then passes the view to access$1900.
+     * selection to the start, then passes the view to validateInput.
      */
     public final void onFocusChange(View view, boolean flag)
     {
@@ -25,7 +25,7 @@ final class FocusChangeListener
         } else
         {
             picker.inputText.setSelection(0, 0);
-            NumberPicker.access$1900(picker, view);
+            picker.validateInput(view);
         }
     }
 }

@@ -14,16 +14,16 @@ final class StepClickListener
     }
 
     /**
-     * prepareStep runs before input focus is cleared. The view with this id passes true to
-     * access$2000, and any other view passes false.
+     * prepareStep runs before input focus is cleared. The view with this id steps up, and
+     * any other view steps down.
      */
     public final void onClick(View view)
     {
         picker.prepareStep();
         picker.inputText.clearFocus();
         if(view.getId() == 2131230727)
-            NumberPicker.access$2000(picker, true);
+            picker.changeValueByOne(true);
         else
-            NumberPicker.access$2000(picker, false);
+            picker.changeValueByOne(false);
     }
 }

@@ -14,7 +14,7 @@ final class StepLongClickListener
     }
 
     /**
-     * Same split as the click listener, via access$2300. Returning true consumes the long press,
+     * Same split as the click listener, via startLongPressStep. Returning true consumes the long press,
      * so no click follows.
      */
     public final boolean onLongClick(View view)
@@ -22,9 +22,9 @@ final class StepLongClickListener
         picker.prepareStep();
         picker.inputText.clearFocus();
         if(view.getId() == 2131230727)
-            NumberPicker.access$2300(picker, true);
+            picker.startLongPressStep(true);
         else
-            NumberPicker.access$2300(picker, false);
+            picker.startLongPressStep(false);
         return true;
     }
 }

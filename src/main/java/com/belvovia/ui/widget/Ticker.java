@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
+import com.belvovia.adapter.CellItem;
 import com.belvovia.adapter.GalleryAdapter;
 import com.belvovia.config.AppHelper;
 import com.belvovia.log.Logger;
@@ -102,14 +103,14 @@ public class Ticker extends RelativeLayout
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        // Adapter items must be CellEvent objects with a Banner as data. The callback gets the raw
+        // Adapter items must be CellItem objects with a Banner as data. The callback gets the raw
         // gallery position before the link is handled.
-        CellEvent cellevent = (CellEvent)adapterview.getAdapter().getItem(i);
+        CellItem cellevent = (CellItem)adapterview.getAdapter().getItem(i);
         if(callback != null)
             callback.onPositionClicked(i);
         Logger.logDebug("Ticker", "onItemClick:");
         Banner banner = (Banner)cellevent.data;
-        switch(cellevent.type)
+        switch(cellevent.viewType)
         {
         default:
             break;

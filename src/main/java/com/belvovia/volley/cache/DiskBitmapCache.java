@@ -2,12 +2,14 @@ package com.belvovia.volley.cache;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.util.LruCache;
 import android.util.Log;
 
 import com.belvovia.config.AppConfig;
 import com.belvovia.log.Logger;
 import com.belvovia.util.Md5Util;
-import com.belvovia.volley.toolbox.ActionMessage;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -20,9 +22,9 @@ import java.lang.ref.SoftReference;
 /**
  * 对图片进行缓存的类,采用磁盘图片结合内存图片的缓存方式 软引用的图片会被GC
  */
-public final class DiskBitmapCache implements ActionMessage {
-	com.a.a.a_2 diskCache;
-	private android.support.v4.b.f memoryCache;
+public final class DiskBitmapCache implements ImageCache {
+	DiskLruCache diskCache;
+	private LruCache memoryCache;
 
 	/**
 	 * 8 KiB (8192 bytes), used as the buffer size both for reading from the disk cache and for
@@ -44,7 +46,7 @@ public final class DiskBitmapCache implements ActionMessage {
 			int quality) {
 		try {
 			File file = new File(CACHE_DIR);
-			diskCache = com.a.a.a_2.a(file, maxSize);
+			diskCache = DiskLruCache.open(file, 1, 1, maxSize);
 			this.compressFormat = compressFormat;
 			this.quality = quality;
 		} catch (IOException e) {
@@ -63,26 +65,26 @@ public final class DiskBitmapCache implements ActionMessage {
 		if (this.containsKey(key)) {
 			return;
 		}
-		com.a.a.d editor = null;
+		DiskLruCache.Editor editor = null;
 		try {
 			// Every access to diskCache in this class locks on the diskCache object itself.
 			synchronized (this.diskCache) {
-				editor = this.diskCache.b(key);
+				editor = this.diskCache.edit(key);
 			}
 			if (editor != null) {
-				// Only a true result from compress leads to b(). A false result, or an
-				// IOException, leads to c() instead.
+				// Only a true result from compress leads to commit(). A false result, or an
+				// IOException, leads to abort() instead.
 				if (this.writeBitmapToFile(bitmap, editor)) {
 					synchronized (this.diskCache) {
-						this.diskCache.a();
+						this.diskCache.flush();
 					}
-					editor.b();
+					editor.commit();
 					if (AppConfig.sdCardChecked) {
 						Log.d("cache_test_DISK_", "image put on disk cache "
 								+ key);
 					}
 				} else {
-					editor.c();
+					editor.abort();
 					if (AppConfig.sdCardChecked) {
 						Log.d("cache_test_DISK_",
 								"ERROR on: image put on disk cache " + key);
@@ -94,10 +96,10 @@ public final class DiskBitmapCache implements ActionMessage {
 				Log.d("cache_test_DISK_", "ERROR on: image put on disk cache "
 						+ key);
 			}
-			// An IOException thrown by c() during this cleanup is ignored.
+			// An IOException thrown by abort() during this cleanup is ignored.
 			try {
 				if (editor != null) {
-					editor.c();
+					editor.abort();
 				}
 			} catch (IOException ex) {
 			}
@@ -111,38 +113,24 @@ public final class DiskBitmapCache implements ActionMessage {
 	 * stored in memory under the same key. The snapshot is closed in finally on every path.
 	 */
 	private Bitmap loadBitmapFromDisk(String key) {
-		com.a.a.g snapshot = null;
+		DiskLruCache.Snapshot snapshot = null;
 		try {
 			synchronized (this.diskCache) {
-				snapshot = this.diskCache.a(key);
+				snapshot = this.diskCache.get(key);
 			}
 			if (snapshot == null) {
 				return null;
 			}
 			Logger.logDebug("DiskL", "loadBitmapFromLocal 3:" + key);
-			final InputStream in = snapshot.a();
+			final InputStream in = snapshot.getInputStream(0);
 			Bitmap bitmap = null;
 			if (in != null) {
 				BufferedInputStream buffIn = new BufferedInputStream(in,
 						BUFFER_SIZE);
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				// This first pass only fills outWidth and outHeight, and no pixels are allocated.
-				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(buffIn, null, options);
-				int heightRatio = 0;
-				int widthRatio = 0;
-				int outHeight = options.outHeight;
-				int outWidth = options.outWidth;
-				int inSampleSize = 1;
-				if (outHeight > 0 || outWidth > 0) {
-					// float division by zero: a positive size rounds to Integer.MAX_VALUE
-					heightRatio = Math.round(outHeight / 0.0F);
-					widthRatio = Math.round(outWidth / 0.0F);
-					inSampleSize = heightRatio < widthRatio ? heightRatio
-							: widthRatio;
-				}
-				options.inSampleSize = inSampleSize;
-				options.inJustDecodeBounds = false;
+				// Decoded in one pass at the stored size: the bitmap was stored already scaled to
+				// the size its key asks for.
+				options.inSampleSize = 1;
 				bitmap = BitmapFactory.decodeStream(buffIn, null, options);
 				// A soft reference lets the GC free the bitmap under memory pressure. getBitmap
 				// handles the cleared case.
@@ -150,7 +138,7 @@ public final class DiskBitmapCache implements ActionMessage {
 						bitmap);
 
 				synchronized (this.memoryCache) {
-					this.memoryCache.a(key, softReference);
+					this.memoryCache.put(key, softReference);
 				}
 			}
 			Logger.logDebug("DiskL",
@@ -172,10 +160,10 @@ public final class DiskBitmapCache implements ActionMessage {
 	 */
 	final boolean containsKey(String key) {
 		Logger.logDebug("DiskL", "containsKey:" + key);
-		com.a.a.g snapshot = null;
+		DiskLruCache.Snapshot snapshot = null;
 		try {
 			synchronized (this.diskCache) {
-				snapshot = this.diskCache.a(key);
+				snapshot = this.diskCache.get(key);
 			}
 			return snapshot != null;
 		} catch (Exception e) {
@@ -192,12 +180,12 @@ public final class DiskBitmapCache implements ActionMessage {
 	 * Returns the result of Bitmap.compress. The stream is closed even if compress throws, and an
 	 * IOException from close propagates to writeToDisk.
 	 */
-	private boolean writeBitmapToFile(Bitmap bitmap, com.a.a.d editor)
+	private boolean writeBitmapToFile(Bitmap bitmap, DiskLruCache.Editor editor)
 			throws IOException {
 		Logger.logDebug("DiskL", "writeBitmapToFile:");
 		OutputStream out = null;
 		try {
-			out = new BufferedOutputStream(editor.a(), BUFFER_SIZE);
+			out = new BufferedOutputStream(editor.newOutputStream(0), BUFFER_SIZE);
 			return bitmap.compress(this.compressFormat, this.quality, out);
 		} finally {
 			if (out != null) {
@@ -219,7 +207,7 @@ public final class DiskBitmapCache implements ActionMessage {
 		SoftReference<Bitmap> softReference = null;
 		synchronized (this.memoryCache) {
 			softReference = (SoftReference<Bitmap>) this.memoryCache
-					.a(hashedKey);
+					.get(hashedKey);
 		}
 		Bitmap bitmap = null;
 		if (softReference == null) {
@@ -230,7 +218,7 @@ public final class DiskBitmapCache implements ActionMessage {
 			// reloaded from disk.
 			if (bitmap == null) {
 				synchronized (this.memoryCache) {
-					this.memoryCache.b(hashedKey);
+					this.memoryCache.remove(hashedKey);
 				}
 				bitmap = this.loadBitmapFromDisk(hashedKey);
 			} else {
@@ -249,7 +237,7 @@ public final class DiskBitmapCache implements ActionMessage {
 		try {
 			if (this.memoryCache != null) {
 				synchronized (this.memoryCache) {
-					this.memoryCache.a();
+					this.memoryCache.evictAll();
 				}
 				System.gc();
 			}
@@ -271,7 +259,7 @@ public final class DiskBitmapCache implements ActionMessage {
 			SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(
 					paramBitmap);
 			synchronized (this.memoryCache) {
-				this.memoryCache.a(hashedKey, softReference);
+				this.memoryCache.put(hashedKey, softReference);
 			}
 			if (!this.containsKey(hashedKey) && paramBitmap != null) {
 				ImageEntry entry = new ImageEntry(this);

@@ -1,8 +1,8 @@
 package com.belvovia.volley.cache;
 
 import com.belvovia.log.Logger;
-import com.belvovia.volley.ErrorListener;
-import com.belvovia.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 final class FetchErrorListener implements ErrorListener {
 

@@ -2,7 +2,7 @@ package com.belvovia.volley.cache;
 
 import android.util.Log;
 
-import com.belvovia.volley.RendererCallback;
+import com.android.volley.Response.Listener;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles the response of a get request.
  */
 final class FetchSuccessListener implements
-		RendererCallback {
+		Listener {
 	 final HttpFetcher fetcher;
 	 final FetchCallback callback;
 

@@ -6,15 +6,15 @@ import com.belvovia.config.UrlHelper;
 import com.belvovia.download.NetworkState;
 import com.belvovia.download.NetworkType;
 import com.belvovia.log.Logger;
-import com.belvovia.volley.PlayState;
-import com.belvovia.volley.toolbox.RendererCallback;
-import com.belvovia.volley.toolbox.RequestQueueFactory;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 
 public final class HttpFetcher {
 
-	private static PlayState requestQueue;
+	private static RequestQueue requestQueue;
     private static HttpFetcher instance = new HttpFetcher();
 
     /**
@@ -33,20 +33,20 @@ public final class HttpFetcher {
     }
 	
 	public static void init2(Context context) {
-        requestQueue = RequestQueueFactory.newQueue(context);
+        requestQueue = Volley.newRequestQueue(context);
     }
 	
 	/**
 	 * Builds a new queue on every call and leaves the shared queue unchanged.
 	 */
-	public static PlayState getRequestQueue(Context context){
-		return RequestQueueFactory.newQueue(context);
+	public static RequestQueue getRequestQueue(Context context){
+		return Volley.newRequestQueue(context);
 	}
 
     public final void get(String url, final FetchCallback callback,
                             RequestParams params) {
         // Offline with a callback: onFailure(1, …) is called and nothing is sent.
-        if (NetworkState.getState() == NetworkType.NO_AVALIABLE_NETWORK) {
+        if (NetworkState.getNetworkType() == NetworkType.NO_AVALIABLE_NETWORK) {
             if (callback != null) {
                 callback.onFailure(1, "网络未连接");
                 return;
@@ -60,8 +60,8 @@ public final class HttpFetcher {
         	url = url.concat("?").concat(UrlHelper.buildCommonParams());
         }
         Logger.logDebug("Fetcher", "get:" + url);
-        RendererCallback gsonRequest = new RendererCallback(0,
-                url, null, new FetchSuccessListener(this, callback),
+        JsonObjectRequest gsonRequest = new JsonObjectRequest(0,
+                url, (JSONObject) null, new FetchSuccessListener(this, callback),
                 new FetchErrorListener(this, callback));
         
         requestQueue.add(gsonRequest);
@@ -69,14 +69,14 @@ public final class HttpFetcher {
 
     public final void post(String url,
                                      final FetchCallback callback, JSONObject json) {
-        if (NetworkState.getState() == NetworkType.NO_AVALIABLE_NETWORK) {
+        if (NetworkState.getNetworkType() == NetworkType.NO_AVALIABLE_NETWORK) {
             if (callback != null) {
                 callback.onFailure(1, "网络未连接");
                 return;
             }
         }
         url = url.concat("?").concat(UrlHelper.buildCommonParams());
-        RendererCallback gsonRequest = new RendererCallback(1,
+        JsonObjectRequest gsonRequest = new JsonObjectRequest(1,
                 url, json, new PostSuccessListener(this, callback),
                 new PostErrorListener(this, callback));
         requestQueue.add(gsonRequest);

@@ -3,14 +3,13 @@ package com.belvovia.volley.cache;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.belvovia.volley.PlayState;
-import com.belvovia.volley.toolbox.ActionMessage;
-import com.belvovia.volley.toolbox.ImageListeners;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * 这是对request做一层缓存封装的类
  */
-public final class ImageRequestQueue extends ImageListeners {
+public final class ImageRequestQueue extends ImageLoader {
 
     private static ImageRequestQueue instance;
     /**
@@ -26,8 +25,8 @@ public final class ImageRequestQueue extends ImageListeners {
 
     private static DiskBitmapCache diskCache = null;
 
-    private ImageRequestQueue(PlayState queue,
-                               ActionMessage cache) {
+    private ImageRequestQueue(RequestQueue queue,
+                               ImageCache cache) {
         super(queue, cache);
     }
 

@@ -2,13 +2,15 @@ package com.belvovia.volley.cache;
 
 import android.graphics.Bitmap;
 
+import android.support.v4.util.LruCache;
+
 import java.lang.ref.SoftReference;
 
-final class MemoryBitmapCache extends android.support.v4.b.f {
+final class MemoryBitmapCache extends LruCache {
     final DiskBitmapCache cache;
 
     MemoryBitmapCache(DiskBitmapCache cache) {
-        // Capacity 20971520 = 20 × 1024 × 1024, in the units returned by c().
+        // Capacity 20971520 = 20 × 1024 × 1024, in the units returned by sizeOf().
         super(20971520);  // 20M
         this.cache = cache;
     }
@@ -17,7 +19,7 @@ final class MemoryBitmapCache extends android.support.v4.b.f {
      * Entry size is row bytes × height, e.g. 400 × 100 = 40000. A cleared reference counts as 0.
      */
     @Override
-    protected final int c(Object obj) {
+    protected final int sizeOf(Object key, Object obj) {
         SoftReference<Bitmap> softReference = (SoftReference<Bitmap>) obj;
         Bitmap bitmap = softReference.get();
         int size = 0;

@@ -2,8 +2,8 @@ package com.belvovia.volley.cache;
 
 import com.belvovia.log.Logger;
 import com.belvovia.util.StringUtil;
-import com.belvovia.volley.ErrorListener;
-import com.belvovia.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 final class PostErrorListener implements ErrorListener {
 	final HttpFetcher fetcher;

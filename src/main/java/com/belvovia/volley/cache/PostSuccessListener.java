@@ -1,13 +1,13 @@
 package com.belvovia.volley.cache;
 
-import com.belvovia.volley.RendererCallback;
+import com.android.volley.Response.Listener;
 
 import org.json.JSONObject;
 
 /**
  * Handles the response of a post request.
  */
-final class PostSuccessListener implements RendererCallback {
+final class PostSuccessListener implements Listener {
     final HttpFetcher fetcher;
     final FetchCallback callback;
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belvovia.event.bus.LooperThread;
 import com.garvolio.util.dmimage.loader.ImageRequest;
 
 import java.util.HashSet;
@@ -53,9 +54,9 @@ public abstract class AbstractImageWork {
 
   private AbstractImageWork(Context context, BitmapCache cache) {
     if (imageWorkHandler == null)
-      imageWorkHandler = new WorkHandler(new HandlerThreadFactory("ImageWorkHandler").getLooper());
+      imageWorkHandler = new WorkHandler(new LooperThread("ImageWorkHandler").getLooper());
     if (imageRefreshHandler == null)
-      imageRefreshHandler = new WorkHandler(new HandlerThreadFactory("ImageRefreshHandler").getLooper());
+      imageRefreshHandler = new WorkHandler(new LooperThread("ImageRefreshHandler").getLooper());
 
     // The application context's resources are kept rather than the caller's context.
     this.resources = context.getApplicationContext().getResources();

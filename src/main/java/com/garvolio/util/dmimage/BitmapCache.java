@@ -1,6 +1,7 @@
 package com.garvolio.util.dmimage;
 
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -128,7 +129,7 @@ public final class BitmapCache {
 	}
 
 	LruCacheBase memoryCache;
-	private android.support.v4.b.f diskCache;
+	private LruCache diskCache;
 
 	/**
 	 * Null or recycled bitmaps report 1, which cacheBitmap treats as nothing to cache. Older
@@ -151,7 +152,7 @@ public final class BitmapCache {
 				Log.e("monitor", "clearMemoryCache>>>" + this + ">>after>>" + memoryCache.entryCount());
 			}
 			if (diskCache != null) {
-				diskCache.a();
+				diskCache.evictAll();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -279,7 +280,7 @@ public final class BitmapCache {
 			if (diskCache == null) {
 				initCache();
 			}
-			result = (Bitmap) diskCache.a(url);
+			result = (Bitmap) diskCache.get(url);
 		}
 		return result;
 	}
@@ -323,8 +324,8 @@ public final class BitmapCache {
 			}
 		} else {
 			if (diskCache != null) {
-				if (diskCache.a(request.getCacheKey()) == null) {
-					diskCache.a(request.getCacheKey(), bitmap);
+				if (diskCache.get(request.getCacheKey()) == null) {
+					diskCache.put(request.getCacheKey(), bitmap);
 				}
 			}
 		}

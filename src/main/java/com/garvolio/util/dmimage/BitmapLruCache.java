@@ -1,11 +1,12 @@
 package com.garvolio.util.dmimage;
 
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
-final class BitmapLruCache extends android.support.v4.b.f {
+final class BitmapLruCache extends LruCache {
 
 	@Override
-	protected int c(Object value) {
+	protected int sizeOf(Object key, Object value) {
 		Bitmap b = (Bitmap) value;
 		return b != null ? BitmapCache.sizeOf(b) : 1024;
 	}

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.umeng.fb.push.FBMessage;
 import com.umeng.fb.push.FeedbackPush;
-import com.umeng.message.a.a_2;
-import com.umeng.message.i;
-import com.umeng.message.p;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
 
 public class AppPush {
 	private static AppPush mAppPush;
@@ -29,15 +29,15 @@ public class AppPush {
 
 	public void init() {
 		// Each custom message is wrapped in an FBMessage and handed to FeedbackPush.
-		mMessageHandler = new p() {
+		mMessageHandler = new UmengMessageHandler() {
 			@Override
-			public void dealWithCustomMessage(final Context context, final a_2 msg) {
-				FeedbackPush.getInstance(context).dealFBMessage(new FBMessage(msg.l));
+			public void dealWithCustomMessage(final Context context, final UMessage msg) {
+				FeedbackPush.getInstance(context).dealFBMessage(new FBMessage(msg.custom));
 			}
 		};
-		i.a(context).a(mMessageHandler);
+		PushAgent.getInstance(context).setMessageHandler(mMessageHandler);
 	}
 
-	public p mMessageHandler;
+	public UmengMessageHandler mMessageHandler;
 
 }

@@ -13,14 +13,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belvovia.activity.DMBaseActivity;
+import com.belvovia.bbting.R;
 import com.belvovia.log.Logger;
-import com.belvovia.ui.view.BasePageView;
+import com.belvovia.ui.view.TitledPageView;
 import com.umeng.fb.fragment.FeedbackFragment;
 
 /**
  * 对话详情页面，展现反馈回复的详细内容。
  */
-public class ConversationDetailActivity extends BasePageView {
+public class ConversationDetailActivity extends TitledPageView {
 
     private FeedbackFragment mFeedbackFragment;
 
@@ -36,9 +37,9 @@ public class ConversationDetailActivity extends BasePageView {
         fragmentTransaction = ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction();
         // The view parameter's data must be an Intent with the conversation id under
         // "conversation_id"; any other data type causes a ClassCastException.
-        mFeedbackFragment = FeedbackFragment.newInstance(((Intent)mViewParam.data).getStringExtra("conversation_id"));
-        fragmentTransaction.a(R.id.umeng_example_conversation,
-                mFeedbackFragment).a();
+        mFeedbackFragment = FeedbackFragment.newInstance(((Intent)mViewParam.extraData).getStringExtra("conversation_id"));
+        fragmentTransaction.add(R.id.umeng_example_conversation,
+                mFeedbackFragment).commit();
     }
 
     public ConversationDetailActivity(Context ctx) {

@@ -61,12 +61,12 @@ public final class AnalyticsHelper {
 	
 	public static void trackEvent(String paramString)
 	{
-		com.umeng.a.g.a(AppConfig.appContext, paramString);
+		com.umeng.analytics.MobclickAgent.onEvent(AppConfig.appContext, paramString);
 	}
 	
 	public static void trackEventWithParams(String paramString, Map map)
 	{
-		com.umeng.a.g.a(AppConfig.appContext, paramString, map);
+		com.umeng.analytics.MobclickAgent.onEvent(AppConfig.appContext, paramString, map);
 	}
 	
 	

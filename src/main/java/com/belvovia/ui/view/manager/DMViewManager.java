@@ -14,7 +14,7 @@ import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.log.Logger;
 import com.belvovia.ui.view.BaseView;
 import com.belvovia.ui.view.SlidingDialogView;
-import com.belvovia.volley.cache.l;
+import com.belvovia.volley.cache.ImageRequestQueue;
 import com.garvolio.util.dmimage.NetworkBitmapLoader;
 import com.garvolio.util.dmimage.loader.ImageRequest;
 
@@ -337,7 +337,7 @@ public final class DMViewManager {
 		}
 	}
 
-	public final BaseView getTopView() {
+	public final BaseView getCurrentView() {
 		if (this.viewStack.isEmpty()) {
 			return null;
 		}
@@ -362,11 +362,11 @@ public final class DMViewManager {
 					// Closes the view's image caches together with the view.
 					NetworkBitmapLoader fetcher = backView.getImageFetcher();
 					if (fetcher != null) {
-						fetcher.clearCache();
-						fetcher.closeCache();
+						fetcher.stop();
+						fetcher.exit();
 					}
 					if (backView.getVImageLoader() != null) {
-						l.a();
+						ImageRequestQueue.clearCache();
 					}
 				}
 

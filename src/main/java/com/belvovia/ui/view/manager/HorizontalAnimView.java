@@ -334,9 +334,9 @@ public class HorizontalAnimView extends FrameLayout {
 		// out view
 
 		DMBaseActivity activity = (DMBaseActivity) this.getContext();
-		if (activity.getViewManager().getTopView() instanceof SlidingDialogView) {
+		if (activity.getViewManager().getCurrentView() instanceof SlidingDialogView) {
 			SlidingDialogView topView = (SlidingDialogView) activity
-					.getViewManager().getTopView();
+					.getViewManager().getCurrentView();
 			if (topView.getAnimView() == this) {
 				// Parallax for the page beneath: with width 1080 it moves from 1080 (l = 0) to
 				// 1260 (l = 1080). This applies only when this view belongs to the top dialog.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Rebuilds a ViewParam from a parcel. Fields must be read in the order written: key, title, type,
- * and url only when type is 0.
+ * and extraData (a url string) only when type is 0.
  */
 final class ViewParamCreator
         implements Parcelable.Creator
@@ -20,7 +20,7 @@ final class ViewParamCreator
         ViewParam viewparam = new ViewParam();
         viewparam.key = parcel.readString();
         viewparam.title = parcel.readString();
-        // Any type other than 0 stops after this int, so url stays unset.
+        // Any type other than 0 stops after this int, so extraData stays unset.
         viewparam.type = parcel.readInt();
         switch (viewparam.type)
         {
@@ -28,7 +28,7 @@ final class ViewParamCreator
             break;
 
         case 0:
-            viewparam.url = parcel.readString();
+            viewparam.extraData = parcel.readString();
             break;
         }
         return viewparam;

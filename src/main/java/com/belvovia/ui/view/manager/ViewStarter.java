@@ -21,7 +21,7 @@ public final class ViewStarter {
             // context must be a DMBaseActivity, or this cast throws.
             DMBaseActivity activity = (DMBaseActivity) context;
             ViewParam param = new ViewParam();
-            param.url = url;
+            param.extraData = url;
             param.title = title;
             activity.showView(WebPageView.class, param);
         } else {

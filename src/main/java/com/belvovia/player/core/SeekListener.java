@@ -1,0 +1,9 @@
+package com.belvovia.player.core;
+
+/**
+ * Seek callback of DmPlayer.
+ */
+public interface SeekListener {
+
+	public void onSeekComplement();
+}
