@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belvovia.stubs.server.StubServer;
 
@@ -21,6 +22,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part, shared by the start and the tests: the server stand-in reached through the
@@ -89,8 +91,13 @@ public final class AppHost {
 
 	/** The texts a screen shows, in view order. */
 	public static String screenText(Activity activity) {
+		return screenText(activity.getWindow().getDecorView());
+	}
+
+	/** The texts a view shows, in view order. */
+	public static String screenText(View view) {
 		StringBuilder out = new StringBuilder();
-		collect(activity.getWindow().getDecorView(), out);
+		collect(view, out);
 		return out.toString().trim();
 	}
 
@@ -106,6 +113,12 @@ public final class AppHost {
 				collect(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The text of the latest toast, or null. */
+	public static String toastText() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : screenText(toast.getView());
 	}
 
 	/** Draws the activity's window into a PNG. */

@@ -327,7 +327,7 @@ public final class UpdateManager {
                 final BaseView mainView = DMBaseActivity.current.getViewManager().getCurrentView();
 
                 if (mainView != null) {
-                    if (MainActivity.upgradeDialog == null || !MainActivity.upgradeDialog.isShowing() || MainActivity.upgradeDialog.dialogType != 37) {
+                    if (MainActivity.dialog == null || !MainActivity.dialog.isShowing() || MainActivity.dialog.popType != 37) {
                         MainActivity.dismissDialog();
                         mainView.getAttachActivity().showDialog(37, null, null, new UpdateDialogListener(this, json), json);
                     }

@@ -46,8 +46,8 @@ public final class CustomToast
 	            e.printStackTrace();
 	        }
             
-            // If any reflection step fails, these stay null. show() and hide() then throw inside
-            // their own try, only print the error, and nothing appears.
+            // If any reflection step fails, these stay null. show() and hide() then fall back to
+            // the toast's own show and cancel.
             showMethod = tnObject.getClass().getDeclaredMethod( "show" );
             hideMethod = tnObject.getClass().getDeclaredMethod( "hide" );
         }catch( Exception e )
@@ -68,7 +68,7 @@ public final class CustomToast
             showMethod.invoke( tnObject );
         }catch( Exception e )
         {
-            e.printStackTrace();
+            toast.show();
         }
     }
     
@@ -79,7 +79,7 @@ public final class CustomToast
             hideMethod.invoke( tnObject );
         }catch( Exception e )
         {
-            e.printStackTrace();
+            toast.cancel();
         }
     }
 }

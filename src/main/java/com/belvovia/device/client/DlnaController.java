@@ -388,7 +388,7 @@ public final class DlnaController
                 MainActivity mainActivity = (MainActivity) DMBaseActivity.current;
                 String title = "提示";
                 String prompt = "未发现可用设备，如有贝比猫，请进入配置！";
-                mainActivity.showPromptDialog(33, title, null, new ConnectPromptListener(this, mainActivity), prompt);
+                mainActivity.showDialog(33, title, null, new ConnectPromptListener(this, mainActivity), prompt);
             }
         }
     }

@@ -59,10 +59,10 @@ public class PopWindowCell extends RelativeLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		primaryList = (ListView) findViewById(R.id.listView1);
+		primaryList = (ListView) findViewById(R.id.cell_listview);
 		messageView = (TextView) findViewById(R.id.message);
 		panel = findViewById(R.id.message_panel);
 		headerView = findViewById(R.id.headerView);
-		secondaryList = (ListView) findViewById(R.id.listView2);
+		secondaryList = (ListView) findViewById(R.id.cell_collect_listview);
 	}
 }

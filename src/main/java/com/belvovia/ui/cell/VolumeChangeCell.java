@@ -60,6 +60,10 @@ public class VolumeChangeCell extends LinearLayout {
         minVolume = m;
     }
     
+    public final int getVolume() {
+        return currentVolume;
+    }
+
     /**
      * Not clamped, unlike adjustVolume.
      */

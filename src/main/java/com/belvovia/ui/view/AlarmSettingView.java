@@ -224,7 +224,7 @@ public class AlarmSettingView extends TitledPageView implements View.OnClickList
       {
         localJSONException.printStackTrace();
       }
-      ((MainActivity)view.getContext()).openDialog(35, null, null, new AlarmRingListener(view), data);
+      ((MainActivity)view.getContext()).showDialog(35, null, null, new AlarmRingListener(view), data);
     }
   }
 
@@ -328,7 +328,7 @@ public class AlarmSettingView extends TitledPageView implements View.OnClickList
           Calendar localCalendar = Calendar.getInstance();
           str = localCalendar.get(11) + ":" + localCalendar.get(12);
         }
-        ((MainActivity)getContext()).openDialog(28, "设置时间", null, new AlarmTimeListener(this), str);
+        ((MainActivity)getContext()).showDialog(28, "设置时间", null, new AlarmTimeListener(this), str);
         break;
       }
       ToastManager.showToast("请打开起床开关");

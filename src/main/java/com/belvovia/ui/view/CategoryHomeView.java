@@ -42,7 +42,7 @@ public class CategoryHomeView extends BaseView implements View.OnClickListener {
         HashMap map = new HashMap();
         map.put("_id", cateId + "");
         map.put("title", cateName);
-        AnalyticsHelper.trackEvent("Classify", map);
+        AnalyticsHelper.trackEventWithParams("Classify", map);
         DMBaseActivity activity = (DMBaseActivity) getContext();
         ViewParam param = new ViewParam();
         param.extraData = String.valueOf(cateId);

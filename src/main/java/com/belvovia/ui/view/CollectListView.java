@@ -630,7 +630,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 										}
 									};
 
-									activity.showSelectionMenu(
+									activity.showDialog(
 											22,
 											null,
 											null,

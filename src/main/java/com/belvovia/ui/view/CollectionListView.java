@@ -230,7 +230,7 @@ public class CollectionListView extends BaseListView implements AdapterView.OnIt
                     
                     //弹出编辑列表
                     MainActivity mainActivity = (MainActivity) getContext();
-                    mainActivity.showMenu(22,null,null,
+                    mainActivity.showDialog(22,null,null,
                     		new CollectionMenuListener(this,mainActivity),null);
                 }
                 Logger.logDebug("aa","key onClick-3-");      

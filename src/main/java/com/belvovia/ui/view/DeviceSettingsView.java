@@ -187,7 +187,7 @@ public class DeviceSettingsView extends TitledPageView implements View.OnClickLi
                 int[] icons = MenuConfig.sleepMenuIcons;
                 int[] actions = MenuConfig.sleepMenuActions;
                 MainActivity activity = (MainActivity) getContext();
-                activity.showPopupMenu(27, timerLabels, icons, actions,
+                activity.showMenu(27, timerLabels, icons, actions,
                         new SleepTimeSelectListener(this), new SleepTimerConfirmListener(this, activity));
                 break;
             }

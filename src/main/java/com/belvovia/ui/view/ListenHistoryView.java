@@ -105,7 +105,7 @@ public class ListenHistoryView
             }
           
             MainActivity localMainActivity = (MainActivity)getContext();
-            localMainActivity.showEditBar(22, null, null, new TrackActionListener(this,localMainActivity),null);
+            localMainActivity.showDialog(22, null, null, new TrackActionListener(this,localMainActivity),null);
           
           }
           this.editing = true;

@@ -49,7 +49,7 @@ final class LocalScanTask extends AsyncTask {
 		ArrayList tracks = (ArrayList) result;
 		MyAudioView.resetSelection(this.handler.view);
 		if (tracks != null && tracks.size() > 0) {
-			((MainActivity) this.handler.view.getContext()).showActionDialog(36, "批量上传",
+			((MainActivity) this.handler.view.getContext()).showDialog(36, "批量上传",
 					null, new UploadAddListener(this), tracks);
 		} else {
 			PopupHelper.dismissPopup();

@@ -178,7 +178,7 @@ public class MainTabView extends BaseView implements ViewPager.OnPageChangeListe
         if (this.pagerAdapter == null) {
             List<PageInfo> pageInfoList = new ArrayList<PageInfo>();
             pageInfoList.add(new PageInfo(RecomHomeView.class));
-            pageInfoList.add(new PageInfo(SearchHomeView.class));
+            pageInfoList.add(new PageInfo(CategoryHomeView.class));
             pageInfoList.add(new PageInfo(FindView.class));
             pageInfoList.add(new PageInfo(ManageView.class));
             pagerAdapter = new ViewPagerAdapter(pageInfoList, (byte) 0);

@@ -32,7 +32,7 @@ final class MenuActionCallback
         {
         case 1: // '\001'
         	pageContainer.dismissMenu();
-            owner.getAttachActivity().showConfirmDialog(33, 
+            owner.getAttachActivity().showDialog(33, 
             		                    "确认提示", 
             		                    null, 
             		                    new DialogResultCallback(this), 

@@ -151,7 +151,7 @@ public class MyAudioView extends TitledPageView implements
 		} else {
 			final List temp = new ArrayList();
 			final RequestParams params = new RequestParams();
-			params.set("uid", AppHelper.getUserId());
+			params.put("uid", AppHelper.getUserId());
 			final String crypt = Md5Util.md5WithSalt(Md5Util
 					.md5WithSalt(AppHelper.getUserId()));
 			params.put("crypt", crypt);

@@ -45,8 +45,8 @@ public class PlayerBar extends RelativeLayout implements View.OnClickListener{
 	ImageLoader imageLoader;
 	
 	boolean coverLoaded;
-	int coverWidth;
-	int coverHeight;
+	public static int coverWidth;
+	public static int coverHeight;
 	
 	public static int flagOne=0;
 	public static int flagTwo=0;
@@ -194,7 +194,7 @@ public class PlayerBar extends RelativeLayout implements View.OnClickListener{
 			ViewParam viewParam = new ViewParam();
 			viewParam.pageName = "播放器";
 			viewParam.animate = false;
-			activity.showPage(PlayerControlView.class, viewParam);
+			activity.showView(PlayerControlView.class, viewParam);
 			break;
 		case 2131231180:
 			if (DlnaController.getInstance().getRenderer() != null) {

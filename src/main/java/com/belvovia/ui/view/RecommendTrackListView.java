@@ -82,7 +82,7 @@ public class RecommendTrackListView extends BaseListView implements
 			mViewParam.animate = true;
 			categoryId = String.valueOf(mViewParam.extraData);
 			this.trackType=String.valueOf(mViewParam.key);
-			setTitleText(mViewParam.pageName);
+			setTitleText(mViewParam.title);
 		}
 		footerView = (LinearLayout) ((LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(

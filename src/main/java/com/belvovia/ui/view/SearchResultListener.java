@@ -44,7 +44,7 @@ final class SearchResultListener implements FetchCallback {
             JSONArray jsonarray = jsonobject.optJSONArray("single");
             JSONArray jsonarray2 = jsonobject.optJSONArray("album");
             JSONArray jsonarray3 = jsonobject.optJSONArray("list");
-            host.adapter.clearData();
+            host.adapter.clearItems();
             host.items.clear();
             // In ALL mode the three section lists are cleared and rebuilt. In a single-section
             // mode they are kept, so new entries are appended to that section.
@@ -111,7 +111,7 @@ final class SearchResultListener implements FetchCallback {
                 if(host.singles.size() < host.singleTotal)
                     host.items.add(new CellItem(41, SearchMode.SINGLE));
             }
-            host.adapter.setData(host.items, 0);
+            host.adapter.addItems(host.items, 0);
             // In ALL mode the adapter is set on the list again, which also resets the list
             // position. Other modes only notify, so the position stays.
             if(SearchResultView.searchType == SearchMode.ALL)

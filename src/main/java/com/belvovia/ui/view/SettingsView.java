@@ -157,7 +157,7 @@ public class SettingsView extends TitledPageView {
 				selectedOptions.add(cate);
 			}
 			SelectionCallback listener=new CacheCleanListener(this, selectedOptions, cate_arr, activity);
-			activity.showOptionDialog(32, null, null, listener, selectedOptions);
+			activity.showDialog(32, null, null, listener, selectedOptions);
 			break;
 		case R.id.qa:
 			ViewStarter.start(getContext(), ApiUrls.qaUrl, "user_QA");   //常见问题

@@ -63,7 +63,7 @@ public class TickerPageView extends PullListContainerView {
 		for (int i = 0; i < topTickerArray.length(); i++) {
 			tickerItems.add(new CellItem(0, new Banner(topTickerArray.optJSONObject(i))));
 		}
-		ticker.setItems(tickerItems, 0);
+		ticker.onEvent(tickerItems, 0);
 
 		if (adapter == null) {
 			adapter = new MultiTypeAdapter(getContext());

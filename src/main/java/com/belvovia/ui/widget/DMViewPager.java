@@ -31,7 +31,8 @@ public class DMViewPager extends ViewPager
     }
 
     /**
-     * Keeps every page of the pager attached once created, so switching pages never rebuilds one.
+     * Lays out up to three pages on each side of the shown one, which for the main tabs and the
+     * player pages means every page, created at once.
      */
     public final void setup()
     {

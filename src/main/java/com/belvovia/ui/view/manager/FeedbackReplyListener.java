@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.aw;
+import android.support.v4.app.NotificationCompat;
 
 import com.belvovia.activity.ConversationActivity;
 import com.belvovia.config.AppConfig;
@@ -56,9 +56,9 @@ final class FeedbackReplyListener implements
 			int key = (int) SystemClock.uptimeMillis();
 			PendingIntent pendingIntent = PendingIntent.getActivity(AppConfig.appContext, key, i, PendingIntent.FLAG_UPDATE_CURRENT);
 			int iconRes = AppConfig.appContext.getPackageManager().getPackageInfo(AppConfig.appContext.getPackageName(), 0).applicationInfo.icon;
-			Notification notification = new aw(AppConfig.appContext).a(iconRes).a("有新的回复")
-					.c("有新的回复").b(ticker).b()
-					.a(pendingIntent).d();
+			Notification notification = new NotificationCompat.Builder(AppConfig.appContext).setSmallIcon(iconRes).setContentTitle("有新的回复")
+					.setTicker("有新的回复").setContentText(ticker).setAutoCancel(true)
+					.setContentIntent(pendingIntent).build();
 			
 			// The id is fixed at 0, so each new notification replaces the previous one.
 			nm.notify(0, notification);

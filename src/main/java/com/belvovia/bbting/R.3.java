@@ -1,4 +1,0 @@
-package com.belvovia.bbting;
-
-public final class R {
-}
