@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belvovia.config.AppConfig;
 import com.belvovia.stubs.server.StubServer;
+import com.valbelor.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +63,19 @@ public final class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * A later run's start: a registered user (pre_reg stored), the launcher from the manifest, its
+	 * flow to MainActivity, which is opened and left to settle.
+	 */
+	public static MainActivity openMain() {
+		AppConfig.prefs.putBytes("pre_reg", "{\"uid\":\"7\"}".getBytes(), false);
+		launch();
+		Intent next = awaitStartedActivity(5000);
+		MainActivity main = (MainActivity) start(next);
+		run(1500);
+		return main;
 	}
 
 	/** Runs the main looper, letting the app's threads work, until an activity is started; returns its intent. */
