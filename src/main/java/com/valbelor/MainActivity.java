@@ -20,6 +20,7 @@ import com.belvovia.config.ApiUrls;
 import com.belvovia.config.AppConfig;
 import com.belvovia.config.AppHelper;
 import com.belvovia.config.CachedRequest;
+import com.belvovia.config.DlnaSettings;
 import com.belvovia.config.UrlHelper;
 import com.belvovia.db.LocalDatabase;
 import com.belvovia.device.client.DlnaController;
@@ -128,6 +129,9 @@ public class MainActivity extends DMBaseActivity {
 		AppPush.getInstance(getApplicationContext()).init();
 		new Thread(new PushInitRunnable(this)).start();
 		new PlaylistPreloadTask(this).execute();
+		if (DlnaSettings.isDlnaEnabled()) {
+			DlnaController.getInstance().init(this);
+		}
 	}
 
 	/**
