@@ -28,9 +28,9 @@ final class UdpHandler extends Handler {
                 DlnaController.getInstance().addUdpChannel();
 
                 if (this.receiver.callback != null) {
-                    if (this.receiver.running && !StringUtil.isBlank(this.receiver.lastMessage)) {
+                    if (this.receiver.running && !StringUtil.isBlank((String) msg.obj)) {
                         try {
-                            final JSONObject json = new JSONObject(this.receiver.lastMessage);
+                            final JSONObject json = new JSONObject((String) msg.obj);
 
                             final String action = json.optString("action");
                             if (!StringUtil.isBlank(action) && "checkVersion".equals(action)) {

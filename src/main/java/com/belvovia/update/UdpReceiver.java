@@ -127,7 +127,7 @@ public final class UdpReceiver implements Runnable {
                 this.lastMessage = new String(this.packet.getData(), 0, packet.getLength(), "utf-8");
                 Logger.logDebug("udp", "^^^^^^^^^data = " + this.lastMessage + "^^^^^^^^^^^^");
 
-                this.handler.sendEmptyMessage(messageWhat);
+                this.handler.sendMessage(this.handler.obtainMessage(messageWhat, this.lastMessage));
             } catch (IOException ex) {
                 ex.printStackTrace();
                 this.running = false;

@@ -66,6 +66,10 @@ final class Box {
 		}
 	}
 
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	static BaseView top(MainActivity main) {
 		return main.getViewManager().getCurrentView();
 	}

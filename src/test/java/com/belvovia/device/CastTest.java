@@ -1,0 +1,83 @@
+package com.belvovia.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.belvovia.AppHost;
+import com.belvovia.bbting.R;
+import com.belvovia.device.client.DlnaController;
+import com.belvovia.player.core.PlayerCtrl;
+import com.belvovia.ui.view.BaseView;
+import com.valbelor.MainActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSeekBar;
+
+/** Job 2: an album played on the box, driven from the player bar and the player, its state mirrored, then back to the phone. */
+@RunWith(RobolectricTestRunner.class)
+public class CastTest {
+	MainActivity main;
+
+	@BeforeClass
+	public static void server() {
+		AppHost.startServer();
+	}
+
+	@After
+	public void exit() {
+		main.exitApp();
+	}
+
+	@Test
+	public void anAlbumPlaysOnTheBoxFollowsItsStateAndComesBackToThePhone() {
+		main = Box.connected();
+		DlnaController box = DlnaController.getInstance();
+		Box.click(main.getWindow().getDecorView(), "经典儿歌");
+		Box.top(main).findViewById(R.id.album_main_listheader_paplayall).performClick();
+		Box.until(() -> box.isPlaying());
+		assertEquals("小星星", box.playState.currentTrack.getName());
+		AppHost.run(500);
+		assertEquals("小星星", Box.text(main.findViewById(R.id.player_bar), R.id.title));
+
+		main.findViewById(2131231182).performClick();
+		Box.until(() -> "两只老虎".equals(box.playState.currentTrack.getName()));
+		AppHost.run(500);
+		assertEquals("两只老虎", Box.text(main.findViewById(R.id.player_bar), R.id.title));
+		main.findViewById(2131231180).performClick();
+		Box.until(() -> !box.isPlaying());
+		assertFalse(box.isPlaying());
+
+		Box.back(main);
+		main.findViewById(R.id.cover_container).performClick();
+		AppHost.run(1000);
+		BaseView player = Box.top(main);
+		player.findViewById(R.id.pmv_play_pause).performClick();
+		Box.until(() -> box.isPlaying());
+		player.findViewById(R.id.pmv_view_mode).performClick();
+		AppHost.run(500);
+		assertEquals(2, box.playState.playMode);
+		SeekBar seek = player.findViewById(R.id.pmv_progress_seekbar);
+		seek.setProgress(500);
+		((SeekBar.OnSeekBarChangeListener) org.robolectric.Shadows.shadowOf(seek).getOnSeekBarChangeListener()).onStopTrackingTouch(seek);
+		AppHost.run(2000);
+		assertTrue(box.playState.position >= 90000);
+		assertEquals("01:30", ((TextView) player.findViewById(R.id.pmv_currentTime)).getText().toString().substring(0, 5));
+
+		player.findViewById(R.id.pmv_view_favorite).performClick();
+		AppHost.run(2000);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		AppHost.run(2000);
+		assertFalse(DlnaController.isConnected());
+		assertEquals("两只老虎", PlayerCtrl.ins().getCurTrack().getName());
+		assertEquals(1400, PlayerCtrl.ins().getDuration());
+	}
+}
