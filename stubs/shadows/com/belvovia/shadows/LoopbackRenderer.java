@@ -215,6 +215,12 @@ final class LoopbackRenderer {
 			load(0);
 			setState("Play");
 			return "true";
+		case "playCollectList":
+			if (collection.length() == 0) return "false";
+			queue = new JSONArray(collection.toString());
+			load(0);
+			setState("Play");
+			return "true";
 		case "setPowerMode": powerMode = data; return "true";
 		case "getPowerMode": return powerMode;
 		case "resetGetui":
