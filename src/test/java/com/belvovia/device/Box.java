@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvovia.AppHost;
+import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.bbting.R;
 import com.belvovia.config.AppConfig;
 import com.belvovia.ui.view.BaseView;
@@ -48,7 +49,10 @@ final class Box {
 
 	/** Connects the box as a user does: the player's cast button, then the box's row in the chooser. */
 	static MainActivity connected() {
-		MainActivity main = open();
+		return connect(open());
+	}
+
+	static MainActivity connect(MainActivity main) {
 		main.findViewById(R.id.cover_container).performClick();
 		AppHost.run(1000);
 		top(main).findViewById(R.id.pmv_view_favorite).performClick();
@@ -79,14 +83,24 @@ final class Box {
 		AppHost.run(1000);
 	}
 
-	/** Back, with the window drawn as the screen refreshes, so the page's slide-out runs. */
 	static void back(MainActivity main) {
 		main.onBackPressed();
+		run(2000);
+	}
+
+	/** Runs the app with its window drawn as a screen refreshes, so the pages' slides run. */
+	static void run(long ms) {
 		Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < 20; i++) {
+		for (long done = 0; done < ms; done += 100) {
 			AppHost.run(100);
-			main.getWindow().getDecorView().draw(new Canvas(frame));
+			DMBaseActivity.current.getWindow().getDecorView().draw(new Canvas(frame));
 		}
+	}
+
+	/** Taps a view and lets the app work; long enough for the page manager, which takes one page each half second. */
+	static void tap(View v) {
+		v.performClick();
+		run(1500);
 	}
 
 	/** Taps the clickable view around the first visible text equal to text. */
@@ -95,8 +109,7 @@ final class Box {
 		while (v != null && !v.isClickable()) {
 			v = (View) v.getParent();
 		}
-		v.performClick();
-		AppHost.run(1000);
+		tap(v);
 	}
 
 	static View find(View v, String text) {

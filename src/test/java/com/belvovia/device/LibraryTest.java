@@ -1,0 +1,98 @@
+package com.belvovia.device;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.belvovia.AppHost;
+import com.belvovia.bbting.R;
+import com.belvovia.api.Track;
+import com.belvovia.ui.view.BaseView;
+import com.belvovia.ui.view.LocalLibsView;
+import com.valbelor.MainActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: the box's song library filled from the listening history, sorted and thinned. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+	MainActivity main;
+
+	@BeforeClass
+	public static void server() {
+		AppHost.startServer();
+	}
+
+	@After
+	public void exit() {
+		main.exitApp();
+	}
+
+	@Test
+	public void tracksFromTheHistoryAreAddedSortedAndDeleted() {
+		main = Box.open();
+		Box.click(main.getWindow().getDecorView(), "经典儿歌");
+		Box.top(main).findViewById(R.id.album_main_listheader_paplayall).performClick();
+		AppHost.run(4000);
+		Box.back(main);
+		main = Box.connect(main);
+
+		Box.tab(main, 2);
+		Box.tap(main.findViewById(R.id.find_device_settings_view));
+		Box.tap(Box.top(main).findViewById(R.id.device_info));
+		((ListView) Box.top(main).findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+		AppHost.run(1500);
+		Box.tap(Box.top(main).findViewById(2131230804));
+		((ListView) Box.top(main).findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+		AppHost.run(1500);
+		BaseView select = Box.top(main);
+		select.findViewById(R.id.key_onclick).performClick();
+		Box.tap(select.findViewById(2131230841));
+		assertEquals("添加成功", AppHost.toastText());
+		Box.back(main);
+		BaseView library = Box.top(main);
+		Track first = (Track) LocalLibsView.tracks.get(0), second = (Track) LocalLibsView.tracks.get(1);
+		ListView rows = library.findViewById(2131230808);
+		assertEquals(LocalLibsView.tracks.size(), rows.getAdapter().getCount());
+
+		Box.tap(library.findViewById(2131230806));
+		ListView sort = Box.top(main).findViewById(0x7f08001b);
+		View handle = sort.getChildAt(0).findViewById(R.id.modetwo_icon);
+		float x = handle.getLeft() + handle.getWidth() / 2f, y = handle.getTop() + handle.getHeight() / 2f;
+		touch(sort, MotionEvent.ACTION_DOWN, x, y);
+		touch(sort, MotionEvent.ACTION_MOVE, x, sort.getChildAt(1).getTop() + y);
+		touch(sort, MotionEvent.ACTION_UP, x, sort.getChildAt(1).getTop() + y);
+		Box.tap(Box.top(main).findViewById(2131230745));
+		assertEquals("排序成功", AppHost.toastText());
+		assertEquals(second.getId(), ((Track) LocalLibsView.tracks.get(0)).getId());
+		assertEquals(first.getId(), ((Track) LocalLibsView.tracks.get(1)).getId());
+
+		int before = LocalLibsView.tracks.size();
+		Box.tap(library.findViewById(2131230805));
+		BaseView delete = Box.top(main);
+		((ListView) delete.findViewById(2131230808)).getChildAt(0).performClick();
+		Box.tap(delete.findViewById(2131230841));
+		assertEquals("删除成功", AppHost.toastText());
+		Box.back(main);
+		assertEquals(before - 1, LocalLibsView.tracks.size());
+		assertEquals(first.getId(), ((Track) LocalLibsView.tracks.get(0)).getId());
+	}
+
+	private static void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		if (action == MotionEvent.ACTION_DOWN) {
+			v.dispatchTouchEvent(event);
+		} else {
+			v.onTouchEvent(event);
+		}
+		AppHost.run(100);
+	}
+}
