@@ -391,9 +391,9 @@ public class TrackCell extends LinearLayout implements View.OnClickListener,
 				actions = MenuConfig.trackMenuActions;
 				break;
 			case 34:
-				labels = MenuConfig.playlistMenuLabels;
+				labels = MenuConfig.alarmMenuLabels;
 				resId = MenuConfig.playlistMenuIcons;
-				actions = MenuConfig.playlistMenuActions;
+				actions = MenuConfig.alarmMenuActions;
 				sourceTag = "collect";	
 				queueId = 8;
 				break;

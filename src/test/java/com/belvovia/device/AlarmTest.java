@@ -1,0 +1,76 @@
+package com.belvovia.device;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.belvovia.AppHost;
+import com.belvovia.bbting.R;
+import com.belvovia.ui.view.BaseView;
+import com.belvovia.ui.widget.NumberPicker;
+import com.valbelor.MainActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 6: the wake-up alarm: a favourite set as its ringtone from the track menu, its switch, time and ringtone. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTest {
+	MainActivity main;
+
+	@BeforeClass
+	public static void server() {
+		AppHost.startServer();
+	}
+
+	@After
+	public void exit() {
+		main.exitApp();
+	}
+
+	@Test
+	public void theAlarmIsSwitchedTimedAndGivenARingtone() {
+		main = Box.connected();
+		Box.click(main.getWindow().getDecorView(), "经典儿歌");
+		for (int choice = 0; choice < 2; choice++) {
+			Box.top(main).findViewById(R.id.track_arrow).performClick();
+			Box.menu(1);
+			ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, choice, choice);
+			AppHost.run(1000);
+		}
+		Box.back(main);
+		Box.tab(main, 3);
+		Box.tap(main.findViewById(R.id.manage_collect));
+		Box.top(main).findViewById(R.id.track_arrow).performClick();
+		Box.menu(3);
+
+		Box.tab(main, 2);
+		Box.tap(main.findViewById(R.id.find_device_settings_view));
+		BaseView settings = Box.top(main);
+		Box.tap(settings.findViewById(R.id.btn_alarm));
+		assertEquals("起床叫醒开启", AppHost.toastText());
+		Box.tap(settings.findViewById(R.id.alarm_setting));
+		BaseView alarm = Box.top(main);
+		assertEquals("小星星", Box.text(alarm, 2131231404));
+
+		Box.tap(alarm.findViewById(2131231397));
+		View picker = MainActivity.dialog.getContentView();
+		((NumberPicker) picker.findViewById(2131230752)).setValue(7);
+		((NumberPicker) picker.findViewById(2131230753)).setValue(5);
+		Box.tap(picker.findViewById(2131230737));
+		assertEquals("07:05", Box.text(alarm, 2131231400));
+
+		Box.tap(alarm.findViewById(2131231401));
+		View rings = MainActivity.dialog.getContentView();
+		((ListView) rings.findViewById(2131230747)).getChildAt(0).performClick();
+		Box.tap(rings.findViewById(2131230742));
+		assertEquals("铃音设置成功", AppHost.toastText());
+		Box.back(main);
+		assertEquals("07:05", Box.text(settings, R.id.tip_text));
+	}
+}
