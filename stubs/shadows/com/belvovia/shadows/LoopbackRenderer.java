@@ -1,7 +1,8 @@
 // Stands in for the native platinum-jni library (Platinum UPnP): the one media renderer "on the
 // loopback network". It keeps the box's state, answers every action from that state and the
 // action's arguments, and pushes its UDP messages to the port announced by AddUdpChannel on
-// 127.0.0.1.
+// 127.0.0.1. A version check asks the vendor's update host (the server stand-in, through the JVM's
+// proxy setting) and compares the box's firmware with the newest.
 package com.belvovia.shadows;
 
 import java.net.DatagramPacket;
@@ -26,6 +27,8 @@ final class LoopbackRenderer {
 	static final long MEMORY = 4L << 30, TRACK_BYTES = 4L << 20;
 	static final int MAX_VOLUME = 15;
 	static final LoopbackRenderer device = new LoopbackRenderer();
+	/** The newest firmware on the vendor's update host, and where the box asks for it. */
+	static final String FIRMWARE = "1.1.0", UPDATE_URL = "http://www.vendor.example/app/update.json";
 
 	static final class Action {
 		final String name;
@@ -49,6 +52,7 @@ final class LoopbackRenderer {
 	long clockEnd;
 	String powerMode = "1", version = "1.0.0", uid = "", ssid = "";
 	int battery = 100;
+	boolean fetched; // the newest firmware is fetched and waits to be installed
 	JSONObject baby = new JSONObject();
 
 	synchronized long createAction(long device, String service, String name) {
@@ -196,9 +200,16 @@ final class LoopbackRenderer {
 		switch (action) {
 		case "update":
 			if (battery < 20) return "battery_low";
-			// fall through: no newer firmware is known on the loopback network
+			// installing takes a while; then the box runs what it fetched, if it fetched anything
+			later(() -> {
+				boolean installed = fetched;
+				if (installed) version = FIRMWARE;
+				fetched = false;
+				pushUpdate(installed ? "updateFinish" : "updateFail", null);
+			});
+			return "";
 		case "checkVersion":
-			push(new JSONObject().put("action", "checkVersion").put("updateState", "notUpdate").put("newVerCode", version));
+			new Thread(this::checkVersion).start();
 			return "";
 		case "localLibsGet": return lib(data).toString();
 		case "localLibsAdd": case "localLibsDel": case "localLibsSort": {
@@ -228,6 +239,73 @@ final class LoopbackRenderer {
 			return "true";
 		default: return "";
 		}
+	}
+
+	/**
+	 * Asks the vendor's update host what is new (the app's part of the answer comes from there),
+	 * compares its own firmware with the newest, starts fetching that when it is newer, and reports.
+	 */
+	private void checkVersion() {
+		String content;
+		try {
+			content = new String(ShadowDmPlayer.fetch(UPDATE_URL), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			pushUpdate("checkFail", null);
+			return;
+		}
+		synchronized (this) {
+			if (!newer()) {
+				pushUpdate("notUpdate", content);
+			} else if (fetched) {
+				pushUpdate("downloadFinish", content);
+			} else {
+				pushUpdate("downloading", content);
+				later(() -> {
+					fetched = true;
+					pushUpdate("downloadFinish", content);
+				});
+			}
+		}
+	}
+
+	private boolean newer() {
+		String[] a = FIRMWARE.split("\\."), b = version.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+			if (x != y) return x > y;
+		}
+		return false;
+	}
+
+	/** One checkVersion report; content is the update host's answer, completed with the box's firmware. */
+	private void pushUpdate(String state, String content) {
+		try {
+			JSONObject msg = new JSONObject().put("action", "checkVersion").put("updateState", state)
+					.put("newVerCode", newer() ? FIRMWARE : version);
+			if (content != null) {
+				JSONObject info = new JSONObject(content).put("force", "0").put("title", "贝比猫升级")
+						.put("desc", newer() ? "贝比猫可升级到v" + FIRMWARE : "贝比猫已是最新版本")
+						.put("version_from_title", "当前版本v" + version).put("version_from_desc", "最新版本v" + FIRMWARE);
+				msg.put("updateContentJson", info.toString());
+			}
+			push(msg);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Runs a step of the box's own work a second later. */
+	private void later(Runnable step) {
+		new Thread(() -> {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				return;
+			}
+			synchronized (this) {
+				step.run();
+			}
+		}).start();
 	}
 
 	private JSONObject alarm(JSONObject cmd) throws JSONException {

@@ -236,7 +236,7 @@ public class ShadowDmPlayer {
 				ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
 	}
 
-	private static byte[] fetch(String url) throws IOException {
+	static byte[] fetch(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(10000);
 		connection.setReadTimeout(10000);
