@@ -62,9 +62,10 @@ public class CastTest {
 		BaseView player = Box.top(main);
 		player.findViewById(R.id.pmv_play_pause).performClick();
 		Box.until(() -> box.isPlaying());
+		int mode = box.playState.playMode;
 		player.findViewById(R.id.pmv_view_mode).performClick();
 		AppHost.run(500);
-		assertEquals(2, box.playState.playMode);
+		assertEquals((mode + 1) % 3, box.playState.playMode);
 		SeekBar seek = player.findViewById(R.id.pmv_progress_seekbar);
 		seek.setProgress(500);
 		((SeekBar.OnSeekBarChangeListener) org.robolectric.Shadows.shadowOf(seek).getOnSeekBarChangeListener()).onStopTrackingTouch(seek);
