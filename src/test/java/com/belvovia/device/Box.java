@@ -15,6 +15,7 @@ import com.belvovia.AppHost;
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.bbting.R;
 import com.belvovia.config.AppConfig;
+import com.belvovia.device.client.DlnaController;
 import com.belvovia.ui.view.BaseView;
 import com.belvovia.util.DeviceInfoUtil;
 import com.belvovia.ui.widget.DMTabHost;
@@ -33,6 +34,8 @@ final class Box {
 
 	/** A later run: a signed-in user with a phone number and a baby, a phone with an IMEI; the main screen settled and DLNA started. */
 	static MainActivity open() {
+		// a new run starts with no control point: one left by an earlier test's activity never had its service started
+		DlnaController.getInstance().destroy();
 		new File(AppConfig.configDir).mkdirs();
 		AppConfig.prefs.putBoolean("isLogin", true);
 		AppConfig.prefs.putString("clientid", "cid-7");
