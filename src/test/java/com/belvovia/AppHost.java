@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class AppHost {
 	public static StubServer server;
+	/** The activity last started, whose window run() draws as a device draws its frames. */
+	private static Activity shown;
+	private static Bitmap frame;
 
 	private AppHost() {
 	}
@@ -59,18 +62,21 @@ public final class AppHost {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-			return controller.setup().get();
+			shown = controller.setup().get();
+			return shown;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
 	/**
-	 * A later run's start: a registered user (pre_reg stored), the launcher from the manifest, its
+	 * A later run's start: a registered user (pre_reg and the birthday stored), the launcher from the manifest, its
 	 * flow to MainActivity, which is opened and left to settle.
 	 */
 	public static MainActivity openMain() {
+		new File(AppConfig.configDir).mkdirs();
 		AppConfig.prefs.putBytes("pre_reg", "{\"uid\":\"7\"}".getBytes(), false);
+		AppConfig.prefs.putBytes("birthday", "3-5".getBytes(), false);
 		launch();
 		Intent next = awaitStartedActivity(5000);
 		MainActivity main = (MainActivity) start(next);
@@ -101,7 +107,20 @@ public final class AppHost {
 				Thread.currentThread().interrupt();
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			drawFrame();
 		}
+	}
+
+	/** Draws the shown window once: scrolling and sliding pages move only while drawn. */
+	private static void drawFrame() {
+		View decor = shown == null || shown.isFinishing() ? null : shown.getWindow().getDecorView();
+		if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0 || !decor.isDirty()) {
+			return;
+		}
+		if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+			frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		}
+		decor.draw(new Canvas(frame));
 	}
 
 	/** The texts a screen shows, in view order. */
