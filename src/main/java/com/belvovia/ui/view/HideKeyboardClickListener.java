@@ -17,10 +17,11 @@ final class HideKeyboardClickListener implements View.OnClickListener {
 		InputMethodManager mInputMethodManager = (InputMethodManager) dialog.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// dialog.context must be an Activity or this cast throws.
 		View mView = ((Activity) dialog.context).getCurrentFocus();
-		// The keyboard is hidden only when a view has focus; the dialog always dismisses.
+		// The keyboard is hidden only when a view has focus; the input is then reported as choice
+		// 3, and the reply to the change closes the dialog.
 		if (mView != null) {
 			mInputMethodManager.hideSoftInputFromWindow(mView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
-		dialog.dismiss();
+		dialog.callback.onSelected(3);
 	}
 }
