@@ -10,6 +10,7 @@ import cn.smssdk.framework.utils.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.TreeSet;
 
 /**
  * Supplies country groups and rows to a GroupListView. The grouped list is loaded from SMSSDK
@@ -23,6 +24,13 @@ public final class CountryListAdapter extends GroupListProvider {
     public CountryListAdapter(GroupListView grouplistview) {
         super(grouplistview);
         groupedCountries = SMSSDK.getGroupedCountryList();
+        // One group per initial, in letter order.
+        groupTitles = new ArrayList();
+        countryItems = new ArrayList();
+        for (Object initial : new TreeSet(groupedCountries.keySet())) {
+            groupTitles.add(String.valueOf(initial));
+            countryItems.add(groupedCountries.get(initial));
+        }
     }
 
     /**

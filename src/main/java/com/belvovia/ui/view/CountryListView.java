@@ -43,4 +43,17 @@ public class CountryListView extends RelativeLayout
 		localLayoutParams.setMargins(i, 0, i, 0);
 		addView(groupList, localLayoutParams);
 	}
+
+	public final void setOnItemClickListener(OnGroupClickListener listener)
+	{
+		groupList.clickListener = listener;
+	}
+
+	/**
+	 * The { name, dialling code } row of the country at position in group.
+	 */
+	public final String[] getCountry(int group, int position)
+	{
+		return (String[]) adapter.getChild(group, position);
+	}
 }

@@ -23,6 +23,7 @@ final class GroupListItemClickListener implements AdapterView.OnItemClickListene
 					.intValue();
 			OnGroupClickListener clickListener = listView.clickListener;
 			GroupListView groupListView = listView;
+			clickListener.onItemClick(groupListView, view, j, i - k - 1);
 
 		}
 	}
