@@ -65,14 +65,14 @@ public class AccountInfoView extends TitledPageView {
 	}
 
 	/**
-	 * Type 1 shows the avatar bytes saved after a change, type 2 loads the user's cover from the
-	 * server. The texts are refreshed for every type.
+	 * Type 1 shows the avatar bytes saved after a change, if any; otherwise the user's cover is
+	 * loaded from the server. The texts are refreshed for every type.
 	 */
 	final void showAccountInfo(User user, int type) {
 		byte[] icon = AppConfig.prefs.getBytes("arrayByteUserIcon");
 		if (type == 1 && icon != null) {
 			showUserIcon(icon);
-		} else if (type == 2 && !StringUtil.isBlank(user.getCover())) {
+		} else if (!StringUtil.isBlank(user.getCover())) {
 			imageLoader.get(ApiUrls.resolveHeadUrl(user.getCover()), new CoverImageListener(this, avatarImage));
 		} else {
 			setCircleBitmap(avatarImage, BitmapFactory.decodeResource(getResources(),

@@ -87,7 +87,7 @@ public class LoginView extends TitledPageView implements FetchCallback {
 
 	/**
 	 * The reply carries the user record. It is stored as pref "user" like a registration, and its
-	 * uid becomes the id sent with every request.
+	 * uid becomes the id sent with every request, kept as pre_reg is for the next start.
 	 */
 	@Override
 	public final void onSuccess(JSONObject response) {
@@ -99,6 +99,7 @@ public class LoginView extends TitledPageView implements FetchCallback {
 		User user = new User(response);
 		if (user.getUid() != 0) {
 			AppHelper.setUserId(String.valueOf(user.getUid()));
+			AppConfig.prefs.putBytes("pre_reg", response.toString().getBytes(), false);
 		}
 		AppConfig.prefs.putBytes("user", user.toJson().toString().getBytes());
 		AppConfig.prefs.putBoolean("isLogin", true);
