@@ -787,7 +787,7 @@ public final class StubServer
 			return msg(100005, "图片为空");
 		String path = "/head/p" + (nextId++) + (img[0] == (byte) 0xFF ? ".jpg" : ".png");
 		files.put(path, img);
-		user(uid).put("cover", path);
+		(r.n("type", 0) == 1 ? map(user(uid).get("baby")) : user(uid)).put("cover", path); // type 1: the baby's avatar
 		return ok("error_msg", "头像修改成功", "cover", path);
 	}
 
