@@ -3,8 +3,6 @@ package com.belvovia.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvovia.AppHost;
-import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.bbting.R;
 import com.belvovia.config.AppConfig;
 import com.belvovia.device.client.DlnaController;
@@ -21,7 +18,6 @@ import com.belvovia.util.DeviceInfoUtil;
 import com.belvovia.ui.widget.DMTabHost;
 import com.valbelor.MainActivity;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,7 +32,6 @@ final class Box {
 	static MainActivity open() {
 		// a new run starts with no control point: one left by an earlier test's activity never had its service started
 		DlnaController.getInstance().destroy();
-		new File(AppConfig.configDir).mkdirs();
 		AppConfig.prefs.putBoolean("isLogin", true);
 		AppConfig.prefs.putString("clientid", "cid-7");
 		AppConfig.prefs.putString("user", "{\"uid\":7,\"phone\":\"13800000007\",\"nick_name\":\"Mum\","
@@ -56,10 +51,8 @@ final class Box {
 	}
 
 	static MainActivity connect(MainActivity main) {
-		main.findViewById(R.id.cover_container).performClick();
-		AppHost.run(1000);
-		top(main).findViewById(R.id.pmv_view_favorite).performClick();
-		AppHost.run(2000);
+		tap(main.findViewById(R.id.cover_container));
+		tap(top(main).findViewById(R.id.pmv_view_favorite));
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		AppHost.run(2000);
 		back(main);
@@ -88,22 +81,13 @@ final class Box {
 
 	static void back(MainActivity main) {
 		main.onBackPressed();
-		run(2000);
-	}
-
-	/** Runs the app with its window drawn as a screen refreshes, so the pages' slides run. */
-	static void run(long ms) {
-		Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
-		for (long done = 0; done < ms; done += 100) {
-			AppHost.run(100);
-			DMBaseActivity.current.getWindow().getDecorView().draw(new Canvas(frame));
-		}
+		AppHost.run(2000);
 	}
 
 	/** Taps a view and lets the app work; long enough for the page manager, which takes one page each half second. */
 	static void tap(View v) {
 		v.performClick();
-		run(1500);
+		AppHost.run(1500);
 	}
 
 	/** Taps the clickable view around the first visible text equal to text. */

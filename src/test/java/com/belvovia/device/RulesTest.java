@@ -77,14 +77,14 @@ public class RulesTest {
 		assertEquals(0, box.playState.playMode);
 		Box.tap(Box.top(main).findViewById(R.id.pmv_view_favorite));
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-		Box.run(2000);
+		AppHost.run(2000);
 		assertFalse(DlnaController.isConnected());
 
 		Box.back(main);
 		Box.tab(main, 2);
 		Box.tap(main.findViewById(R.id.connect_dlna_view));
 		((ListView) main.findViewById(R.id.wifi_connect_find_devices_list)).performItemClick(null, 0, 0);
-		Box.run(2000);
+		AppHost.run(2000);
 		assertTrue(DlnaController.isConnected());
 		assertEquals("小星星", box.playState.currentTrack.getName());
 		assertFalse(box.isPlaying());
@@ -100,11 +100,11 @@ public class RulesTest {
 		for (int i = box.isPlaying() ? 1 : 2; i > 0; i--) {
 			Box.tap(main.findViewById(2131231180));
 		}
-		Box.run(4000);
+		AppHost.run(4000);
 		assertTrue(DlnaController.isConnected());
 
 		box.startResponseTimeout();
-		Box.run(3500);
+		AppHost.run(3500);
 		assertEquals("连接已断开,正在重新搜索", AppHost.toastText());
 		assertFalse(DlnaController.isConnected());
 		assertNull(box.getRenderer());
@@ -156,7 +156,7 @@ public class RulesTest {
 		assertNull(box.getRendererList());
 		Box.tap(main.findViewById(R.id.switchview));
 		assertTrue(AppHost.screenText(main).contains("正在开启..."));
-		Box.run(2500);
+		AppHost.run(2500);
 		assertTrue(AppHost.screenText(main).contains("未连接"));
 
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -172,6 +172,6 @@ public class RulesTest {
 	private void wifi(NetworkInfo.State state) {
 		NetworkInfo info = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state);
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
-		Box.run(500);
+		AppHost.run(500);
 	}
 }

@@ -58,7 +58,7 @@ public class SettingsTest {
 		Box.menu(2);
 		Box.tap(MainActivity.dialog.getContentView().findViewById(R.id.bt_ok));
 		assertEquals(main.getString(R.string.operate_success), AppHost.toastText());
-		Box.run(2000);
+		AppHost.run(2000);
 		assertTrue(Box.text(page, R.id.sleep_setting_time).startsWith("14分5"));
 
 		Box.tap(page.findViewById(R.id.power_mode));
@@ -68,7 +68,7 @@ public class SettingsTest {
 		assertEquals("最省电", Box.text(Box.top(main), R.id.power_mode_value));
 
 		main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-		Box.run(500);
+		AppHost.run(500);
 		ProgressBar volume = null;
 		for (View v : (List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews")) {
 			View bar = v.findViewById(R.id.progress);
