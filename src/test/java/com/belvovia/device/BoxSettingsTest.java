@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Job 5: the box's settings page: its info, child lock, sleep timer, power mode, and its volume from the keys. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class BoxSettingsTest {
 	MainActivity main;
 
 	@BeforeClass
