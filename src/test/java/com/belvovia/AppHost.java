@@ -70,6 +70,7 @@ public final class AppHost {
 	 * flow to MainActivity, which is opened and left to settle.
 	 */
 	public static MainActivity openMain() {
+		new File(AppConfig.configDir).mkdirs(); // an earlier run's config dir, which the store writes into
 		AppConfig.prefs.putBytes("pre_reg", "{\"uid\":\"7\"}".getBytes(), false);
 		launch();
 		Intent next = awaitStartedActivity(5000);
