@@ -1,6 +1,7 @@
 // Stand-in for the Getui push client (com.igexin.sdk.PushManager): initialize() gives the device a client id, kept
 // in the file where the SDK keeps it, and hands it to the app's push receiver as a broadcast (action 10002, with
-// "clientid"); receipts and on/off state are kept by the client.
+// "clientid"); receipts and on/off state are kept by the client; deliver() is the push service handing a message
+// to the receiver (action 10001) while the client is online.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -41,6 +42,20 @@ public class PushManager {
 		online = true;
 		context.sendBroadcast(new Intent(ACTION_PREFIX + context.getPackageName()).setPackage(context.getPackageName())
 				.putExtra("action", 10002).putExtra("clientid", clientId));
+	}
+
+	/**
+	 * The push service's side: hands a transparent message to the app's receiver as the SDK does (action 10001
+	 * with payload, taskid and messageid) while the client is online; false when it is not.
+	 */
+	public synchronized boolean deliver(Context context, String taskId, String messageId, byte[] payload) {
+		if (!online) {
+			return false;
+		}
+		context.sendBroadcast(new Intent(ACTION_PREFIX + context.getPackageName()).setPackage(context.getPackageName())
+				.putExtra("action", 10001).putExtra("taskid", taskId).putExtra("messageid", messageId)
+				.putExtra("payload", payload));
+		return true;
 	}
 
 	public synchronized boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {

@@ -1,13 +1,19 @@
 // Stand-in for the SinVoice sound-wave player (com.libra.sinvoice.SinVoicePlayer): on its own thread it turns each
-// token into a sine tone, writes the tones and then muteInterval ms of silence to an AudioTrack, and calls the
-// listener: onSinVoicePlayStart, onSinToken with the tokens played, onSinVoicePlayEnd.
+// token into a sine tone, writes the tones and then muteInterval ms of silence to an AudioTrack, taking as long as
+// the sound lasts (on SystemClock, the app's clock), and calls the listener: onSinVoicePlayStart, onSinToken with
+// the tokens played, onSinVoicePlayEnd. Each token array played is kept in played, in order, as what went out of
+// the speaker.
 package com.libra.sinvoice;
 
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
+import android.os.SystemClock;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 public class SinVoicePlayer {
 	public interface Listener {
@@ -23,6 +29,9 @@ public class SinVoicePlayer {
 	/** Token t sounds at BASE_HZ + t * STEP_HZ. */
 	private static final int BASE_HZ = 1000;
 	private static final int STEP_HZ = 140;
+
+	/** The token arrays played so far, in order. */
+	public static final List<int[]> played = Collections.synchronizedList(new ArrayList<int[]>());
 
 	private Listener listener;
 	private AudioTrack track;
@@ -41,7 +50,7 @@ public class SinVoicePlayer {
 
 	/** Plays tokens[0..len), once, or over and over until stop() when repeat is set. */
 	public void play(int[] tokens, int len, final boolean repeat, final int muteInterval) {
-		final int[] played = Arrays.copyOf(tokens, len);
+		final int[] chunk = Arrays.copyOf(tokens, len);
 		player = new Thread("SinVoicePlayer") {
 			@Override
 			public void run() {
@@ -52,14 +61,17 @@ public class SinVoicePlayer {
 					track.play();
 					short[] silence = new short[SAMPLE_RATE * muteInterval / 1000];
 					do {
-						for (int token : played) {
+						for (int token : chunk) {
 							short[] tone = tone(token);
 							track.write(tone, 0, tone.length);
 						}
+						sound(chunk.length * TONE_MS);
+						played.add(chunk);
 						if (listener != null) {
-							listener.onSinToken(played);
+							listener.onSinToken(chunk);
 						}
 						track.write(silence, 0, silence.length);
+						sound(muteInterval);
 					} while (repeat && !isInterrupted());
 					track.stop();
 					if (listener != null) {
@@ -74,6 +86,18 @@ public class SinVoicePlayer {
 	public void stop() {
 		if (player != null) {
 			player.interrupt();
+		}
+	}
+
+	/** Waits while ms of written sound play out. */
+	private static void sound(long ms) {
+		long end = SystemClock.uptimeMillis() + ms;
+		while (SystemClock.uptimeMillis() < end && !Thread.currentThread().isInterrupted()) {
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 

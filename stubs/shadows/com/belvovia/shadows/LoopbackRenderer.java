@@ -1,23 +1,32 @@
 // Stands in for the native platinum-jni library (Platinum UPnP): the one media renderer "on the
 // loopback network". It keeps the box's state, answers every action from that state and the
 // action's arguments, and pushes its UDP messages to the port announced by AddUdpChannel on
-// 127.0.0.1.
+// 127.0.0.1. It is on the network while it has a Wi-Fi; holding its setup key makes it forget the
+// Wi-Fi and listen to the phone's sound tokens (SinVoicePlayer.played) until it hears a whole
+// frame, lenchar(lenchar(ssid) + ssid + password); it then joins that Wi-Fi, which takes JOIN_MS,
+// and announces itself.
 package com.belvovia.shadows;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import android.os.SystemClock;
+
+import com.libra.sinvoice.SinVoicePlayer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class LoopbackRenderer {
+public final class LoopbackRenderer {
 	static final long DEVICE = 1;
 	static final String NAME = "StoryBox-Loopback";
 	static final String DEVICE_ID = "loopback-0001";
@@ -26,6 +35,9 @@ final class LoopbackRenderer {
 	static final long MEMORY = 4L << 30, TRACK_BYTES = 4L << 20;
 	static final int MAX_VOLUME = 15;
 	static final LoopbackRenderer device = new LoopbackRenderer();
+	/** The token table of the sound frames; 57 escapes the characters past the first 64. */
+	static final String TOKENS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ@_ ~!#$%^&*()-|[]{},./<>?";
+	static final long JOIN_MS = 10000;
 
 	static final class Action {
 		final String name;
@@ -47,9 +59,60 @@ final class LoopbackRenderer {
 	final Map<String, JSONArray> libs = new HashMap<>();
 	boolean alarmOn; JSONArray alarmTimes = new JSONArray(); JSONObject alarmTrack;
 	long clockEnd;
-	String powerMode = "1", version = "1.0.0", uid = "", ssid = "";
+	String powerMode = "1", version = "1.0.0", uid = "", ssid = "home", password = "";
 	int battery = 100;
 	JSONObject baby = new JSONObject();
+
+	synchronized boolean onNetwork() {
+		return !ssid.isEmpty();
+	}
+
+	/** The user holds the box's setup key: it leaves the network and listens for the phone's sound. */
+	public static void holdSetupKey() {
+		final int from = SinVoicePlayer.played.size();
+		synchronized (device) {
+			device.ssid = "";
+		}
+		Thread listener = new Thread("LoopbackRenderer-listen") {
+			@Override
+			public void run() {
+				try {
+					String[] heard;
+					while ((heard = heard(from)) == null) Thread.sleep(20);
+					for (long end = SystemClock.uptimeMillis() + JOIN_MS; SystemClock.uptimeMillis() < end;) Thread.sleep(20);
+					synchronized (device) {
+						device.ssid = heard[0];
+						device.password = heard[1];
+					}
+					ShadowMediaController.announce();
+				} catch (InterruptedException e) {
+					// the run ended
+				}
+			}
+		};
+		listener.setDaemon(true);
+		listener.start();
+	}
+
+	/** The ssid and password of the first whole frame played since the from-th token array, or null. */
+	private static String[] heard(int from) {
+		List<Integer> tokens = new ArrayList<>();
+		synchronized (SinVoicePlayer.played) {
+			for (int[] chunk : SinVoicePlayer.played.subList(Math.min(from, SinVoicePlayer.played.size()), SinVoicePlayer.played.size()))
+				for (int t : chunk) tokens.add(t);
+		}
+		StringBuilder frame = new StringBuilder();
+		for (int i = 0; i < tokens.size() && (tokens.get(i) != 57 || i + 1 < tokens.size()); i++) {
+			int t = tokens.get(i);
+			if (t == 57) t = tokens.get(++i) == 57 ? 57 : 64 + tokens.get(i);
+			frame.append(TOKENS.charAt(t));
+		}
+		int length = frame.length() < 2 ? -1 : TOKENS.indexOf(frame.charAt(0));
+		if (length < 1 || frame.length() < 1 + length) return null;
+		String inner = frame.substring(1, 1 + length);
+		int n = TOKENS.indexOf(inner.charAt(0));
+		return n < inner.length() ? new String[] {inner.substring(1, 1 + n), inner.substring(1 + n)} : null;
+	}
 
 	synchronized long createAction(long device, String service, String name) {
 		if (device != DEVICE || !service.startsWith("urn:schemas-upnp-org:service:")) return 0;

@@ -1,9 +1,13 @@
 // Stands in for the native platinum-jni library (Platinum UPnP): the control point's native side.
 // Once its service has started it finds the one renderer on the loopback network (LoopbackRenderer)
-// and hands each invoked action to it, then the reply back to MediaController.
+// while that is on the network, or when it announces itself on joining, and hands each invoked
+// action to it, then the reply back to MediaController.
 package com.belvovia.shadows;
 
 import com.velrevo.platinum.MediaController;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -14,6 +18,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @Implements(value = MediaController.class, isInAndroidSdk = false)
 public class ShadowMediaController {
 	private static long nextControlPoint = 1;
+	private static final Set<ShadowMediaController> running = new CopyOnWriteArraySet<>();
 	@RealObject private MediaController controller;
 	private boolean started;
 
@@ -29,29 +34,41 @@ public class ShadowMediaController {
 	protected int native_startService(long self) {
 		if (self == 0) return -1;
 		started = true;
-		ReflectionHelpers.callInstanceMethod(controller, "onRendererAdded", ClassParameter.from(String.class, LoopbackRenderer.NAME));
+		running.add(this);
+		if (LoopbackRenderer.device.onNetwork()) found();
 		return 0;
+	}
+
+	/** The renderer joined the network: every running control point hears of it. */
+	static void announce() {
+		for (ShadowMediaController c : running) c.found();
+	}
+
+	private void found() {
+		ReflectionHelpers.callInstanceMethod(controller, "onRendererAdded", ClassParameter.from(String.class, LoopbackRenderer.NAME));
 	}
 
 	@Implementation
 	protected int native_stopService(long self) {
 		started = false;
+		running.remove(this);
 		return 0;
 	}
 
 	@Implementation
 	protected void native_release(long self) {
 		started = false;
+		running.remove(this);
 	}
 
 	@Implementation
 	protected String[] native_getRendererList(long self) {
-		return started ? new String[] {LoopbackRenderer.NAME} : new String[0];
+		return started && LoopbackRenderer.device.onNetwork() ? new String[] {LoopbackRenderer.NAME} : new String[0];
 	}
 
 	@Implementation
 	protected long native_getRendererByFriendName(long self, String name) {
-		return started && LoopbackRenderer.NAME.equals(name) ? LoopbackRenderer.DEVICE : 0;
+		return started && LoopbackRenderer.device.onNetwork() && LoopbackRenderer.NAME.equals(name) ? LoopbackRenderer.DEVICE : 0;
 	}
 
 	@Implementation
