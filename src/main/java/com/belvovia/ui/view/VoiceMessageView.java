@@ -273,7 +273,7 @@ public class VoiceMessageView extends TitledPageView implements SwipeRefreshLayo
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			case R.id.id_callback:
+			case R.id.edit_view:
 				MainActivity pageContainer = (MainActivity)(getContext());
 				pageContainer.showMenu(34, 
 						           MenuConfig.messageMenuLabels, 
