@@ -137,8 +137,8 @@ public class DeviceMessagesTest {
 		AppHost.run(100);
 		assertEquals("Wifi账号密码不能包含中文", AppHost.toastText());
 
-		LoopbackRenderer.holdSetupKey(); // as the page says: the box forgets its Wi-Fi and listens
 		SinVoicePlayer.played.clear();
+		LoopbackRenderer.holdSetupKey(); // as the page says: the box forgets its Wi-Fi and listens
 		AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
 		((EditText) main.findViewById(R.id.wifi_password_input)).setText("pass~1234");
