@@ -128,6 +128,7 @@ public class MainActivity extends DMBaseActivity {
 		AppPush.getInstance(getApplicationContext()).init();
 		new Thread(new PushInitRunnable(this)).start();
 		new PlaylistPreloadTask(this).execute();
+		PlayerNotifier.getInstance().updateNotification(false);
 	}
 
 	/**

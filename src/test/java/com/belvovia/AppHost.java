@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -59,7 +62,8 @@ public final class AppHost {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-			return controller.setup().get();
+			shown = controller.setup().get();
+			return shown;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -70,6 +74,8 @@ public final class AppHost {
 	 * flow to MainActivity, which is opened and left to settle.
 	 */
 	public static MainActivity openMain() {
+		new File(AppConfig.appDir).mkdirs();
+		AppConfig.createDirs();
 		AppConfig.prefs.putBytes("pre_reg", "{\"uid\":\"7\"}".getBytes(), false);
 		launch();
 		Intent next = awaitStartedActivity(5000);
@@ -92,15 +98,52 @@ public final class AppHost {
 		return null;
 	}
 
-	/** Runs the main looper for the given time of the app's clock while its threads work in real time. */
+	/**
+	 * Runs the main looper for the given time of the app's clock while its threads work in real time.
+	 * The clock moves task by task, as on a device, so a task that posts itself again at once (a
+	 * Scroller stepping on the clock) finishes instead of spinning at one instant; after each 50 ms
+	 * the window is drawn, as the display does, so animations stepped from drawing move on.
+	 */
 	public static void run(long ms) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (long done = 0; done < ms; done += 50) {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			long end = SystemClock.uptimeMillis() + 50;
+			for (int tasks = 1;; tasks++) {
+				if (!looper.isIdle()) {
+					looper.runOneTask();
+					if (tasks % 10 == 0) {
+						ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+					}
+					continue;
+				}
+				Duration next = looper.getNextScheduledTaskTime();
+				if (next.isZero() || next.toMillis() > end) {
+					break;
+				}
+				ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, next.toMillis() - SystemClock.uptimeMillis())));
+			}
+			if (SystemClock.uptimeMillis() < end) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+			}
+			drawFrame();
+		}
+	}
+
+	/** The activity last started in this test, whose window run() draws. */
+	private static Activity shown;
+
+	private static void drawFrame() {
+		if (shown == null || shown.isFinishing() || shown.getApplication() != RuntimeEnvironment.getApplication()) {
+			return;
+		}
+		View decor = shown.getWindow().getDecorView();
+		if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+			decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
 		}
 	}
 

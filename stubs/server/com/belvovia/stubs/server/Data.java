@@ -28,13 +28,20 @@ final class Data
 	  {"id":1009, "name":"三只小猪", "artist":"故事哥哥", "tone":587, "ms":1700, "lyric":""},
 	  {"id":1010, "name":"静夜思", "artist":"李白", "tone":659, "ms":1100, "lyric":"床前明月光\\n疑是地上霜\\n举头望明月\\n低头思故乡"},
 	  {"id":1011, "name":"春晓", "artist":"孟浩然", "tone":698, "ms":1000, "lyric":"春眠不觉晓\\n处处闻啼鸟"},
-	  {"id":1012, "name":"ABC Song", "artist":"Kids English", "tone":784, "ms":1500, "lyric":"A B C D E F G"}
+	  {"id":1012, "name":"ABC Song", "artist":"Kids English", "tone":784, "ms":1500, "lyric":"A B C D E F G"},
+	  {"id":1013, "name":"世上只有妈妈好", "artist":"宝宝合唱团", "tone":880, "ms":1200, "lyric":"世上只有妈妈好"},
+	  {"id":1014, "name":"找朋友", "artist":"童声小组", "tone":988, "ms":1200, "lyric":"找呀找呀找朋友"},
+	  {"id":1015, "name":"小燕子", "artist":"宝宝合唱团", "tone":1047, "ms":1200, "lyric":"小燕子 穿花衣"},
+	  {"id":1016, "name":"卖报歌", "artist":"童声小组", "tone":1175, "ms":1200, "lyric":"啦啦啦 啦啦啦"},
+	  {"id":1017, "name":"让我们荡起双桨", "artist":"宝宝合唱团", "tone":1319, "ms":1200, "lyric":"让我们荡起双桨"},
+	  {"id":1018, "name":"捉泥鳅", "artist":"童声小组", "tone":1397, "ms":1200, "lyric":"池塘里水满了"}
 	],
 	"nodes": [
 	  {"id":201, "type":"album", "name":"经典儿歌", "artist":"宝宝合唱团", "desc":"陪宝宝唱的经典儿歌，旋律简单好记。", "cover":"/cover/album201.png", "from_age":0, "to_age":6, "tracks":[1001,1002,1003,1004,1005,1006]},
 	  {"id":202, "type":"album", "name":"睡前故事", "artist":"故事姐姐", "desc":"每晚一个小故事，伴宝宝安然入睡。", "cover":"/cover/album202.png", "from_age":3, "to_age":8, "tracks":[1007,1008,1009]},
 	  {"id":203, "type":"album", "name":"唐诗启蒙", "artist":"朗读组", "desc":"最适合宝宝的唐诗朗读。", "cover":"/cover/album203.png", "from_age":3, "to_age":0, "tracks":[1010,1011]},
 	  {"id":204, "type":"album", "name":"英文儿歌", "artist":"Kids English", "desc":"轻松的英文启蒙儿歌。", "cover":"/cover/album204.png", "from_age":2, "to_age":6, "tracks":[1012,1001]},
+	  {"id":205, "type":"album", "name":"儿歌大全", "artist":"宝宝合唱团", "desc":"十八首常唱的儿歌。", "cover":"/cover/album205.png", "from_age":0, "to_age":6, "tracks":[1001,1002,1003,1004,1005,1006,1007,1008,1009,1010,1011,1012,1013,1014,1015,1016,1017,1018]},
 	  {"id":301, "type":"list", "name":"宝宝最爱榜", "artist":"", "desc":"本周最受宝宝喜爱的内容。", "cover":"/cover/list301.png", "from_age":0, "to_age":8, "tracks":[1001,1007,1002,1010,1005]},
 	  {"id":302, "type":"list", "name":"故事热播榜", "artist":"", "desc":"大家都在听的故事。", "cover":"/cover/list302.png", "from_age":3, "to_age":8, "tracks":[1008,1007,1009]},
 	  {"id":303, "type":"list", "name":"新歌榜", "artist":"", "desc":"新上架的儿歌。", "cover":"/cover/list303.png", "from_age":0, "to_age":6, "tracks":[1012,1005,1004]},
@@ -48,8 +55,9 @@ final class Data
 	  {"id":11, "type":"ticker", "name":"推荐", "banners":[
 	    {"cover":"/cover/banner1.png", "node":201},
 	    {"cover":"/cover/banner2.png", "node":302},
-	    {"cover":"/cover/banner3.png", "page":"/about.html", "open_type":"webview"}]},
-	  {"id":12, "type":"song", "name":"儿歌", "items":[201,204,304,303]},
+	    {"cover":"/cover/banner3.png", "page":"/about.html", "open_type":"webview"},
+	    {"cover":"/cover/banner4.png", "page":"/qa.html"}]},
+	  {"id":12, "type":"song", "name":"儿歌", "items":[205,201,204,304]},
 	  {"id":13, "type":"story", "name":"故事", "items":[202,402,302,401]},
 	  {"id":14, "type":"topic", "name":"专题", "items":[304,203]},
 	  {"id":15, "type":"draw", "name":"绘本", "items":[401,202,203]},
@@ -63,16 +71,17 @@ final class Data
 	  {"id":25, "type":"collection", "name":"绘本故事", "cover":"/cover/coll25.png", "from_age":3, "to_age":7, "items":[401,402]},
 	  {"id":26, "type":"collection", "name":"国学诗词", "cover":"/cover/coll26.png", "from_age":3, "to_age":0, "items":[203]},
 	  {"id":27, "type":"collection", "name":"英语启蒙", "cover":"/cover/coll27.png", "from_age":2, "to_age":6, "items":[204]},
-	  {"id":28, "type":"collection", "name":"科普电台", "cover":"/cover/coll28.png", "from_age":4, "to_age":0, "items":[502,501]}
+	  {"id":28, "type":"collection", "name":"科普电台", "cover":"/cover/coll28.png", "from_age":4, "to_age":0, "items":[502,501]},
+	  {"id":29, "type":"collection", "name":"全部内容", "cover":"/cover/coll29.png", "from_age":0, "to_age":0, "items":[205,201,202,203,204,301,302,303,304,401,402,501,502]}
 	],
 	"home": [
 	  {"type":"collection", "id":1, "name":"精选", "shelves":[11,12,13,14]},
-	  {"type":"draw_serial", "id":2, "name":"绘本", "shelves":[15,16]},
-	  {"type":"top", "id":3, "name":"排行", "nodes":[301,302,303]},
+	  {"type":"draw_serial", "id":2, "name":"绘本故事", "shelves":[15,16]},
+	  {"type":"top", "id":3, "name":"排行榜", "nodes":[301,302,303]},
 	  {"type":"radio", "id":4, "name":"电台", "shelves":[17,18]}
 	],
 	"categories": [
-	  {"id":92, "name":"儿歌", "shelves":[21,22]},
+	  {"id":92, "name":"儿歌", "shelves":[21,22,29]},
 	  {"id":93, "name":"童谣", "shelves":[22]},
 	  {"id":94, "name":"睡前故事", "shelves":[23]},
 	  {"id":95, "name":"故事", "shelves":[24,23]},

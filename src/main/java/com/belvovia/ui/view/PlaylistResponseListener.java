@@ -127,6 +127,7 @@ final class PlaylistResponseListener
             }
             playlistView.onComplete();
             playlistView.finishLoadingMore();
+            playlistView.hideStatusNow();
             playlistView.stopRefreshing();
         }
     }

@@ -138,6 +138,7 @@ public class PlaylistView extends PullListContainerView
         }
         this.adapter.addItems(this.items, 0);
         this.pullList.setAdapter(this.adapter);
+        postHideLoading();
       }
       else
       {

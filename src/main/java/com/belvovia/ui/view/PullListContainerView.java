@@ -36,6 +36,7 @@ public class PullListContainerView extends BaseView implements android.view.View
 
     protected final void hideLoading()
     {
+        handler.removeMessages(1, this);
         footerView.setVisibility(View.GONE);
     }
     
