@@ -150,7 +150,7 @@ public class MainActivity extends DMBaseActivity {
 	 * Runs off the main thread: gives the player the saved play queue, ready at its first track.
 	 */
 	final void loadDefaultPlaylist() {
-		ArrayList tracks = new LocalDatabase(this).queryTracks("playqueue", null, null);
+		ArrayList tracks = new LocalDatabase(this).queryTracks("playqueue", null, "_id desc");
 		if (tracks != null && tracks.size() > 0) {
 			handler.post(new PlaylistRefreshRunnable(this, tracks, ((Track) tracks.get(0)).getId()));
 		}

@@ -70,7 +70,7 @@ public class BrowseTest {
 	public static void tapRow(ListView list, int position) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		AppHost.run(1500);
+		AppHost.run(100);
 	}
 
 	@Test
