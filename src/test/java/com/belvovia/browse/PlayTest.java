@@ -4,13 +4,18 @@ import static com.belvovia.browse.BrowseTest.find;
 import static com.belvovia.browse.BrowseTest.tapRow;
 import static com.belvovia.browse.BrowseTest.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -25,6 +30,8 @@ import com.belvovia.bbting.R;
 import com.belvovia.player.AudioFocusHelper;
 import com.belvovia.player.core.PlayerCtrl;
 import com.belvovia.ui.cell.PlaylistContentCell;
+import com.belvovia.db.LocalDatabase;
+import com.belvovia.ui.view.ListenHistoryView;
 import com.belvovia.ui.view.LyricPage;
 import com.belvovia.ui.view.PlayDescView;
 import com.belvovia.ui.view.PlayQueueView;
@@ -32,6 +39,7 @@ import com.belvovia.ui.view.PlayerControlView;
 import com.belvovia.ui.view.PlaylistView;
 import com.belvovia.ui.view.PlaylistView2;
 import com.valbelor.MainActivity;
+import com.valbelor.PlayerNotifier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -116,8 +124,8 @@ public class PlayTest {
 	}
 
 	/** The drawable resource an image view shows. */
-	static int shows(ImageView view) {
-		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	static int shows(View view) {
+		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
@@ -243,5 +251,67 @@ public class PlayTest {
 		AppHost.run(1500);
 		assertEquals("两只老虎 数鸭子 小星星 小兔子乖乖", queue());
 		assertEquals("两只老虎", text(main, R.id.title));
+	}
+
+	/** The player notification as shown: its views built from the app's RemoteViews. */
+	static View notification(MainActivity main) {
+		NotificationManager manager = ReflectionHelpers.getField(PlayerNotifier.getInstance(), "notificationManager");
+		Notification shown = shadowOf(manager).getNotification(124578);
+		return shown.contentView.apply(main, new FrameLayout(main));
+	}
+
+	static String notificationText(MainActivity main) {
+		return AppHost.screenText(notification(main)).replace('\n', ' ');
+	}
+
+	@Test
+	public void theNotificationFollowsThePlayerAndItsButtonsActOnIt() {
+		// the notifier is made once a process, with the application of that process
+		ReflectionHelpers.setStaticField(PlayerNotifier.class, "instance", null);
+		MainActivity main = AppHost.openMain();
+		playAlbum(main);
+		await(() -> PlayerCtrl.ins().getPlayState() == 2);
+		AppHost.run(400);
+		assertEquals("小星星 宝宝合唱团", notificationText(main));
+		assertEquals(R.drawable.playerbutton_playing_style_selector, shows(notification(main).findViewById(R.id.notify_play_icon)));
+
+		// A device keeps a copy of each button's intent (101, 102); the host's PendingIntent keeps the
+		// one intent object the app goes on to mark 102, so the play button's broadcast is sent as the
+		// device would send it.
+		main.sendBroadcast(new Intent("PlayerNotification_Broadcast_action_button").putExtra("intent_buttonid_tag", 101));
+		AppHost.run(400);
+		assertEquals(3, PlayerCtrl.ins().getPlayState());
+		assertEquals(R.drawable.pausebutton_playing_style_selector, shows(notification(main).findViewById(R.id.notify_play_icon)));
+		notification(main).findViewById(R.id.notify_button_forward).performClick();
+		AppHost.run(400);
+		assertEquals("两只老虎", playing());
+		assertEquals("两只老虎 宝宝合唱团", notificationText(main));
+	}
+
+	@Test
+	public void playedTracksAreListedInTheHistoryWhichDeletesChosenRows() {
+		MainActivity main = AppHost.openMain();
+		playAlbum(main);
+		main.findViewById(R.id.next_layout).performClick();
+		main.findViewById(R.id.playOrPause_layout).performClick();
+		main.onBackPressed();
+		AppHost.run(1000);
+		((ViewGroup) main.findViewById(R.id.tabhost)).getChildAt(3).performClick();
+		AppHost.run(500);
+		top(main).findViewById(R.id.manage_history).performClick();
+		AppHost.run(1500);
+		ListenHistoryView history = (ListenHistoryView) top(main);
+		ListView rows = find(history, ListView.class);
+		assertTrue(AppHost.screenText(rows).startsWith("两只老虎\n宝宝合唱团\n小星星\n宝宝合唱团"));
+
+		history.findViewById(R.id.key_onclick).performClick();
+		AppHost.run(300);
+		assertEquals(22, MainActivity.dialog.popType);
+		rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.null_view).performClick();
+		MainActivity.dialog.getContentView().findViewById(R.id.btn_alter_bt_ok).performClick();
+		AppHost.run(1000);
+		assertTrue(AppHost.screenText(rows).startsWith("小星星\n宝宝合唱团"));
+		assertFalse(AppHost.screenText(rows).contains("两只老虎"));
+		assertEquals(0, new LocalDatabase(main).queryTracks("listen", "1002", null).size());
 	}
 }

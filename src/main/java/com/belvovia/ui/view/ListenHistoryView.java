@@ -83,8 +83,8 @@ public class ListenHistoryView
     Logger.logDebug("aa","ListenHistorylistview---onClick");
     switch (paramView.getId())
     {
-      case R.id.rbtn_layout:
-        Logger.logDebug("aa","ListenHistorylistview---R.id.rbtn_layout");
+      case R.id.key_onclick:
+        Logger.logDebug("aa","ListenHistorylistview---R.id.key_onclick");
         if (this.adapter != null && this.adapter.getCount() > 0)
         {
           selectBox.setVisibility(View.VISIBLE);
