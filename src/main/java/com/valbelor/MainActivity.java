@@ -132,6 +132,7 @@ public class MainActivity extends DMBaseActivity {
 		if (DlnaSettings.isDlnaEnabled()) {
 			DlnaController.getInstance().init(this);
 		}
+		PlayerNotifier.getInstance().updateNotification(false);
 	}
 
 	/**
@@ -153,7 +154,7 @@ public class MainActivity extends DMBaseActivity {
 	 * Runs off the main thread: gives the player the saved play queue, ready at its first track.
 	 */
 	final void loadDefaultPlaylist() {
-		ArrayList tracks = new LocalDatabase(this).queryTracks("playqueue", null, null);
+		ArrayList tracks = new LocalDatabase(this).queryTracks("playqueue", null, "_id desc");
 		if (tracks != null && tracks.size() > 0) {
 			handler.post(new PlaylistRefreshRunnable(this, tracks, ((Track) tracks.get(0)).getId()));
 		}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -74,7 +77,8 @@ public final class AppHost {
 	 * flow to MainActivity, which is opened and left to settle.
 	 */
 	public static MainActivity openMain() {
-		new File(AppConfig.configDir).mkdirs();
+		new File(AppConfig.appDir).mkdirs();
+		AppConfig.createDirs();
 		AppConfig.prefs.putBytes("pre_reg", "{\"uid\":\"7\"}".getBytes(), false);
 		AppConfig.prefs.putBytes("birthday", "3-5".getBytes(), false);
 		launch();
@@ -98,15 +102,38 @@ public final class AppHost {
 		return null;
 	}
 
-	/** Runs the main looper for the given time of the app's clock while its threads work in real time. */
+	/**
+	 * Runs the main looper for the given time of the app's clock while its threads work in real time.
+	 * The clock moves task by task, as on a device, so a task that posts itself again at once (a
+	 * Scroller stepping on the clock) finishes instead of spinning at one instant; after each 50 ms
+	 * the window is drawn, as the display does, so animations stepped from drawing move on.
+	 */
 	public static void run(long ms) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (long done = 0; done < ms; done += 50) {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			long end = SystemClock.uptimeMillis() + 50;
+			for (int tasks = 1;; tasks++) {
+				if (!looper.isIdle()) {
+					looper.runOneTask();
+					if (tasks % 10 == 0) {
+						ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+					}
+					continue;
+				}
+				Duration next = looper.getNextScheduledTaskTime();
+				if (next.isZero() || next.toMillis() > end) {
+					break;
+				}
+				ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, next.toMillis() - SystemClock.uptimeMillis())));
+			}
+			if (SystemClock.uptimeMillis() < end) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+			}
 			drawFrame();
 		}
 	}
