@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvovia.config.AppConfig;
+import com.belvovia.shadows.DeviceMedia;
 import com.belvovia.stubs.server.StubServer;
 import com.valbelor.MainActivity;
 
@@ -24,6 +26,8 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,6 +53,10 @@ public final class AppHost {
 
 	/** Opens the activity the manifest names as MAIN/LAUNCHER. */
 	public static Activity launch() {
+		// the phone's external storage is mounted and has room, and its media store lists the audio on it
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(AppConfig.externalRoot, 1 << 20, 1 << 19, 1 << 19);
+		DeviceMedia.install(AppConfig.externalRoot);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return start(intent);
@@ -70,7 +78,16 @@ public final class AppHost {
 	 * flow to MainActivity, which is opened and left to settle.
 	 */
 	public static MainActivity openMain() {
-		AppConfig.prefs.putBytes("pre_reg", "{\"uid\":\"7\"}".getBytes(), false);
+		return openMain("7");
+	}
+
+	/** A later run's start for the pre-registered user uid. */
+	public static MainActivity openMain(String uid) {
+		// the stored record is a file under the dirs the application's InitTask makes
+		for (int i = 0; i < 100 && !new File(AppConfig.configDir).isDirectory(); i++) {
+			run(50);
+		}
+		AppConfig.prefs.putBytes("pre_reg", ("{\"uid\":\"" + uid + "\"}").getBytes(), false);
 		launch();
 		Intent next = awaitStartedActivity(5000);
 		MainActivity main = (MainActivity) start(next);
