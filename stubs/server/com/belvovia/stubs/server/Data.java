@@ -17,6 +17,28 @@ final class Data
 	static final String JSON = """
 	{
 	"tracks": [
+	  {"id":1013, "name":"儿歌串烧 第1段", "artist":"童声小组", "tone":282, "ms":400, "lyric":""},
+	  {"id":1014, "name":"儿歌串烧 第2段", "artist":"童声小组", "tone":302, "ms":400, "lyric":""},
+	  {"id":1015, "name":"儿歌串烧 第3段", "artist":"童声小组", "tone":322, "ms":400, "lyric":""},
+	  {"id":1016, "name":"儿歌串烧 第4段", "artist":"童声小组", "tone":342, "ms":400, "lyric":""},
+	  {"id":1017, "name":"儿歌串烧 第5段", "artist":"童声小组", "tone":362, "ms":400, "lyric":""},
+	  {"id":1018, "name":"儿歌串烧 第6段", "artist":"童声小组", "tone":382, "ms":400, "lyric":""},
+	  {"id":1019, "name":"儿歌串烧 第7段", "artist":"童声小组", "tone":402, "ms":400, "lyric":""},
+	  {"id":1020, "name":"儿歌串烧 第8段", "artist":"童声小组", "tone":422, "ms":400, "lyric":""},
+	  {"id":1021, "name":"儿歌串烧 第9段", "artist":"童声小组", "tone":442, "ms":400, "lyric":""},
+	  {"id":1022, "name":"儿歌串烧 第10段", "artist":"童声小组", "tone":462, "ms":400, "lyric":""},
+	  {"id":1023, "name":"儿歌串烧 第11段", "artist":"童声小组", "tone":482, "ms":400, "lyric":""},
+	  {"id":1024, "name":"儿歌串烧 第12段", "artist":"童声小组", "tone":502, "ms":400, "lyric":""},
+	  {"id":1025, "name":"儿歌串烧 第13段", "artist":"童声小组", "tone":522, "ms":400, "lyric":""},
+	  {"id":1026, "name":"儿歌串烧 第14段", "artist":"童声小组", "tone":542, "ms":400, "lyric":""},
+	  {"id":1027, "name":"儿歌串烧 第15段", "artist":"童声小组", "tone":562, "ms":400, "lyric":""},
+	  {"id":1028, "name":"儿歌串烧 第16段", "artist":"童声小组", "tone":582, "ms":400, "lyric":""},
+	  {"id":1029, "name":"儿歌串烧 第17段", "artist":"童声小组", "tone":602, "ms":400, "lyric":""},
+	  {"id":1030, "name":"儿歌串烧 第18段", "artist":"童声小组", "tone":622, "ms":400, "lyric":""},
+	  {"id":1031, "name":"儿歌串烧 第19段", "artist":"童声小组", "tone":642, "ms":400, "lyric":""},
+	  {"id":1032, "name":"儿歌串烧 第20段", "artist":"童声小组", "tone":662, "ms":400, "lyric":""},
+	  {"id":1033, "name":"儿歌串烧 第21段", "artist":"童声小组", "tone":682, "ms":400, "lyric":""},
+	  {"id":1034, "name":"儿歌串烧 第22段", "artist":"童声小组", "tone":702, "ms":400, "lyric":""},
 	  {"id":1001, "name":"小星星", "artist":"宝宝合唱团", "tone":262, "ms":1600, "lyric":"一闪一闪亮晶晶\\n满天都是小星星"},
 	  {"id":1002, "name":"两只老虎", "artist":"宝宝合唱团", "tone":294, "ms":1400, "lyric":"两只老虎 两只老虎\\n跑得快 跑得快"},
 	  {"id":1003, "name":"数鸭子", "artist":"童声小组", "tone":330, "ms":1500, "lyric":"门前大桥下\\n游过一群鸭"},
@@ -31,6 +53,7 @@ final class Data
 	  {"id":1012, "name":"ABC Song", "artist":"Kids English", "tone":784, "ms":1500, "lyric":"A B C D E F G"}
 	],
 	"nodes": [
+	  {"id":205, "type":"album", "name":"儿歌串烧", "artist":"童声小组", "desc":"一首接一首的儿歌串烧。", "cover":"/cover/album205.png", "from_age":0, "to_age":6, "tracks":[1013,1014,1015,1016,1017,1018,1019,1020,1021,1022,1023,1024,1025,1026,1027,1028,1029,1030,1031,1032,1033,1034]},
 	  {"id":201, "type":"album", "name":"经典儿歌", "artist":"宝宝合唱团", "desc":"陪宝宝唱的经典儿歌，旋律简单好记。", "cover":"/cover/album201.png", "from_age":0, "to_age":6, "tracks":[1001,1002,1003,1004,1005,1006]},
 	  {"id":202, "type":"album", "name":"睡前故事", "artist":"故事姐姐", "desc":"每晚一个小故事，伴宝宝安然入睡。", "cover":"/cover/album202.png", "from_age":3, "to_age":8, "tracks":[1007,1008,1009]},
 	  {"id":203, "type":"album", "name":"唐诗启蒙", "artist":"朗读组", "desc":"最适合宝宝的唐诗朗读。", "cover":"/cover/album203.png", "from_age":3, "to_age":0, "tracks":[1010,1011]},

@@ -65,6 +65,7 @@ public final class StubServer
 	private final Map<String, Set<Long>> devices = new LinkedHashMap<>();
 	private final List<Map<String, Object>> uploads = new ArrayList<>();
 	private final List<Map<String, Object>> messages = new ArrayList<>();
+	private volatile int mediaRate;
 	private long nextUid = 10001;
 	private long nextId = 1;
 
@@ -305,7 +306,8 @@ public final class StubServer
 		}
 	}
 
-	private static void send(HttpExchange ex, int code, String type, byte[] body, boolean head) throws IOException
+	/** Audio goes out at mediaRate bytes a second when one is set, as over a slow network. */
+	private void send(HttpExchange ex, int code, String type, byte[] body, boolean head) throws IOException
 	{
 		ex.getResponseHeaders().set("Content-Type", type);
 		if (head)
@@ -315,10 +317,36 @@ public final class StubServer
 			return;
 		}
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		boolean audio = type.startsWith("audio/");
 		try (OutputStream out = ex.getResponseBody())
 		{
-			out.write(body);
+			// a tenth of a second's worth at a time, the rate read anew for each part
+			for (int off = 0, step; off < body.length; off += step)
+			{
+				step = audio && mediaRate > 0 ? Math.max(1, Math.min(mediaRate / 10, body.length - off)) : body.length - off;
+				out.write(body, off, step);
+				out.flush();
+				if (off + step < body.length)
+					sleep(100);
+			}
 		}
+	}
+
+	private static void sleep(long ms)
+	{
+		try
+		{
+			Thread.sleep(ms);
+		} catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Sets the rate audio is sent at, in bytes a second; 0 sends it at once. */
+	public void setMediaRate(int bytesPerSecond)
+	{
+		mediaRate = bytesPerSecond;
 	}
 
 	/** A stored file, with "Range: bytes=a-b" answered by 206 (b past the end is cut to the end). */
@@ -424,7 +452,7 @@ public final class StubServer
 		case "track_info": return trackInfo(r);
 		case "search":
 		case "one_search": return search(r);
-		case "hot_search_words": return ok("data", data.get("hot_words"));
+		case "hot_search_words": return ok("hot_words", data.get("hot_words"));
 		case "reg": return register(r);
 		case "login": return login(r);
 		case "user_third_login": return thirdLogin(r);
@@ -612,7 +640,7 @@ public final class StubServer
 				"to_age", n.get("to_age")));
 	}
 
-	/** Keyword in name or artist; sections single/album/list, each paged by p and s; type picks one section. */
+	/** Keyword in name or artist; sections single/album/list, each paged by p and s; type picks one section (all: every one). */
 	private Map<String, Object> search(Req r)
 	{
 		String kw = r.s("keyword").trim().toLowerCase();
@@ -625,7 +653,7 @@ public final class StubServer
 		for (Map<String, Object> n : nodes.values())
 			if (matches(kw, n))
 				("list".equals(n.get("type")) ? lists : album).add(node(n));
-		String type = r.s("type");
+		String type = r.s("type").equals("all") ? "" : r.s("type");
 		Map<String, Object> out = ok("track_total", single.size(), "album_total", album.size(), "list_total", lists.size());
 		if (type.isEmpty() || type.equals("single"))
 			out.put("single", page(single, r, 20));
