@@ -353,6 +353,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 						tracks = (ArrayList) result;
 						Logger.logDebug("liming",
 								"init--datas==" + tracks.toString());
+						hideStatusNow();
 						onComplete();
 					}
 
@@ -397,7 +398,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 	public void onClick(View v) {
 		final MainActivity activity = (MainActivity) getContext();
 		switch (v.getId()) {
-		case R.id.title_layout_select:
+		case R.id.key_onclick:
 			editMode = true;
 			adapter.selectable = editMode;
 
@@ -426,7 +427,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 					: View.GONE);
 			break;
 
-		case R.id.title_layout_menu:
+		case R.id.edit_view:
 			// 菜单
 			MainActivity act = (MainActivity) getContext();
 			act.showMenu(26,

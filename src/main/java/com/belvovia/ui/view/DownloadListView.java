@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.belvovia.bbting.R;
 import com.belvovia.api.Track;
+import com.belvovia.download.DownloadListener;
 import com.belvovia.download.DownloadManager;
 import com.belvovia.event.bus.EventBus;
 import com.belvovia.event.bus.ListenerAdapter;
@@ -20,10 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 下载队列: the tracks waiting in DownloadManager, the first one downloading. Done (6), removed (7)
- * and cleared (44) events come through DownLoadObserver and are applied by DownLoadHandler.
+ * 下载队列: the tracks waiting in DownloadManager, the first one downloading with its progress. Done
+ * (6), removed (7) and cleared (44) events come through DownLoadObserver and are applied by
+ * DownLoadHandler. A tapped row is deleted after a confirmation.
  */
-public class DownloadListView extends TitledPageView {
+public class DownloadListView extends TitledPageView implements DownloadListener, AdapterView.OnItemClickListener {
 	DownloadAdapter adapter;
 	Handler handler = new DownLoadHandler(this);
 	View headerLayout;
@@ -50,6 +53,8 @@ public class DownloadListView extends TitledPageView {
 		setViewOnClickListener(toggleButton, clearButton);
 		adapter = new DownloadAdapter(getContext(), new ArrayList(DownloadManager.getInstance().getQueue()));
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		DownloadManager.getInstance().setListener(this);
 		EventBus.getInstance().register(6, observer);
 		EventBus.getInstance().register(7, observer);
 		EventBus.getInstance().register(44, observer);
@@ -80,10 +85,47 @@ public class DownloadListView extends TitledPageView {
 		}
 	}
 
+	/**
+	 * The head of the queue is stopped and dropped by the manager, which goes on with the next;
+	 * any other row is only taken out of the queue.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+		final Track track = (Track) adapter.getItem(position);
+		getAttachActivity().showDialog(33, "删除下载", null, new SelectionCallback() {
+			@Override
+			public void onSelected(int which) {
+				if (which != 3) {
+					return;
+				}
+				if (position == 0) {
+					DownloadManager.getInstance().downloadTrack(track);
+				} else {
+					DownloadManager.getInstance().removeTrack(track);
+				}
+			}
+		}, "确定删除《" + track.getName() + "》吗？");
+	}
+
+	@Override
+	public void onProgress() {
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onComplete() {
+	}
+
+	@Override
+	public void onError(String reason) {
+		handler.sendEmptyMessage(0);
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		EventBus.getInstance().unregister(observer);
+		DownloadManager.getInstance().setListener(null);
 	}
 
 	/**
@@ -133,8 +175,8 @@ public class DownloadListView extends TitledPageView {
 					: inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
 			((TextView) view.findViewById(android.R.id.text1)).setText(((Track) data.get(position)).getName());
 			// Only the head of the queue is ever being downloaded.
-			((TextView) view.findViewById(android.R.id.text2)).setText(
-					position == 0 && DownloadManager.isDownloading() ? "下载中" : "等待下载");
+			((TextView) view.findViewById(android.R.id.text2)).setText(position == 0 && DownloadManager.isDownloading()
+					? "下载中 " + DownloadManager.getInstance().getProgress() + "%" : "等待下载");
 			return view;
 		}
 	}

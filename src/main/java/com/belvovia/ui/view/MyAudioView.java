@@ -354,7 +354,7 @@ public class MyAudioView extends TitledPageView implements
 			}
 			break;
 		}
-		case R.id.btn_topbar_right: {
+		case R.id.key_onclick: {
 			if (this.pager.getCurrentItem() == 0) {
 				if (this.downloadAdapter == null
 						|| this.downloadAdapter.getCount() == 0) {
@@ -490,6 +490,7 @@ public class MyAudioView extends TitledPageView implements
 	@Override
 	public void onDismiss() {
 		super.onDismiss();
+		EventBus.getInstance().unregister(this.eventListener);
 		DownloadManager.getInstance().setListener((DownloadListener) null);
 		PopupHelper.dismissPopup();
 

@@ -385,7 +385,7 @@ public class PlaylistView2 extends BaseListView implements
             msg.what = 2;
             this.handler.sendMessage(msg);
             break;
-        case R.id.top_bar_edit:
+        case R.id.edit_view:
             // Message 1 opens the batch download view with the loaded tracks.
             msg = new Message();
             msg.what = 1;
