@@ -144,15 +144,15 @@ public class DownloadsTest {
 		ListView results = (ListView) view(main, R.id.search_result_album_listview);
 		trackMenu(main, results, "儿歌串烧 第1段");
 		menu(main, "下载");
-		await(main, () -> file("1013", "").isFile());
+		await(main, () -> file("1113", "").isFile());
 		trackMenu(main, results, "儿歌串烧 第1段");
 		menu(main, "下载");
 		assertEquals(main.getString(R.string.track_exists), AppHost.toastText());
-		assertTrue(file("1013", "").delete());
+		assertTrue(file("1113", "").delete());
 		trackMenu(main, results, "儿歌串烧 第1段");
 		menu(main, "下载");
 		assertEquals(main.getString(R.string.track_added), AppHost.toastText());
-		await(main, () -> file("1013", "").isFile());
+		await(main, () -> file("1113", "").isFile());
 
 		AppHost.server.setMediaRate(1000);
 		downloadAlbum(main, "儿歌串烧");

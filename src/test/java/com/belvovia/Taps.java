@@ -116,11 +116,20 @@ final class Taps {
 		}
 	}
 
-	/** The row of a list whose texts include text. */
+	/** The row of a list whose texts include text, scrolled into view when its item is off screen. */
 	static View row(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (AppHost.screenText(list.getChildAt(i)).contains(text)) {
-				return list.getChildAt(i);
+		for (int pass = 0; pass < 2; pass++) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (AppHost.screenText(list.getChildAt(i)).contains(text)) {
+					return list.getChildAt(i);
+				}
+			}
+			for (int p = 0; p < list.getCount(); p++) {
+				if (name(list.getItemAtPosition(p)).contains(text)) {
+					list.setSelection(p);
+					list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+					break;
+				}
 			}
 		}
 		throw new AssertionError("no row " + text + " in " + AppHost.screenText(list));
