@@ -127,6 +127,8 @@ final class Taps {
 			for (int p = 0; p < list.getCount(); p++) {
 				if (name(list.getItemAtPosition(p)).contains(text)) {
 					list.setSelection(p);
+					list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+							View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
 					list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
 					break;
 				}
