@@ -1,7 +1,7 @@
 // Stands in for the device's media services: the media store's audio table (MediaStore.Audio.Media,
 // authority "media"), answered from the audio files on external storage as the media scanner indexes
-// them (title from the file name, album from its folder, the length from a WAV header), and the
-// platform MediaPlayer's reading of a file's length. install() registers both for a run.
+// them (title from the file name, album from its folder, the length from a WAV header). install()
+// registers it for a run.
 package com.belvovia.shadows;
 
 import android.content.ContentProvider;
@@ -19,9 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 public class DeviceMedia extends ContentProvider {
 	private static final String[] AUDIO = { ".mp3", ".m4a", ".amr", ".wav", ".aac", ".ogg", ".wma" };
@@ -32,9 +29,6 @@ public class DeviceMedia extends ContentProvider {
 	public static void install(String externalRoot) {
 		root = new File(externalRoot);
 		Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
-		// a DataSource keeps the path it was made from in its one field
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(
-				lengthOf(new File(String.valueOf((Object) ReflectionHelpers.getField(source, "dataSource")))), 0));
 	}
 
 	@Override
