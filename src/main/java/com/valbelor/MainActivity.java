@@ -20,6 +20,7 @@ import com.belvovia.config.ApiUrls;
 import com.belvovia.config.AppConfig;
 import com.belvovia.config.AppHelper;
 import com.belvovia.config.CachedRequest;
+import com.belvovia.config.DlnaSettings;
 import com.belvovia.config.UrlHelper;
 import com.belvovia.db.LocalDatabase;
 import com.belvovia.device.client.DlnaController;
@@ -129,6 +130,9 @@ public class MainActivity extends DMBaseActivity {
 		new Thread(new PushInitRunnable(this)).start();
 		new PlaylistPreloadTask(this).execute();
 		PlayerNotifier.getInstance().updateNotification(false);
+		if (DlnaSettings.isDlnaEnabled()) {
+			DlnaController.getInstance().init(this);
+		}
 	}
 
 	/**

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class AppHost {
 	public static StubServer server;
+	/** The activity last started, whose window run() draws as a device draws its frames. */
+	private static Activity shown;
 
 	private AppHost() {
 	}
@@ -70,13 +72,14 @@ public final class AppHost {
 	}
 
 	/**
-	 * A later run's start: a registered user (pre_reg stored), the launcher from the manifest, its
+	 * A later run's start: a registered user (pre_reg and the birthday stored), the launcher from the manifest, its
 	 * flow to MainActivity, which is opened and left to settle.
 	 */
 	public static MainActivity openMain() {
 		new File(AppConfig.appDir).mkdirs();
 		AppConfig.createDirs();
 		AppConfig.prefs.putBytes("pre_reg", "{\"uid\":\"7\"}".getBytes(), false);
+		AppConfig.prefs.putBytes("birthday", "3-5".getBytes(), false);
 		launch();
 		Intent next = awaitStartedActivity(5000);
 		MainActivity main = (MainActivity) start(next);
@@ -134,17 +137,18 @@ public final class AppHost {
 		}
 	}
 
-	/** The activity last started in this test, whose window run() draws. */
-	private static Activity shown;
-
+	/**
+	 * Draws the shown window once: scrolling and sliding pages move only while drawn. An activity
+	 * of an earlier test (another application) is not drawn, and the frame is made anew, since a
+	 * test's graphics objects do not outlive it.
+	 */
 	private static void drawFrame() {
-		if (shown == null || shown.isFinishing() || shown.getApplication() != RuntimeEnvironment.getApplication()) {
+		View decor = shown == null || shown.isFinishing() || shown.getApplication() != RuntimeEnvironment.getApplication()
+				? null : shown.getWindow().getDecorView();
+		if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0 || !decor.isDirty()) {
 			return;
 		}
-		View decor = shown.getWindow().getDecorView();
-		if (decor.getWidth() > 0 && decor.getHeight() > 0) {
-			decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-		}
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	/** The texts a screen shows, in view order. */
