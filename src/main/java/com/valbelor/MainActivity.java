@@ -129,10 +129,10 @@ public class MainActivity extends DMBaseActivity {
 		AppPush.getInstance(getApplicationContext()).init();
 		new Thread(new PushInitRunnable(this)).start();
 		new PlaylistPreloadTask(this).execute();
-		PlayerNotifier.getInstance().updateNotification(false);
 		if (DlnaSettings.isDlnaEnabled()) {
 			DlnaController.getInstance().init(this);
 		}
+		PlayerNotifier.getInstance().updateNotification(false);
 	}
 
 	/**

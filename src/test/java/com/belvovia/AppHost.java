@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvovia.config.AppConfig;
+import com.belvovia.shadows.DeviceMedia;
 import com.belvovia.stubs.server.StubServer;
 import com.valbelor.MainActivity;
 
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,6 +58,10 @@ public final class AppHost {
 
 	/** Opens the activity the manifest names as MAIN/LAUNCHER. */
 	public static Activity launch() {
+		// the phone's external storage is mounted and has room, and its media store lists the audio on it
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(AppConfig.externalRoot, 1 << 20, 1 << 19, 1 << 19);
+		DeviceMedia.install(AppConfig.externalRoot);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return start(intent);
@@ -76,9 +84,14 @@ public final class AppHost {
 	 * flow to MainActivity, which is opened and left to settle.
 	 */
 	public static MainActivity openMain() {
+		return openMain("7");
+	}
+
+	/** A later run's start for the pre-registered user uid. */
+	public static MainActivity openMain(String uid) {
 		new File(AppConfig.appDir).mkdirs();
 		AppConfig.createDirs();
-		AppConfig.prefs.putBytes("pre_reg", "{\"uid\":\"7\"}".getBytes(), false);
+		AppConfig.prefs.putBytes("pre_reg", ("{\"uid\":\"" + uid + "\"}").getBytes(), false);
 		AppConfig.prefs.putBytes("birthday", "3-5".getBytes(), false);
 		launch();
 		Intent next = awaitStartedActivity(5000);

@@ -17,6 +17,28 @@ final class Data
 	static final String JSON = """
 	{
 	"tracks": [
+	  {"id":1113, "name":"儿歌串烧 第1段", "artist":"童声小组", "tone":282, "ms":400, "lyric":""},
+	  {"id":1114, "name":"儿歌串烧 第2段", "artist":"童声小组", "tone":302, "ms":400, "lyric":""},
+	  {"id":1115, "name":"儿歌串烧 第3段", "artist":"童声小组", "tone":322, "ms":400, "lyric":""},
+	  {"id":1116, "name":"儿歌串烧 第4段", "artist":"童声小组", "tone":342, "ms":400, "lyric":""},
+	  {"id":1117, "name":"儿歌串烧 第5段", "artist":"童声小组", "tone":362, "ms":400, "lyric":""},
+	  {"id":1118, "name":"儿歌串烧 第6段", "artist":"童声小组", "tone":382, "ms":400, "lyric":""},
+	  {"id":1119, "name":"儿歌串烧 第7段", "artist":"童声小组", "tone":402, "ms":400, "lyric":""},
+	  {"id":1120, "name":"儿歌串烧 第8段", "artist":"童声小组", "tone":422, "ms":400, "lyric":""},
+	  {"id":1121, "name":"儿歌串烧 第9段", "artist":"童声小组", "tone":442, "ms":400, "lyric":""},
+	  {"id":1122, "name":"儿歌串烧 第10段", "artist":"童声小组", "tone":462, "ms":400, "lyric":""},
+	  {"id":1123, "name":"儿歌串烧 第11段", "artist":"童声小组", "tone":482, "ms":400, "lyric":""},
+	  {"id":1124, "name":"儿歌串烧 第12段", "artist":"童声小组", "tone":502, "ms":400, "lyric":""},
+	  {"id":1125, "name":"儿歌串烧 第13段", "artist":"童声小组", "tone":522, "ms":400, "lyric":""},
+	  {"id":1126, "name":"儿歌串烧 第14段", "artist":"童声小组", "tone":542, "ms":400, "lyric":""},
+	  {"id":1127, "name":"儿歌串烧 第15段", "artist":"童声小组", "tone":562, "ms":400, "lyric":""},
+	  {"id":1128, "name":"儿歌串烧 第16段", "artist":"童声小组", "tone":582, "ms":400, "lyric":""},
+	  {"id":1129, "name":"儿歌串烧 第17段", "artist":"童声小组", "tone":602, "ms":400, "lyric":""},
+	  {"id":1130, "name":"儿歌串烧 第18段", "artist":"童声小组", "tone":622, "ms":400, "lyric":""},
+	  {"id":1131, "name":"儿歌串烧 第19段", "artist":"童声小组", "tone":642, "ms":400, "lyric":""},
+	  {"id":1132, "name":"儿歌串烧 第20段", "artist":"童声小组", "tone":662, "ms":400, "lyric":""},
+	  {"id":1133, "name":"儿歌串烧 第21段", "artist":"童声小组", "tone":682, "ms":400, "lyric":""},
+	  {"id":1134, "name":"儿歌串烧 第22段", "artist":"童声小组", "tone":702, "ms":400, "lyric":""},
 	  {"id":1001, "name":"小星星", "artist":"宝宝合唱团", "tone":262, "ms":1600, "lyric":"一闪一闪亮晶晶\\n满天都是小星星"},
 	  {"id":1002, "name":"两只老虎", "artist":"宝宝合唱团", "tone":294, "ms":1400, "lyric":"两只老虎 两只老虎\\n跑得快 跑得快"},
 	  {"id":1003, "name":"数鸭子", "artist":"童声小组", "tone":330, "ms":1500, "lyric":"门前大桥下\\n游过一群鸭"},
@@ -37,6 +59,7 @@ final class Data
 	  {"id":1018, "name":"捉泥鳅", "artist":"童声小组", "tone":1397, "ms":1200, "lyric":"池塘里水满了"}
 	],
 	"nodes": [
+	  {"id":206, "type":"album", "name":"儿歌串烧", "artist":"童声小组", "desc":"一首接一首的儿歌串烧。", "cover":"/cover/album206.png", "from_age":0, "to_age":6, "tracks":[1113,1114,1115,1116,1117,1118,1119,1120,1121,1122,1123,1124,1125,1126,1127,1128,1129,1130,1131,1132,1133,1134]},
 	  {"id":201, "type":"album", "name":"经典儿歌", "artist":"宝宝合唱团", "desc":"陪宝宝唱的经典儿歌，旋律简单好记。", "cover":"/cover/album201.png", "from_age":0, "to_age":6, "tracks":[1001,1002,1003,1004,1005,1006]},
 	  {"id":202, "type":"album", "name":"睡前故事", "artist":"故事姐姐", "desc":"每晚一个小故事，伴宝宝安然入睡。", "cover":"/cover/album202.png", "from_age":3, "to_age":8, "tracks":[1007,1008,1009]},
 	  {"id":203, "type":"album", "name":"唐诗启蒙", "artist":"朗读组", "desc":"最适合宝宝的唐诗朗读。", "cover":"/cover/album203.png", "from_age":3, "to_age":0, "tracks":[1010,1011]},
