@@ -42,7 +42,6 @@ public final class AppHost {
 	public static StubServer server;
 	/** The activity last started, whose window run() draws as a device draws its frames. */
 	private static Activity shown;
-	private static Bitmap frame;
 
 	private AppHost() {
 	}
@@ -151,16 +150,18 @@ public final class AppHost {
 		}
 	}
 
-	/** Draws the shown window once: scrolling and sliding pages move only while drawn. */
+	/**
+	 * Draws the shown window once: scrolling and sliding pages move only while drawn. An activity
+	 * of an earlier test (another application) is not drawn, and the frame is made anew, since a
+	 * test's graphics objects do not outlive it.
+	 */
 	private static void drawFrame() {
-		View decor = shown == null || shown.isFinishing() ? null : shown.getWindow().getDecorView();
+		View decor = shown == null || shown.isFinishing() || shown.getApplication() != RuntimeEnvironment.getApplication()
+				? null : shown.getWindow().getDecorView();
 		if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0 || !decor.isDirty()) {
 			return;
 		}
-		if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
-			frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		}
-		decor.draw(new Canvas(frame));
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	/** The texts a screen shows, in view order. */

@@ -31,18 +31,29 @@ import com.belvovia.ui.widget.DMGallery;
 import com.belvovia.ui.widget.RecomPagerTabHost;
 import com.valbelor.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Browsing from the start: the home sub-tabs, banners, categories and the album page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
+	MainActivity main;
+
 	@BeforeClass
 	public static void server() {
 		AppHost.startServer();
+	}
+
+	/** Leaves as the user does; the process ends with the app, and its player with it. */
+	@After
+	public void exit() {
+		main.exitApp();
+		ReflectionHelpers.setStaticField(PlayerCtrl.class, "instance", null);
 	}
 
 	/** The first view of a type under a view, in view order. */
@@ -75,7 +86,7 @@ public class BrowseTest {
 
 	@Test
 	public void homeSubTabsSwitchBySwipeAndByTab() {
-		MainActivity main = AppHost.openMain();
+		main = AppHost.openMain();
 		RecomHomeView home = find(top(main), RecomHomeView.class);
 		ViewPager pager = home.findViewById(R.id.view_pager);
 		ViewGroup tabs = (ViewGroup) ((RecomPagerTabHost) home.findViewById(R.id.horizontal_pager_tab_host)).getChildAt(0);
@@ -115,7 +126,7 @@ public class BrowseTest {
 
 	@Test
 	public void bannersOpenTheirAlbumListWebPageOrBrowser() {
-		MainActivity main = AppHost.openMain();
+		main = AppHost.openMain();
 		DMGallery gallery = find(top(main), DMGallery.class);
 		int first = gallery.getSelectedItemPosition();
 
@@ -143,7 +154,7 @@ public class BrowseTest {
 
 	@Test
 	public void categoryShelvesMorePagesToTheEndAndOpensAnAlbum() {
-		MainActivity main = AppHost.openMain();
+		main = AppHost.openMain();
 		((ViewGroup) main.findViewById(R.id.tabhost)).getChildAt(1).performClick();
 		AppHost.run(500);
 		top(main).findViewById(R.id.children).performClick();
@@ -179,7 +190,7 @@ public class BrowseTest {
 
 	@Test
 	public void albumPagesByTrackCountPlaysAllOrOneAndKeepsItsReplyForLater() {
-		MainActivity main = AppHost.openMain();
+		main = AppHost.openMain();
 		find(top(main), PlaylistContentCell.class).performClick();
 		AppHost.run(1500);
 		PlaylistView2 album = (PlaylistView2) top(main);
@@ -225,7 +236,6 @@ public class BrowseTest {
 	@Test
 	public void homeLoadFailureOffersARetryThatLoadsIt() {
 		System.setProperty("http.proxyPort", "1");
-		MainActivity main;
 		try {
 			main = AppHost.openMain();
 			AppHost.run(1000);

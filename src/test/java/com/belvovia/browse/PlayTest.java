@@ -41,6 +41,7 @@ import com.belvovia.ui.view.PlaylistView2;
 import com.valbelor.MainActivity;
 import com.valbelor.PlayerNotifier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +51,23 @@ import org.robolectric.util.ReflectionHelpers;
 /** Playing on the phone from the start: the bar, the full player and its play modes. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
+	MainActivity main;
+
 	@BeforeClass
 	public static void server() {
 		AppHost.startServer();
+	}
+
+	/**
+	 * Leaves as the user does; the process ends with the app, and its player with it. The app's
+	 * storage lives on past the test here, so the queue a test saved is dropped, as another test's
+	 * fresh install would not have it.
+	 */
+	@After
+	public void exit() {
+		main.exitApp();
+		ReflectionHelpers.setStaticField(PlayerCtrl.class, "instance", null);
+		new LocalDatabase(main).clearTable("playqueue");
 	}
 
 	/** Opens album 201 (经典儿歌, six songs) from the home shelf and plays all of it. */
@@ -83,7 +98,7 @@ public class PlayTest {
 
 	@Test
 	public void aPlayedTrackFillsTheBarAndTheFullPlayer() {
-		MainActivity main = AppHost.openMain();
+		main = AppHost.openMain();
 		PlaylistView2 album = playAlbum(main);
 		ListView rows = find(album, ListView.class);
 		tapRow(rows, rows.getHeaderViewsCount() + 1);
@@ -130,7 +145,7 @@ public class PlayTest {
 
 	@Test
 	public void nextAndEndOfTrackFollowTheOrderLoopAndSingleModes() {
-		MainActivity main = AppHost.openMain();
+		main = AppHost.openMain();
 		playAlbum(main);
 		main.findViewById(R.id.cover_container).performClick();
 		AppHost.run(1000);
@@ -174,7 +189,7 @@ public class PlayTest {
 
 	@Test
 	public void aPassingFocusLossPausesUntilTheFocusComesBackButAUserPauseStays() {
-		MainActivity main = AppHost.openMain();
+		main = AppHost.openMain();
 		playAlbum(main);
 		await(() -> PlayerCtrl.ins().getPlayState() == 2);
 		// the audio manager the app took when the player first asked for the focus in this process
@@ -211,7 +226,7 @@ public class PlayTest {
 
 	@Test
 	public void theQueueEditedInItsEditorComesBackAtTheNextStart() {
-		MainActivity main = AppHost.openMain();
+		main = AppHost.openMain();
 		playAlbum(main);
 		main.findViewById(R.id.cover_container).performClick();
 		AppHost.run(1000);
@@ -268,7 +283,7 @@ public class PlayTest {
 	public void theNotificationFollowsThePlayerAndItsButtonsActOnIt() {
 		// the notifier is made once a process, with the application of that process
 		ReflectionHelpers.setStaticField(PlayerNotifier.class, "instance", null);
-		MainActivity main = AppHost.openMain();
+		main = AppHost.openMain();
 		playAlbum(main);
 		await(() -> PlayerCtrl.ins().getPlayState() == 2);
 		AppHost.run(400);
@@ -290,7 +305,7 @@ public class PlayTest {
 
 	@Test
 	public void playedTracksAreListedInTheHistoryWhichDeletesChosenRows() {
-		MainActivity main = AppHost.openMain();
+		main = AppHost.openMain();
 		playAlbum(main);
 		main.findViewById(R.id.next_layout).performClick();
 		main.findViewById(R.id.playOrPause_layout).performClick();
