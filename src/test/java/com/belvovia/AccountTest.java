@@ -126,7 +126,7 @@ public class AccountTest {
 		assertEquals(main.getString(R.string.login_msg_dialog_to_login), AppHost.screenText(MainActivity.dialog.getContentView()).split("\n")[1]);
 		tap(R.id.alter_bt_ok);
 		login("13800000001", "wrong1");
-		assertEquals("密码错误", AppHost.toastText());
+		assertEquals("密码错误", AppHost.toastText("密码错误"));
 		login("13800000001", "123456");
 		assertTrue(top() instanceof VoiceMessageView);
 		assertTrue(AppHelper.isLogin());
@@ -208,7 +208,7 @@ public class AccountTest {
 		tap(R.id.login_register);
 		type(R.id.register_phone, "13800000001");
 		tap(R.id.register_identify_again);
-		assertEquals("该手机号已注册", AppHost.toastText());
+		assertEquals("该手机号已注册", AppHost.toastText("该手机号已注册"));
 		ViewParam param = new ViewParam();
 		Bundle bundle = new Bundle();
 		bundle.putInt("data", 4);
@@ -219,7 +219,7 @@ public class AccountTest {
 		type(R.id.nick_edit, "重名");
 		type(R.id.password_edit, "abc12345");
 		tap(R.id.btn_submit);
-		assertEquals(main.getString(R.string.register_tip), AppHost.toastText());
+		assertEquals(main.getString(R.string.register_tip), AppHost.toastText(main.getString(R.string.register_tip)));
 		assertFalse(AppHelper.isLogin());
 
 		// bind a phone (mode 8) for a signed-in account that has none
@@ -244,18 +244,18 @@ public class AccountTest {
 		tap(R.id.login_misspw);
 		type(R.id.register_phone, "13900000002");
 		tap(R.id.register_identify_again);
-		assertEquals("该手机号未注册", AppHost.toastText());
+		assertEquals("该手机号未注册", AppHost.toastText("该手机号未注册"));
 		type(R.id.register_phone, "13900000003");
 		tap(R.id.register_identify_again);
 		type(R.id.register_identify, "0");
 		tap(R.id.register_next);
-		assertEquals("验证码错误", AppHost.toastText());
+		assertEquals("验证码错误", AppHost.toastText("验证码错误"));
 		smsCode("86", "13900000003");
 		type(R.id.password_edit, "newpass1");
 		tap(R.id.btn_submit);
 		assertTrue(top() instanceof LoginView);
 		login("13900000003", "bind1234");
-		assertEquals("密码错误", AppHost.toastText());
+		assertEquals("密码错误", AppHost.toastText("密码错误"));
 		login("13900000003", "newpass1");
 		assertTrue(top() instanceof AccountInfoView);
 	}
@@ -270,11 +270,11 @@ public class AccountTest {
 		tap(R.id.ulnicknameLayout);
 		type(R.id.alter_edt, "大爸爸");
 		tap(R.id.alter_bt_ok);
-		assertEquals("修改成功", AppHost.toastText());
+		assertEquals("修改成功", AppHost.toastText("修改成功"));
 		assertTrue(AppHost.screenText(top()).contains("大爸爸"));
 		tap(R.id.set_user_icon);
 		pickPicture(0xff3366cc);
-		assertEquals(main.getString(R.string.alert_icon_success), AppHost.toastText());
+		assertEquals(main.getString(R.string.alert_icon_success), AppHost.toastText(main.getString(R.string.alert_icon_success)));
 		String cover = AppHelper.getUser().getCover();
 		assertTrue(cover, cover.startsWith("/head/p"));
 
@@ -321,11 +321,11 @@ public class AccountTest {
 		((NumberPicker) find(R.id.yearPicker)).setValue(4);
 		((NumberPicker) find(R.id.monthPicker)).setValue(6);
 		tap(R.id.ok);
-		assertEquals(main.getString(R.string.baby_info_modify_success), AppHost.toastText());
+		assertEquals(main.getString(R.string.baby_info_modify_success), AppHost.toastText(main.getString(R.string.baby_info_modify_success)));
 		assertTrue(AppHost.screenText(top()).contains("小豆\n性别\n女孩\n年龄\n4岁6个月"));
 		tap(R.id.row_avatar);
 		pickPicture(0xffcc6633);
-		assertEquals(main.getString(R.string.baby_portrait_modify_success), AppHost.toastText());
+		assertEquals(main.getString(R.string.baby_portrait_modify_success), AppHost.toastText(main.getString(R.string.baby_portrait_modify_success)));
 
 		Field device = Class.forName("com.belvovia.shadows.LoopbackRenderer").getDeclaredField("device");
 		device.setAccessible(true);

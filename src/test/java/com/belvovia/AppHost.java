@@ -196,6 +196,14 @@ public final class AppHost {
 		return toast == null ? null : screenText(toast.getView());
 	}
 
+	/** The text of the latest toast once it reads expected (replies come from the app's threads), or after ten seconds of its clock. */
+	public static String toastText(String expected) {
+		for (int i = 0; i < 100 && !expected.equals(toastText()); i++) {
+			run(100);
+		}
+		return toastText();
+	}
+
 	/** Draws the activity's window into a PNG. */
 	public static File screenshot(Activity activity, String path) throws Exception {
 		View decor = activity.getWindow().getDecorView();

@@ -135,7 +135,7 @@ public class DeviceMessagesTest {
 		((EditText) main.findViewById(R.id.wifi_password_input)).setText("密码");
 		main.findViewById(R.id.wifi_connect_start_button).performClick();
 		AppHost.run(100);
-		assertEquals("Wifi账号密码不能包含中文", AppHost.toastText());
+		assertEquals("Wifi账号密码不能包含中文", AppHost.toastText("Wifi账号密码不能包含中文"));
 
 		SinVoicePlayer.played.clear();
 		LoopbackRenderer.holdSetupKey(); // as the page says: the box forgets its Wi-Fi and listens
@@ -198,7 +198,7 @@ public class DeviceMessagesTest {
 		long now = SystemClock.uptimeMillis();
 		talk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertTrue(await(main, () -> rows(main).startsWith("妈妈")));
-		assertEquals("消息发送成功", AppHost.toastText());
+		assertEquals("消息发送成功", AppHost.toastText("消息发送成功"));
 
 		push(main, "v-1", serverMessagePath());
 		assertTrue(await(main, () -> rows(main).contains("爸爸 3\"")));
@@ -254,7 +254,7 @@ public class DeviceMessagesTest {
 		assertTrue(await(main, () -> MainActivity.dialog.isShowing()));
 		MainActivity.dialog.getContentView().findViewById(R.id.alter_bt_ok).performClick();
 		assertTrue(await(main, () -> users.getChildCount() == 1));
-		assertEquals("删除成功", AppHost.toastText());
+		assertEquals("删除成功", AppHost.toastText("删除成功"));
 	}
 
 	@Test
@@ -268,7 +268,7 @@ public class DeviceMessagesTest {
 		assertFalse(PushManager.getInstance().deliver(main, "task", "m-0", new byte[0]));
 		// done once the phone's client is back (its id stored again) and the device reported over UDP
 		assertTrue(await(main, () -> top(main) instanceof VoiceMessageView));
-		assertEquals("处理完成", AppHost.toastText());
+		assertEquals("处理完成", AppHost.toastText("处理完成"));
 		assertFalse(AppConfig.prefs.getString2("clientid", "").isEmpty());
 	}
 

@@ -147,11 +147,11 @@ public class DownloadsTest {
 		await(main, () -> file("1113", "").isFile());
 		trackMenu(main, results, "儿歌串烧 第1段");
 		menu(main, "下载");
-		assertEquals(main.getString(R.string.track_exists), AppHost.toastText());
+		assertEquals(main.getString(R.string.track_exists), AppHost.toastText(main.getString(R.string.track_exists)));
 		assertTrue(file("1113", "").delete());
 		trackMenu(main, results, "儿歌串烧 第1段");
 		menu(main, "下载");
-		assertEquals(main.getString(R.string.track_added), AppHost.toastText());
+		assertEquals(main.getString(R.string.track_added), AppHost.toastText(main.getString(R.string.track_added)));
 		await(main, () -> file("1113", "").isFile());
 
 		AppHost.server.setMediaRate(1000);

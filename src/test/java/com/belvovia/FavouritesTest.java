@@ -57,10 +57,10 @@ public class FavouritesTest {
 		ListView results = (ListView) view(main, R.id.search_result_album_listview);
 		trackMenu(main, results, "数鸭子");
 		menu(main, "收藏");
-		assertEquals(main.getString(R.string.collect_success), AppHost.toastText());
+		assertEquals(main.getString(R.string.collect_success), AppHost.toastText(main.getString(R.string.collect_success)));
 		trackMenu(main, results, "数鸭子");
 		menu(main, "收藏");
-		assertEquals(main.getString(R.string.has_collect_item), AppHost.toastText());
+		assertEquals(main.getString(R.string.has_collect_item), AppHost.toastText(main.getString(R.string.has_collect_item)));
 
 		back(main);
 		back(main);
@@ -74,7 +74,7 @@ public class FavouritesTest {
 		menu(main, "编辑");
 		tap(main, view(main, R.id.key_onclick));
 		press(main, "删除");
-		assertEquals(main.getString(R.string.bulk_delete_success), AppHost.toastText());
+		assertEquals(main.getString(R.string.bulk_delete_success), AppHost.toastText(main.getString(R.string.bulk_delete_success)));
 		assertFalse(names(list).contains("数鸭子"));
 	}
 
@@ -96,7 +96,7 @@ public class FavouritesTest {
 		press(main, "删除");
 		tap(main, view(main, R.id.edit_view));
 		menu(main, "与服务器同步");
-		assertEquals("删除成功，移除收藏1首", AppHost.toastText());
+		assertEquals("删除成功，移除收藏1首", AppHost.toastText("删除成功，移除收藏1首"));
 		assertFalse(serverFavourites("10002").contains("\"1008\""));
 		assertTrue(serverFavourites("10002").contains("\"1002\""));
 	}

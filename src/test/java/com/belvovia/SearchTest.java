@@ -95,7 +95,7 @@ public class SearchTest {
 		((EditText) view(main, R.id.search_result__edit)).setText("没有这首歌");
 		tap(main, view(main, R.id.search_result_iv));
 		assertEquals(List.of(), rows(main));
-		assertEquals("没有找到相关内容", AppHost.toastText());
+		assertEquals("没有找到相关内容", AppHost.toastText("没有找到相关内容"));
 		frames(main, 100);
 	}
 }

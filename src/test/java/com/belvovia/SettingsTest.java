@@ -89,7 +89,7 @@ public class SettingsTest {
 		responses.putCache(ApiUrls.mainUrl, null, new JSONObject("{\"mmm_error\":0}"), 30);
 		tap(R.id.cache);
 		tap(R.id.btn_ok);
-		assertEquals(main.getString(R.string.cache_mem_finished), AppHost.toastText());
+		assertEquals(main.getString(R.string.cache_mem_finished), AppHost.toastText(main.getString(R.string.cache_mem_finished)));
 		assertFalse(image.exists());
 		assertNull(responses.getCache(ApiUrls.mainUrl, null));
 

@@ -53,7 +53,7 @@ public class AlarmTest {
 		Box.tap(main.findViewById(R.id.find_device_settings_view));
 		BaseView settings = Box.top(main);
 		Box.tap(settings.findViewById(R.id.btn_alarm));
-		assertEquals("起床叫醒开启", AppHost.toastText());
+		assertEquals("起床叫醒开启", AppHost.toastText("起床叫醒开启"));
 		Box.tap(settings.findViewById(R.id.alarm_setting));
 		BaseView alarm = Box.top(main);
 		assertEquals("小星星", Box.text(alarm, 2131231404));
@@ -69,7 +69,7 @@ public class AlarmTest {
 		View rings = MainActivity.dialog.getContentView();
 		((ListView) rings.findViewById(2131230747)).getChildAt(0).performClick();
 		Box.tap(rings.findViewById(2131230742));
-		assertEquals("铃音设置成功", AppHost.toastText());
+		assertEquals("铃音设置成功", AppHost.toastText("铃音设置成功"));
 		Box.back(main);
 		assertEquals("07:05", Box.text(settings, R.id.tip_text));
 	}

@@ -49,22 +49,22 @@ public class BoxSettingsTest {
 		assertEquals("V1.0.0", Box.text(page, R.id.version_number));
 
 		Box.tap(page.findViewById(R.id.btn_child_lock));
-		assertEquals("儿童锁开启", AppHost.toastText());
+		assertEquals("儿童锁开启", AppHost.toastText("儿童锁开启"));
 		Box.tap(page.findViewById(R.id.btn_child_lock));
-		assertEquals("儿童锁关闭", AppHost.toastText());
+		assertEquals("儿童锁关闭", AppHost.toastText("儿童锁关闭"));
 
 		Box.tap(page.findViewById(R.id.sleep_setting));
 		assertTrue(AppHost.screenText(MainActivity.dialog.getContentView()).contains("15分钟"));
 		Box.menu(2);
 		Box.tap(MainActivity.dialog.getContentView().findViewById(R.id.bt_ok));
-		assertEquals(main.getString(R.string.operate_success), AppHost.toastText());
+		assertEquals(main.getString(R.string.operate_success), AppHost.toastText(main.getString(R.string.operate_success)));
 		AppHost.run(2000);
 		assertTrue(Box.text(page, R.id.sleep_setting_time).startsWith("14分5"));
 
 		Box.tap(page.findViewById(R.id.power_mode));
 		Box.tap(Box.top(main).findViewById(R.id.radio_normal_layout));
 		Box.tap(Box.top(main).findViewById(R.id.set_power_mode_btn));
-		assertEquals("设置成功", AppHost.toastText());
+		assertEquals("设置成功", AppHost.toastText("设置成功"));
 		assertEquals("最省电", Box.text(Box.top(main), R.id.power_mode_value));
 
 		main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));

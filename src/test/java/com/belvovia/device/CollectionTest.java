@@ -43,7 +43,7 @@ public class CollectionTest {
 		Box.menu(1);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		AppHost.run(1000);
-		assertEquals("收藏到音乐盒了", AppHost.toastText());
+		assertEquals("收藏到音乐盒了", AppHost.toastText("收藏到音乐盒了"));
 		Box.back(main);
 
 		Box.tab(main, 2);

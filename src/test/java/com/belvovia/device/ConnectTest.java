@@ -53,7 +53,7 @@ public class ConnectTest {
 		rows.performItemClick(null, 1, 1);
 		AppHost.run(2000);
 		assertTrue(DlnaController.isConnected());
-		assertEquals("设备已连接", AppHost.toastText());
+		assertEquals("设备已连接", AppHost.toastText("设备已连接"));
 		Box.back(main);
 		assertTrue(AppHost.screenText(main).contains("已连接"));
 

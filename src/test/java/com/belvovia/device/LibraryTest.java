@@ -55,7 +55,7 @@ public class LibraryTest {
 		BaseView select = Box.top(main);
 		select.findViewById(R.id.key_onclick).performClick();
 		Box.tap(select.findViewById(2131230841));
-		assertEquals("添加成功", AppHost.toastText());
+		assertEquals("添加成功", AppHost.toastText("添加成功"));
 		Box.back(main);
 		BaseView library = Box.top(main);
 		Track first = (Track) LocalLibsView.tracks.get(0), second = (Track) LocalLibsView.tracks.get(1);
@@ -70,7 +70,7 @@ public class LibraryTest {
 		touch(sort, MotionEvent.ACTION_MOVE, x, sort.getChildAt(1).getTop() + y);
 		touch(sort, MotionEvent.ACTION_UP, x, sort.getChildAt(1).getTop() + y);
 		Box.tap(Box.top(main).findViewById(2131230745));
-		assertEquals("排序成功", AppHost.toastText());
+		assertEquals("排序成功", AppHost.toastText("排序成功"));
 		assertEquals(second.getId(), ((Track) LocalLibsView.tracks.get(0)).getId());
 		assertEquals(first.getId(), ((Track) LocalLibsView.tracks.get(1)).getId());
 
@@ -79,7 +79,7 @@ public class LibraryTest {
 		BaseView delete = Box.top(main);
 		((ListView) delete.findViewById(2131230808)).getChildAt(0).performClick();
 		Box.tap(delete.findViewById(2131230841));
-		assertEquals("删除成功", AppHost.toastText());
+		assertEquals("删除成功", AppHost.toastText("删除成功"));
 		Box.back(main);
 		assertEquals(before - 1, LocalLibsView.tracks.size());
 		assertEquals(first.getId(), ((Track) LocalLibsView.tracks.get(0)).getId());

@@ -105,7 +105,7 @@ public class RulesTest {
 
 		box.startResponseTimeout();
 		AppHost.run(3500);
-		assertEquals("连接已断开,正在重新搜索", AppHost.toastText());
+		assertEquals("连接已断开,正在重新搜索", AppHost.toastText("连接已断开,正在重新搜索"));
 		assertFalse(DlnaController.isConnected());
 		assertNull(box.getRenderer());
 		Box.until(() -> box.getRendererList() != null && !box.getRendererList().isEmpty());
