@@ -54,8 +54,14 @@ final class Box {
 		tap(main.findViewById(R.id.cover_container));
 		tap(top(main).findViewById(R.id.pmv_view_favorite));
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		// the box's first bind-uid poll comes three seconds later by the wall clock, and its answer holds back the
+		// next answer posted within 200 ms (one event type for all answers): the test acts after it
+		long polled = System.currentTimeMillis() + 3500;
 		AppHost.run(2000);
 		back(main);
+		while (System.currentTimeMillis() < polled) {
+			AppHost.run(100);
+		}
 		return main;
 	}
 
