@@ -49,6 +49,8 @@ public class LibraryTest {
 		Box.tap(Box.top(main).findViewById(R.id.device_info));
 		((ListView) Box.top(main).findViewById(android.R.id.list)).performItemClick(null, 0, 0);
 		AppHost.run(1500);
+		Box.tap(Box.top(main).findViewById(2131230807)); // the box has nothing in this library to play yet
+		assertEquals("播放失败", AppHost.toastText("播放失败"));
 		Box.tap(Box.top(main).findViewById(2131230804));
 		((ListView) Box.top(main).findViewById(android.R.id.list)).performItemClick(null, 1, 1);
 		AppHost.run(1500);

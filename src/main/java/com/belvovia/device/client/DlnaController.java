@@ -119,7 +119,7 @@ public final class DlnaController
                 EventBus.getInstance().post(27, new ActionResult("updat_bbc", result));
             } else if (!"resetGetui".equals(action)) {
                 if ("localLibsGet".equals(action) || "localLibsAdd".equals(action) || "localLibsDel".equals(action)
-                        || "localLibsSort".equals(action)) {
+                        || "localLibsSort".equals(action) || "localLibsPlay".equals(action)) {
                     EventBus.getInstance().post(70, new ActionResult(action, result));
                 } else if ("setPowerMode".equals(action) || "getPowerMode".equals(action)) {
                     EventBus.getInstance().post(70, new ActionResult(action, result));
