@@ -11,8 +11,6 @@ import com.belvovia.ui.view.BaseView;
 import com.belvovia.ui.widget.NumberPicker;
 import com.valbelor.MainActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,19 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 6: the wake-up alarm: a favourite set as its ringtone from the track menu, its switch, time and ringtone. */
 @RunWith(RobolectricTestRunner.class)
-public class AlarmTest {
-	MainActivity main;
-
-	@BeforeClass
-	public static void server() {
-		AppHost.startServer();
-	}
-
-	@After
-	public void exit() {
-		main.exitApp();
-	}
-
+public class AlarmTest extends Box {
 	@Test
 	public void theAlarmIsSwitchedTimedAndGivenARingtone() {
 		main = Box.connected();

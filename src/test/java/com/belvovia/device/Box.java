@@ -20,12 +20,23 @@ import com.valbelor.MainActivity;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The host's part for the story-device tests: a later run of a signed-in user, taps and page turns. */
-final class Box {
-	private Box() {
+/** The host's part for the story-device tests, which extend it: the server, a later run of a signed-in user, taps and page turns, the app's exit. */
+abstract class Box {
+	MainActivity main;
+
+	@BeforeClass
+	public static void server() {
+		AppHost.startServer();
+	}
+
+	@After
+	public void exit() {
+		main.exitApp();
 	}
 
 	/** A later run: a signed-in user with a phone number and a baby, a phone with an IMEI; the main screen settled and DLNA started. */

@@ -16,8 +16,6 @@ import com.valbelor.MainActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,19 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Job 5: the box's settings page: its info, child lock, sleep timer, power mode, and its volume from the keys. */
 @RunWith(RobolectricTestRunner.class)
-public class BoxSettingsTest {
-	MainActivity main;
-
-	@BeforeClass
-	public static void server() {
-		AppHost.startServer();
-	}
-
-	@After
-	public void exit() {
-		main.exitApp();
-	}
-
+public class BoxSettingsTest extends Box {
 	@Test
 	public void theSettingsPageShowsAndChangesTheBox() {
 		main = Box.connected();

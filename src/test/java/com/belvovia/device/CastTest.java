@@ -12,10 +12,7 @@ import com.belvovia.bbting.R;
 import com.belvovia.device.client.DlnaController;
 import com.belvovia.player.core.PlayerCtrl;
 import com.belvovia.ui.view.BaseView;
-import com.valbelor.MainActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +21,7 @@ import org.robolectric.shadows.ShadowSeekBar;
 
 /** Job 2: an album played on the box, driven from the player bar and the player, its state mirrored, then back to the phone. */
 @RunWith(RobolectricTestRunner.class)
-public class CastTest {
-	MainActivity main;
-
-	@BeforeClass
-	public static void server() {
-		AppHost.startServer();
-	}
-
-	@After
-	public void exit() {
-		main.exitApp();
-	}
-
+public class CastTest extends Box {
 	@Test
 	public void anAlbumPlaysOnTheBoxFollowsItsStateAndComesBackToThePhone() {
 		main = Box.connected();

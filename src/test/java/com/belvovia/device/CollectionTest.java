@@ -13,8 +13,6 @@ import com.belvovia.ui.view.BaseView;
 import com.belvovia.ui.view.CollectionListView;
 import com.valbelor.MainActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 3: a track collected to the box, the box's collection listed, played and bulk-deleted. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectionTest {
-	MainActivity main;
-
-	@BeforeClass
-	public static void server() {
-		AppHost.startServer();
-	}
-
-	@After
-	public void exit() {
-		main.exitApp();
-	}
-
+public class CollectionTest extends Box {
 	@Test
 	public void aTrackCollectedToTheBoxIsListedPlayedAndDeleted() {
 		main = Box.connected();

@@ -12,10 +12,7 @@ import com.belvovia.bbting.R;
 import com.belvovia.config.AppConfig;
 import com.belvovia.device.client.DlnaController;
 import com.belvovia.ui.view.PlayerControlView;
-import com.valbelor.MainActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 1: find the box, connect to it from the player's chooser, bind it from the Find tab. */
 @RunWith(RobolectricTestRunner.class)
-public class ConnectTest {
-	MainActivity main;
-
-	@BeforeClass
-	public static void server() {
-		AppHost.startServer();
-	}
-
-	@After
-	public void exit() {
-		main.exitApp();
-	}
-
+public class ConnectTest extends Box {
 	@Test
 	public void theChooserConnectsTheBoxAndTheFindTabBindsIt() {
 		main = Box.open();

@@ -12,29 +12,14 @@ import com.belvovia.bbting.R;
 import com.belvovia.api.Track;
 import com.belvovia.ui.view.BaseView;
 import com.belvovia.ui.view.LocalLibsView;
-import com.valbelor.MainActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 4: the box's song library filled from the listening history, sorted and thinned. */
 @RunWith(RobolectricTestRunner.class)
-public class LibraryTest {
-	MainActivity main;
-
-	@BeforeClass
-	public static void server() {
-		AppHost.startServer();
-	}
-
-	@After
-	public void exit() {
-		main.exitApp();
-	}
-
+public class LibraryTest extends Box {
 	@Test
 	public void tracksFromTheHistoryAreAddedSortedAndDeleted() {
 		main = Box.open();

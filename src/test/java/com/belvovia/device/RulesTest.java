@@ -30,7 +30,6 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,19 +38,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The rules the device jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class RulesTest {
-	MainActivity main;
+public class RulesTest extends Box {
 	final DlnaController box = DlnaController.getInstance();
 
-	@BeforeClass
-	public static void server() {
-		AppHost.startServer();
-	}
-
 	@After
+	@Override
 	public void exit() {
 		DlnaSettings.setDlnaEnabled(true);
-		main.exitApp();
+		super.exit();
 	}
 
 	@Test

@@ -13,31 +13,16 @@ import com.belvovia.ui.view.UpdateView;
 import com.belvovia.update.BbcUpdateState;
 import com.belvovia.update.BbtDownloadState;
 import com.belvovia.update.UpdateManager;
-import com.valbelor.MainActivity;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 7: the box's firmware found older, fetched and installed, and the app's new package downloaded and offered. */
 @RunWith(RobolectricTestRunner.class)
-public class UpgradeTest {
-	MainActivity main;
-
-	@BeforeClass
-	public static void server() {
-		AppHost.startServer();
-	}
-
-	@After
-	public void exit() {
-		main.exitApp();
-	}
-
+public class UpgradeTest extends Box {
 	@Test
 	public void theBoxIsUpgradedAndTheAppsPackageIsFetched() {
 		main = Box.connected();
