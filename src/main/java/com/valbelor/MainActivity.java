@@ -69,6 +69,7 @@ public class MainActivity extends DMBaseActivity {
 	Handler handler;
 	VolumeChangeCell volumeInfo;
 	private PopupWindow volumeWindow;
+	private int volumeStep;
 	private DMViewManager viewManager;
 	private PlayerBar playerBar;
 	private ListenerAdapter playerEventListener;
@@ -206,15 +207,14 @@ public class MainActivity extends DMBaseActivity {
 	}
 
 	/**
-	 * With a renderer connected, the volume keys step the renderer's volume; its reply to the
-	 * range request then shows the volume popup with the renderer's own value.
+	 * With a renderer connected, the volume keys step the renderer's volume: the step waits for
+	 * the renderer's own value, which its reply to the range request brings to refreshVolume.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
 				&& DlnaController.getInstance().getRenderer() != null) {
-			volumeInfo.adjustVolume(keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1);
-			DlnaController.getInstance().setVolume(volumeInfo.getVolume());
+			volumeStep += keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1;
 			DlnaController.getInstance().getRenderer().getVolumeDBRange();
 			return true;
 		}
@@ -222,9 +222,15 @@ public class MainActivity extends DMBaseActivity {
 	}
 
 	/**
-	 * Shows the volume popup for two seconds after the last change.
+	 * Steps the renderer's volume by the keys pressed since its last value, then shows the volume
+	 * popup for two seconds after the last change.
 	 */
 	static void refreshVolume(MainActivity activity) {
+		if (activity.volumeStep != 0) {
+			activity.volumeInfo.adjustVolume(activity.volumeStep);
+			activity.volumeStep = 0;
+			DlnaController.getInstance().setVolume(activity.volumeInfo.getVolume());
+		}
 		if (activity.volumeWindow == null) {
 			activity.volumeWindow = new PopupWindow(activity.volumeInfo, ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -2,12 +2,14 @@ package com.valbelor;
 
 import com.belvovia.bbting.R;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
@@ -30,6 +32,7 @@ public final class PlayerNotifier {
 	Context context;
 	private NotificationManager notificationManager;
 	private final int NOTIFICATION_ID = 124578;
+	private final String CHANNEL_ID = "player";
 	RemoteViews notificationViews;
 	public long startTime = System.currentTimeMillis();
 	private ImageRequestQueue imageLoader;
@@ -37,6 +40,9 @@ public final class PlayerNotifier {
 	private PlayerNotifier() {
 		context = AppConfig.appContext;
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= 26) {
+			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "播放", NotificationManager.IMPORTANCE_LOW));
+		}
 		imageLoader = ImageRequestQueue.getInstance(context);
 	}
 
@@ -80,7 +86,7 @@ public final class PlayerNotifier {
 
 	public final void updateNotification(boolean isLoadCover) {
 
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
 		if (notificationViews == null) {
 			notificationViews = new RemoteViews(context.getPackageName(), R.layout.player_notification); // 找到布局文件

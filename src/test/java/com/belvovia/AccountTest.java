@@ -191,6 +191,7 @@ public class AccountTest {
 		tap(R.id.btn_submit);
 		assertTrue(top() instanceof AccountInfoView);
 		assertTrue(AppHost.screenText(top()).contains("新手妈妈\n手机号\n13900000001"));
+		assertEquals("the age shows once, in its row", 2, AppHost.screenText(top()).split("岁", -1).length);
 
 		tap(R.id.ul_exitlogin);
 		tap(R.id.manage_account);

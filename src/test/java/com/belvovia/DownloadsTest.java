@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.belvovia.api.Track;
 import com.belvovia.bbting.R;
 import com.belvovia.config.ApiUrls;
 import com.belvovia.config.AppConfig;
@@ -160,6 +161,14 @@ public class DownloadsTest {
 		List<String> names = Taps.names(queue);
 		assertEquals(List.of("儿歌串烧 第14段", "儿歌串烧 第15段"), names.subList(names.size() - 2, names.size()));
 		assertFalse(names.contains("儿歌串烧 第1段"));
+		Track head = (Track) queue.getItemAtPosition(0);
+		Track next = (Track) queue.getItemAtPosition(1);
+		clickRow(main, queue, head.getName());
+		press(main, "确定");
+		assertFalse(Taps.names(queue).contains(head.getName()));
+		AppHost.server.setMediaRate(0);
+		await(main, () -> file(next.getId(), "").isFile());
+		assertFalse("the deleted download is stopped", file(head.getId(), "").exists());
 		tap(main, view(main, R.id.download_clear));
 		assertEquals(View.VISIBLE, view(main, R.id.download_empty).getVisibility());
 		assertTrue(DownloadManager.getInstance().getQueue().isEmpty());

@@ -63,10 +63,12 @@ public class SearchTest {
 		clickRow(main, hot, "两只老虎");
 		assertTrue(top(main) instanceof SearchResultView);
 		assertEquals(List.of("39:单曲", "0:两只老虎"), rows(main));
+		assertTrue(AppHost.screenText(view(main, R.id.search_result_album_listview)).startsWith("单曲\n两只老虎"));
 		((EditText) view(main, R.id.search_result__edit)).setText("宝宝");
 		tap(main, view(main, R.id.search_result_iv));
 		assertEquals(List.of("39:推荐", "26:宝宝最爱榜", "39:专辑", "26:经典儿歌", "26:儿歌大全", "26:宝宝自制电台", "39:单曲",
 				"0:小星星", "0:两只老虎", "0:小兔子乖乖", "0:世上只有妈妈好", "0:小燕子", "0:让我们荡起双桨"), rows(main));
+		assertTrue(AppHost.screenText(view(main, R.id.search_result_album_listview)).startsWith("推荐\n宝宝最爱榜"));
 
 		ListView results = (ListView) view(main, R.id.search_result_album_listview);
 		clickRow(main, results, "经典儿歌");

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.belvovia.bbting.R;
@@ -88,6 +89,9 @@ public class SettingsTest {
 		NetworkDataCache responses = new NetworkDataCache(main);
 		responses.putCache(ApiUrls.mainUrl, null, new JSONObject("{\"mmm_error\":0}"), 30);
 		tap(R.id.cache);
+		tap(R.id.rbtnlayout);
+		assertFalse(((RadioButton) find(R.id.allcheck)).isChecked());
+		tap(R.id.rbtnlayout);
 		tap(R.id.btn_ok);
 		assertEquals(main.getString(R.string.cache_mem_finished), AppHost.toastText(main.getString(R.string.cache_mem_finished)));
 		assertFalse(image.exists());
@@ -102,6 +106,7 @@ public class SettingsTest {
 		tap(R.id.qa);
 		assertTrue(top() instanceof WebPageView);
 		assertEquals(ApiUrls.qaUrl, shadowOf((WebView) find(2131231406)).getLastLoadedUrl());
+		assertTrue(MobclickAgent.log.contains("page_start user_QA"));
 		back();
 		tap(R.id.feedback);
 		assertTrue(top() instanceof AboutView);

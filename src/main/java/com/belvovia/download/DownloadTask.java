@@ -91,7 +91,8 @@ final class DownloadTask implements Runnable
             int newProgress = 0;
             byte[] buf = new byte[1024];
 
-            while (!downloader.cancelled)
+            // start() interrupts the thread of the download it replaces, which stops here.
+            while (!downloader.cancelled && !Thread.currentThread().isInterrupted())
             {
                 int sz = is.read(buf);
                 downLen += sz;

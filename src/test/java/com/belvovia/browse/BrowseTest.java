@@ -26,10 +26,13 @@ import com.belvovia.ui.view.RankView;
 import com.belvovia.ui.view.RecommendListView;
 import com.belvovia.ui.view.RecommendTrackListView;
 import com.belvovia.ui.view.RecomHomeView;
+import com.belvovia.ui.view.TickerPageView;
 import com.belvovia.ui.view.WebPageView;
 import com.belvovia.ui.widget.DMGallery;
 import com.belvovia.ui.widget.RecomPagerTabHost;
 import com.valbelor.MainActivity;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -93,6 +96,10 @@ public class BrowseTest {
 		assertEquals("精选", ((TextView) tabs.getChildAt(0)).getText().toString());
 		assertEquals("绘本故事", ((TextView) tabs.getChildAt(1)).getText().toString());
 		assertTrue(AppHost.screenText(pager).contains("经典儿歌"));
+		ListView ticker = find(find(pager, TickerPageView.class), ListView.class);
+		ticker.setSelection(ticker.getCount() - 3); // the header over its two albums
+		AppHost.run(100);
+		assertTrue(List.of(AppHost.screenText(ticker).split("\n")).contains("专题"));
 
 		swipeLeft(main, pager);
 		assertEquals(1, pager.getCurrentItem());

@@ -5,6 +5,7 @@ import static com.belvovia.browse.BrowseTest.tapRow;
 import static com.belvovia.browse.BrowseTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,6 +232,7 @@ public class PlayTest {
 		main.findViewById(R.id.cover_container).performClick();
 		AppHost.run(1000);
 		PlayQueueView editor = openQueueEditor(main, 0);
+		assertFalse(AppHost.screenText(editor).contains("正在加载"));
 		ListView rows = find(editor, ListView.class);
 		rows.getChildAt(3).findViewById(R.id.queue_item).performClick();
 		rows.getChildAt(5).findViewById(R.id.queue_item).performClick();
@@ -288,6 +290,8 @@ public class PlayTest {
 		await(() -> PlayerCtrl.ins().getPlayState() == 2);
 		AppHost.run(400);
 		assertEquals("小星星 宝宝合唱团", notificationText(main));
+		NotificationManager manager = ReflectionHelpers.getField(PlayerNotifier.getInstance(), "notificationManager");
+		assertNotNull(manager.getNotificationChannel(shadowOf(manager).getNotification(124578).getChannelId()));
 		assertEquals(R.drawable.playerbutton_playing_style_selector, shows(notification(main).findViewById(R.id.notify_play_icon)));
 
 		// A device keeps a copy of each button's intent (101, 102); the host's PendingIntent keeps the

@@ -1,6 +1,8 @@
 package com.belvovia.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.valbelor.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 6: the wake-up alarm: a favourite set as its ringtone from the track menu, its switch, time and ringtone. */
@@ -49,6 +52,10 @@ public class AlarmTest extends Box {
 		((NumberPicker) picker.findViewById(2131230752)).setValue(7);
 		((NumberPicker) picker.findViewById(2131230753)).setValue(5);
 		Box.tap(picker.findViewById(2131230737));
+		// the page's "set" toast shows, and the settings page below, which answers the same reply by
+		// switching the alarm on, follows it with its own
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+				.anyMatch(t -> AppHost.screenText(t.getView()).equals(main.getString(R.string.set_success))));
 		assertEquals("07:05", Box.text(alarm, 2131231400));
 
 		Box.tap(alarm.findViewById(2131231401));

@@ -60,6 +60,9 @@ public class BoxSettingsTest extends Box {
 			View bar = v.findViewById(R.id.progress);
 			volume = bar != null && bar.getParent() instanceof VolumeChangeCell ? (ProgressBar) bar : volume;
 		}
-		assertEquals(6, volume.getProgress());
+		assertEquals("a step up from the box's 8", 9, volume.getProgress());
+		main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		AppHost.run(500);
+		assertEquals(8, volume.getProgress());
 	}
 }

@@ -1,6 +1,7 @@
 package com.belvovia.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +39,7 @@ public class CollectionTest extends Box {
 		BaseView page = Box.top(main);
 		assertTrue(page instanceof CollectionListView);
 		assertNotNull(Box.find(page, "小星星"));
+		assertFalse(AppHost.screenText(page).contains("正在加载"));
 
 		ListView list = page.findViewById(R.id.list_view);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);

@@ -84,7 +84,6 @@ public class AccountInfoView extends TitledPageView {
 		String age = baby != null && !StringUtil.isBlank(baby.birthday) ? YearMonthDiff.diffYearMonth(baby.birthday)
 				: AppConfig.prefs.getStringOrEmpty("birthday", false);
 		setAgeText(age, ageText);
-		setAgeText(age, birthdayText);
 	}
 
 	@Override

@@ -125,6 +125,7 @@ public class CollectionListView extends BaseListView implements AdapterView.OnIt
             int i = adapter.getCount() > 0 ? View.VISIBLE : View.GONE;
             bottomBar.setVisibility(i);
         }
+        hideStatusNow();
     }
 
     @Override

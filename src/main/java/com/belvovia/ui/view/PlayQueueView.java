@@ -214,12 +214,12 @@ public class PlayQueueView extends DragListContainerView
         DragListView.setEditMode(false);
       }
       this.dragList.setAdapter(this.adapter);
-      hideLoading();
+      postHideLoading();
     }
     else
     {
       // An empty or null list shows an inflated empty view instead of the adapter.
-      hideLoading();
+      postHideLoading();
       View localView5 = LayoutInflater.from(getContext()).inflate(2130903101, null);
       ((ViewGroup)this.dragList.getParent().getParent()).addView(localView5);
       this.dragList.setEmptyView(localView5);

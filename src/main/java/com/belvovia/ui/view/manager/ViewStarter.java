@@ -23,6 +23,7 @@ public final class ViewStarter {
             ViewParam param = new ViewParam();
             param.extraData = url;
             param.title = title;
+            param.pageName = title;
             activity.showView(WebPageView.class, param);
         } else {
             ToastManager.showToast(context.getResources().getString(2131493138));
