@@ -36,8 +36,11 @@ import com.belvovia.event.bus.EventBus;
 import com.belvovia.event.bus.ListenerAdapter;
 import com.belvovia.shadows.LoopbackRenderer;
 import com.belvovia.shadows.ShadowMediaRecorder;
+import com.belvovia.ui.view.AccountInfoView;
 import com.belvovia.ui.view.BaseView;
 import com.belvovia.ui.view.CatConnectView;
+import com.belvovia.ui.view.ImproveInfoView;
+import com.belvovia.ui.view.MainTabView;
 import com.belvovia.ui.view.MessageAuthView;
 import com.belvovia.ui.view.ProblemFixView;
 import com.belvovia.ui.view.VoiceMessageView;
@@ -45,6 +48,8 @@ import com.belvovia.ui.view.WebPageView;
 import com.igexin.sdk.PushManager;
 import com.libra.sinvoice.SinVoicePlayer;
 import com.valbelor.MainActivity;
+
+import cn.smssdk.SMSSDK;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -240,20 +245,58 @@ public class DeviceMessagesTest {
 		menu.performItemClick(null, row, row);
 	}
 
+	/** Opens a tab, then taps each view given on the page on top. */
+	static void taps(MainActivity main, int tab, int... ids) {
+		((ViewGroup) main.findViewById(R.id.tabhost)).getChildAt(tab).performClick();
+		for (int id : ids) {
+			await(main, () -> true);
+			top(main).findViewById(id).performClick();
+		}
+		await(main, () -> true);
+	}
+
+	/** Types into a field of the page on top. */
+	static void type(MainActivity main, int id, String text) {
+		((EditText) top(main).findViewById(id)).setText(text);
+	}
+
 	@Test
 	public void messagePermissionsListTheDeviceUsersAndRemoveOne() {
-		MainActivity main = loginFrom(R.id.connect_dlna_view, CatConnectView.class);
+		// a new user registers, connects the device and so binds it, and signs out
+		MainActivity main = AppHost.openMain();
+		taps(main, 3, R.id.manage_account, R.id.m_baby_login, R.id.login_register);
+		type(main, R.id.register_phone, "13900000009");
+		top(main).findViewById(R.id.register_identify_again).performClick();
+		assertTrue(await(main, () -> SMSSDK.sent.containsKey("+86 13900000009")));
+		type(main, R.id.register_identify, SMSSDK.sent.get("+86 13900000009"));
+		top(main).findViewById(R.id.register_next).performClick();
+		assertTrue(await(main, () -> top(main) instanceof ImproveInfoView));
+		type(main, R.id.nick_edit, "奶奶");
+		type(main, R.id.password_edit, "abc12345");
+		top(main).findViewById(R.id.btn_submit).performClick();
+		assertTrue(await(main, () -> top(main) instanceof AccountInfoView));
+		while (!(top(main) instanceof MainTabView)) {
+			main.onBackPressed();
+			await(main, () -> true);
+		}
+		taps(main, 2, R.id.connect_dlna_view);
+		assertTrue(await(main, () -> top(main) instanceof CatConnectView));
+		connectDevice(main);
+		taps(main, 3, R.id.manage_account, R.id.ul_exitlogin);
+
+		loginFrom(main, R.id.connect_dlna_view, CatConnectView.class);
 		connectDevice(main);
 		chatMenu(main, 2);
 		assertTrue(await(main, () -> top(main) instanceof MessageAuthView
-				&& ((ListView) main.findViewById(R.id.listView)).getChildCount() == 2));
+				&& ((ListView) main.findViewById(R.id.listView)).getChildCount() == 3));
 		ListView users = main.findViewById(R.id.listView);
 		assertTrue(AppHost.screenText(users).startsWith("昵称：妈妈\n手机号：13800000001\n昵称：爸爸"));
+		assertTrue(AppHost.screenText(users).contains("昵称：奶奶\n手机号：13900000009"));
 
 		users.getChildAt(1).findViewById(R.id.right_icon).performClick();
 		assertTrue(await(main, () -> MainActivity.dialog.isShowing()));
 		MainActivity.dialog.getContentView().findViewById(R.id.alter_bt_ok).performClick();
-		assertTrue(await(main, () -> users.getChildCount() == 1));
+		assertTrue(await(main, () -> users.getChildCount() == 2));
 		assertEquals("删除成功", AppHost.toastText("删除成功"));
 	}
 

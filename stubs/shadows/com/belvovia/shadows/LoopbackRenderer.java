@@ -2,10 +2,12 @@
 // loopback network". It keeps the box's state, answers every action from that state and the
 // action's arguments, and pushes its UDP messages to the port announced by AddUdpChannel on
 // 127.0.0.1. A version check asks the vendor's update host (the server stand-in, through the JVM's
-// proxy setting) and compares the box's firmware with the newest. It is on the network while it has a Wi-Fi; holding its setup key makes it forget the
-// Wi-Fi and listen to the phone's sound tokens (SinVoicePlayer.played) until it hears a whole
-// frame, lenchar(lenchar(ssid) + ssid + password); it then joins that Wi-Fi, which takes JOIN_MS,
-// and announces itself.
+// proxy setting) and compares the box's firmware with the newest; tracks added to its libraries it
+// fetches from their URLs the same way, saying over UDP as each one's download state changes. It is
+// on the network while it has a Wi-Fi; holding its setup key makes it forget the Wi-Fi and listen
+// to the phone's sound tokens (SinVoicePlayer.played) until it hears a whole frame,
+// lenchar(lenchar(ssid) + ssid + password); it then joins that Wi-Fi, which takes JOIN_MS, and
+// announces itself.
 package com.belvovia.shadows;
 
 import java.net.DatagramPacket;
@@ -29,8 +31,8 @@ import org.json.JSONObject;
 
 public final class LoopbackRenderer {
 	static final long DEVICE = 1;
+	/** Its friendly name, which also names it to the server. */
 	static final String NAME = "StoryBox-Loopback";
-	static final String DEVICE_ID = "loopback-0001";
 	/** No decoder here: each track plays for this nominal length. */
 	static final int TRACK_MS = 180000;
 	static final long MEMORY = 4L << 30, TRACK_BYTES = 4L << 20;
@@ -38,6 +40,8 @@ public final class LoopbackRenderer {
 	static final LoopbackRenderer device = new LoopbackRenderer();
 	/** The newest firmware on the vendor's update host, and where the box asks for it. */
 	static final String FIRMWARE = "1.1.0", UPDATE_URL = "http://www.vendor.example/app/update.json";
+	/** The vendor's media host, where a track's audio path leads. */
+	static final String MEDIA_URL = "http://media.vendor.example";
 	/** The token table of the sound frames; 57 escapes the characters past the first 64. */
 	static final String TOKENS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ@_ ~!#$%^&*()-|[]{},./<>?";
 	static final long JOIN_MS = 10000;
@@ -208,7 +212,7 @@ public final class LoopbackRenderer {
 			out.put("outData", "0");
 			break;
 		case "BindApp": uid = in.get("uid"); out.put("outData", "true"); break;
-		case "GetBindedUid": out.put("uid", uid); out.put("deviceId", DEVICE_ID); break;
+		case "GetBindedUid": out.put("uid", uid); out.put("deviceId", NAME); break;
 		case "SetWifi": ssid = in.get("AP_NAME"); out.put("outData", "0"); break;
 		case "GetPlayList": out.put("list", queue.toString()); break;
 		case "RefreshPlayList":
@@ -281,6 +285,7 @@ public final class LoopbackRenderer {
 			JSONArray list = o.optJSONArray("list");
 			if (list == null) return "false";
 			libs.put(type, action.endsWith("Sort") ? list : action.endsWith("Del") ? without(lib(type), list) : addAll(lib(type), list));
+			if (action.endsWith("Add")) new Thread(() -> download(type)).start();
 			return "true";
 		}
 		case "localLibsPlay":
@@ -329,6 +334,39 @@ public final class LoopbackRenderer {
 				});
 			}
 		}
+	}
+
+	/** Fetches the library's waiting tracks from their URLs, as it fetches its firmware, telling the app of each change. */
+	private void download(String type) {
+		JSONArray list;
+		synchronized (this) {
+			list = array(lib(type).toString());
+		}
+		for (int i = 0; i < list.length(); i++) {
+			String url = advance(type, list.optJSONObject(i), "wait", "downloading");
+			if (url == null) continue;
+			boolean fetched;
+			try {
+				ShadowDmPlayer.fetch(url.contains("://") ? url : MEDIA_URL + url);
+				fetched = true;
+			} catch (Exception e) {
+				fetched = false;
+			}
+			advance(type, list.optJSONObject(i), "downloading", fetched ? "usable" : "wait");
+		}
+	}
+
+	/** Moves a library track from one download state to the next and says so; its url, or null when it was not in that state. */
+	private synchronized String advance(String type, JSONObject track, String from, String to) {
+		JSONObject t = track == null ? null : lib(type).optJSONObject(find(lib(type), track));
+		if (t == null || !from.equals(t.optString("state"))) return null;
+		try {
+			t.put("state", to);
+			push(new JSONObject().put("action", "downloadStateChange"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return t.optString("url");
 	}
 
 	private boolean newer() {

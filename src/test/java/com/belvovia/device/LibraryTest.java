@@ -1,6 +1,7 @@
 package com.belvovia.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +13,8 @@ import com.belvovia.bbting.R;
 import com.belvovia.api.Track;
 import com.belvovia.ui.view.BaseView;
 import com.belvovia.ui.view.LocalLibsView;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,10 @@ public class LibraryTest extends Box {
 		Track first = (Track) LocalLibsView.tracks.get(0), second = (Track) LocalLibsView.tracks.get(1);
 		ListView rows = library.findViewById(2131230808);
 		assertEquals(LocalLibsView.tracks.size(), rows.getAdapter().getCount());
+		// the box fetches each added track and says so as it goes: the page asks again and the rows leave 等待下载
+		BooleanSupplier downloaded = () -> AppHost.screenText(rows).split("下载完成", -1).length - 1 == LocalLibsView.tracks.size();
+		Box.until(downloaded);
+		assertTrue(downloaded.getAsBoolean());
 
 		Box.tap(library.findViewById(2131230806));
 		ListView sort = Box.top(main).findViewById(0x7f08001b);

@@ -4,9 +4,9 @@ package com.belvovia.stubs.server;
 /**
  * Stands in for the app's server: the small data set it serves (tracks with a tone each, albums and
  * lists, home shelves, category collections, banners, hot words, users with their favourites,
- * device bindings, uploads and voice messages, the update package). Covers are paths; the server
- * draws each as a solid colour. Passwords are plain here and kept as the app sends them
- * (md5Hex twice) once loaded.
+ * device bindings (a device is named by its friendly name), uploads and voice messages, the update
+ * package). Covers are paths; the server draws each as a solid colour. Passwords are plain here and
+ * kept as the app sends them (md5Hex twice) once loaded.
  */
 final class Data
 {
@@ -117,15 +117,15 @@ final class Data
 	"hot_words": ["小星星", "睡前故事", "两只老虎", "唐诗", "ABC"],
 	"users": [
 	  {"uid":10001, "phone":"13800000001", "password":"123456", "nick_name":"妈妈", "email":"mama@family.example", "cover":"/head/u10001.png",
-	   "baby":{"nick_name":"豆豆", "birthday":"2012-3-01", "sex":"1", "cover":"/head/b10001.png"}, "devices":["loopback-0001"], "favourites":[1001,1007]},
+	   "baby":{"nick_name":"豆豆", "birthday":"2012-3-01", "sex":"1", "cover":"/head/b10001.png"}, "devices":["StoryBox-Loopback"], "favourites":[1001,1007]},
 	  {"uid":10002, "phone":"13800000002", "password":"654321", "nick_name":"爸爸", "email":"", "cover":"/head/u10002.png",
-	   "baby":{"nick_name":"豆豆", "birthday":"2012-3-01", "sex":"1", "cover":"/head/b10001.png"}, "devices":["loopback-0001"], "favourites":[1008]}
+	   "baby":{"nick_name":"豆豆", "birthday":"2012-3-01", "sex":"1", "cover":"/head/b10001.png"}, "devices":["StoryBox-Loopback"], "favourites":[1008]}
 	],
 	"uploads": [
 	  {"uid":10001, "track_name":"妈妈唱的摇篮曲", "track_author":"妈妈", "format":"wav", "tone":220, "ms":1500, "creat_time":"2015-06-01 20:30:00"}
 	],
 	"messages": [
-	  {"uid":10002, "device_id":"loopback-0001", "duration":3000, "from_app":1, "time":"2015-06-02 08:00:00"}
+	  {"uid":10002, "device_id":"StoryBox-Loopback", "duration":3000, "from_app":1, "time":"2015-06-02 08:00:00"}
 	],
 	"pages": {"/about.html":"关于我们", "/qa.html":"常见问题", "/yuding.php":"预订故事机", "/index.php":"分享", "/app_share_url.php":"下载应用"},
 	"appointment": {"enter_title":"预订故事机", "order_button":"立即预订", "images":["/cover/order1.png", "/cover/order2.png"]},

@@ -844,10 +844,11 @@ public final class StubServer
 
 	// -------------------------------------------------------------- device and messages
 
+	/** Binds the user to the story device the app names by its friendly name; device_id is the phone's own id. */
 	private Map<String, Object> bind(Req r)
 	{
 		long uid = r.n("uid", -1);
-		String dev = r.s("device_id");
+		String dev = r.s("binded_friendly_name");
 		if (uid <= 0 || dev.isEmpty())
 			return msg(100005, "缺少用户或设备id");
 		user(uid);
