@@ -34,6 +34,7 @@ import com.belvovia.ui.widget.NumberPicker;
 import com.umeng.analytics.MobclickAgent;
 import com.valbelor.MainActivity;
 
+import cn.sharesdk.framework.Platform;
 import cn.smssdk.SMSSDK;
 
 import java.io.ByteArrayInputStream;
@@ -198,6 +199,45 @@ public class AccountTest {
 		login("13900000001", "abc12345");
 		assertEquals("7", AppHelper.getUserId());
 		assertTrue(AppHost.screenText(top()).contains("新手妈妈"));
+	}
+
+	@Test
+	public void qqSignsInAnAccountWithoutAPhoneThatBindsOneToConnectTheDevice() {
+		openTab(3);
+		tap(R.id.manage_account);
+		tap(R.id.m_baby_login);
+		tap(R.id.login_qq);
+		String uid = AppHelper.getUserId();
+		main.onBackPressed();
+		AppHost.run(1500);
+		assertTrue(AppHost.screenText(top()).contains("小熊妈妈"));
+		((DMTabHost) main.findViewById(R.id.tabhost)).getChildAt(2).performClick();
+		tap(R.id.connect_dlna_view);
+		assertEquals(main.getString(R.string.login_msg_dialog_to_bind), AppHost.screenText(MainActivity.dialog.getContentView()).split("\n")[1]);
+		tap(R.id.alter_bt_ok);
+		smsCode("86", "13900000013");
+		type(R.id.password_edit, "qq123456");
+		tap(R.id.btn_submit);
+		assertTrue(top() instanceof CatConnectView);
+		main.onBackPressed();
+		AppHost.run(1500);
+		((DMTabHost) main.findViewById(R.id.tabhost)).getChildAt(3).performClick();
+		tap(R.id.manage_account);
+		assertTrue(AppHost.screenText(top()).contains("小熊妈妈\n手机号\n13900000013"));
+
+		tap(R.id.ul_exitlogin);
+		tap(R.id.manage_account);
+		tap(R.id.m_baby_login);
+		tap(R.id.login_qq);
+		assertEquals(uid, AppHelper.getUserId());
+		assertEquals("13900000013", AppHelper.getUser().getPhone());
+		tap(R.id.ul_exitlogin);
+		tap(R.id.manage_account);
+		tap(R.id.m_baby_login);
+		Platform.cancelNext = true;
+		tap(R.id.login_qq);
+		assertEquals(main.getString(R.string.third_login_fail), AppHost.toastText(main.getString(R.string.third_login_fail)));
+		assertFalse(AppHelper.isLogin());
 	}
 
 	@Test

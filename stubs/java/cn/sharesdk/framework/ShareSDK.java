@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's entry point (cn.sharesdk.framework.ShareSDK): initSDK sets up the platforms that shares go to.
+// Stand-in for ShareSDK's entry point (cn.sharesdk.framework.ShareSDK): initSDK sets up the platforms that shares go to
+// and that sign in; getPlatform finds one by name.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -23,5 +24,14 @@ public class ShareSDK {
 			throw new IllegalStateException("ShareSDK.initSDK has not been called");
 		}
 		return platforms;
+	}
+
+	public static Platform getPlatform(Context context, String name) {
+		for (Platform platform : getPlatformList()) {
+			if (platform.getName().equals(name)) {
+				return platform;
+			}
+		}
+		return null;
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's SinaWeibo platform (cn.sharesdk.sina.weibo.SinaWeibo).
+// Stand-in for ShareSDK's SinaWeibo platform (cn.sharesdk.sina.weibo.SinaWeibo), with the Weibo account its user signs
+// in with.
 package cn.sharesdk.sina.weibo;
 
 import cn.sharesdk.framework.Platform;
@@ -7,6 +8,6 @@ public class SinaWeibo extends Platform {
 	public static final String NAME = "SinaWeibo";
 
 	public SinaWeibo() {
-		super(NAME);
+		super(NAME, "5821934470", "豆豆爸爸", "http://tp4.sinaimg.cn/5821934470/180/0/1");
 	}
 }

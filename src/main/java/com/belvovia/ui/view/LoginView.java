@@ -24,14 +24,24 @@ import com.belvovia.volley.cache.RequestParams;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.PlatformDb;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+
 /**
  * 登录. ViewParam.key names where to go after a login ("login_finish_dismiss_current_view_show_*"
  * or "login_finish_jump_upload_view"); without one the page just closes. A user without a phone
- * number is asked to bind one first.
+ * number is asked to bind one first. QQ and Weibo sign in through ShareSDK, then post the platform's
+ * user to user_third_login.php, whose reply is a login's.
  */
-public class LoginView extends TitledPageView implements FetchCallback {
+public class LoginView extends TitledPageView implements FetchCallback, PlatformActionListener {
 	private EditText phoneEdit, passwordEdit;
-	private View loginButton, registerButton, forgetButton;
+	private View loginButton, registerButton, forgetButton, qqButton, sinaButton;
 
 	public LoginView(Context context) {
 		super(context);
@@ -47,7 +57,10 @@ public class LoginView extends TitledPageView implements FetchCallback {
 		loginButton = findViewById(R.id.login);
 		registerButton = findViewById(R.id.login_register);
 		forgetButton = findViewById(R.id.login_misspw);
-		setViewOnClickListener(loginButton, registerButton, forgetButton);
+		qqButton = findViewById(R.id.login_qq);
+		sinaButton = findViewById(R.id.login_sina);
+		setViewOnClickListener(loginButton, registerButton, forgetButton, qqButton, sinaButton);
+		ShareSDK.initSDK(getContext());
 	}
 
 	@Override
@@ -59,6 +72,12 @@ public class LoginView extends TitledPageView implements FetchCallback {
 			param.extraData = v == registerButton ? 4 : 6;
 			param.key = mViewParam == null ? "" : mViewParam.key;
 			((DMBaseActivity) getContext()).showView(RegisterView.class, param);
+			return;
+		}
+		if (v == qqButton || v == sinaButton) {
+			Platform platform = ShareSDK.getPlatform(getContext(), v == qqButton ? QQ.NAME : SinaWeibo.NAME);
+			platform.setPlatformActionListener(this);
+			platform.authorize();
 			return;
 		}
 		String phone = phoneEdit.getText().toString().trim();
@@ -77,6 +96,37 @@ public class LoginView extends TitledPageView implements FetchCallback {
 		params.put("crypt", Md5Util.md5Hex(Md5Util.md5Hex(phone.getBytes()).getBytes()));
 		UrlHelper.getInstance().getLoader();
 		CachedRequest.postJson(ApiUrls.loginUrl, this, params.toJson());
+	}
+
+	/** ShareSDK calls back on its own thread: the page goes on on the UI thread. */
+	@Override
+	public void onComplete(final Platform platform, int action, HashMap<String, Object> res) {
+		post(new Runnable() {
+			public void run() {
+				PlatformDb db = platform.getDb();
+				RequestParams params = new RequestParams();
+				params.put("type", platform.getName());
+				params.put("openid", db.getUserId());
+				params.put("nick_name", db.getUserName());
+				params.put("cover", db.getUserIcon());
+				params.put("crypt", Md5Util.md5Hex(Md5Util.md5Hex(db.getUserId().getBytes()).getBytes()));
+				CachedRequest.postJson(ApiUrls.userThirdLoginUrl, LoginView.this, params.toJson());
+			}
+		});
+	}
+
+	@Override
+	public void onError(Platform platform, int action, Throwable t) {
+		onCancel(platform, action);
+	}
+
+	@Override
+	public void onCancel(Platform platform, int action) {
+		post(new Runnable() {
+			public void run() {
+				ToastManager.showToast(getContext().getResources().getString(R.string.third_login_fail));
+			}
+		});
 	}
 
 	@Override
