@@ -18,7 +18,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -164,7 +166,10 @@ public class DownloadsTest {
 		Track head = (Track) queue.getItemAtPosition(0);
 		Track next = (Track) queue.getItemAtPosition(1);
 		clickRow(main, queue, head.getName());
-		press(main, "确定");
+		// the app goes on at once after the tap, as a phone's looper does, while the download reads on
+		Taps.find(popup(), Button.class).stream().filter(b -> b.getText().toString().startsWith("确定")).findFirst().get().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		frames(main, 1500);
 		assertFalse(Taps.names(queue).contains(head.getName()));
 		AppHost.server.setMediaRate(0);
 		await(main, () -> file(next.getId(), "").isFile());
