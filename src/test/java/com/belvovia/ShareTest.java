@@ -1,6 +1,5 @@
 package com.belvovia;
 
-import static com.belvovia.Taps.clickRow;
 import static com.belvovia.Taps.menu;
 import static com.belvovia.Taps.search;
 import static com.belvovia.Taps.tab;
@@ -67,7 +66,8 @@ public class ShareTest {
 		assertEquals(link("1001", "track", QQ.NAME), shared(QQ.NAME).get("titleUrl"));
 		assertEquals(ApiUrls.imageUrl + "/cover/album201.png", shared(Wechat.NAME).get("imageUrl"));
 
-		clickRow(main, results, "经典儿歌");
+		// the album's row, off screen now, rather than a track row that names the album
+		Taps.clickItem(main, results, results.getHeaderViewsCount() + Taps.names(results).indexOf("经典儿歌"));
 		tap(main, view(main, R.id.album_main_listheader_download));
 		assertEquals(4, shared(Wechat.NAME).get("shareType"));
 		assertEquals("经典儿歌", shared(Wechat.NAME).get("title"));
