@@ -49,8 +49,6 @@ import com.igexin.sdk.PushManager;
 import com.libra.sinvoice.SinVoicePlayer;
 import com.valbelor.MainActivity;
 
-import cn.smssdk.SMSSDK;
-
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -255,25 +253,19 @@ public class DeviceMessagesTest {
 		await(main, () -> true);
 	}
 
-	/** Types into a field of the page on top. */
-	static void type(MainActivity main, int id, String text) {
-		((EditText) top(main).findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void messagePermissionsListTheDeviceUsersAndRemoveOne() {
 		// a new user registers, connects the device and so binds it, and signs out
-		MainActivity main = AppHost.openMain();
-		taps(main, 3, R.id.manage_account, R.id.m_baby_login, R.id.login_register);
-		type(main, R.id.register_phone, "13900000009");
-		top(main).findViewById(R.id.register_identify_again).performClick();
-		assertTrue(await(main, () -> SMSSDK.sent.containsKey("+86 13900000009")));
-		type(main, R.id.register_identify, SMSSDK.sent.get("+86 13900000009"));
-		top(main).findViewById(R.id.register_next).performClick();
+		AccountTest.openTab(3);
+		MainActivity main = AccountTest.main;
+		AccountTest.tap(R.id.manage_account);
+		AccountTest.tap(R.id.m_baby_login);
+		AccountTest.tap(R.id.login_register);
+		AccountTest.smsCode("86", "13900000009");
 		assertTrue(await(main, () -> top(main) instanceof ImproveInfoView));
-		type(main, R.id.nick_edit, "奶奶");
-		type(main, R.id.password_edit, "abc12345");
-		top(main).findViewById(R.id.btn_submit).performClick();
+		AccountTest.type(R.id.nick_edit, "奶奶");
+		AccountTest.type(R.id.password_edit, "abc12345");
+		AccountTest.tap(R.id.btn_submit);
 		assertTrue(await(main, () -> top(main) instanceof AccountInfoView));
 		while (!(top(main) instanceof MainTabView)) {
 			main.onBackPressed();
