@@ -180,6 +180,10 @@ public class AccountTest {
 		openTab(3);
 		tap(R.id.manage_account);
 		tap(R.id.m_baby_login);
+		login("13800000002", "654321");
+		tap(R.id.ul_exitlogin);
+		tap(R.id.manage_account);
+		tap(R.id.m_baby_login);
 		tap(R.id.login_register);
 		tap(R.id.register_country);
 		ListView countries = (ListView) ((ViewGroup) ((ViewGroup) find(R.id.country_listview)).getChildAt(0)).getChildAt(0);
@@ -200,6 +204,11 @@ public class AccountTest {
 		login("13900000001", "abc12345");
 		assertEquals("7", AppHelper.getUserId());
 		assertTrue(AppHost.screenText(top()).contains("新手妈妈"));
+		tap(R.id.ul_exitlogin);
+		tap(R.id.manage_account);
+		tap(R.id.m_baby_login);
+		login("13800000002", "654321");
+		assertEquals("10002", AppHelper.getUserId());
 	}
 
 	@Test

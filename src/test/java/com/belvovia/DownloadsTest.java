@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.belvovia.api.Track;
 import com.belvovia.bbting.R;
@@ -63,10 +64,12 @@ public class DownloadsTest {
 		return new File(AppConfig.downloadDir, Md5Util.md5Hex((ApiUrls.mediaUrl + "/audio/" + trackId + ".wav").getBytes()) + suffix);
 	}
 
-	/** From a search result, the album's batch download (popup 29) with every track ticked. */
+	/** From a search result, the album's batch download (popup 29): 全选 starts ticked as the tracks do, one tap unticks all. */
 	private static void downloadAlbum(MainActivity main, String album) {
 		clickRow(main, (ListView) view(main, R.id.search_result_album_listview), album);
 		tap(main, view(main, R.id.edit_view));
+		tap(main, popup().findViewById(R.id.rbtnlayout));
+		assertFalse(((RadioButton) popup().findViewById(R.id.allcheck)).isChecked());
 		tap(main, popup().findViewById(R.id.rbtnlayout));
 		press(main, "确定");
 	}

@@ -97,6 +97,10 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 			try {
 				JSONObject jsonObject = new JSONObject(userInfo);
 				String uid = jsonObject.optString("uid");
+				if (AppHelper.isLogin()) {
+					// A signed-in account keeps its own uid until sign-out.
+					uid = String.valueOf(AppHelper.getUser().getUid());
+				}
 
 				Logger.logDebug("usertag", "uid==" + uid);
 				AppHelper.setUserId(uid);

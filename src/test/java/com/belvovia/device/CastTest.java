@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.belvovia.AppHost;
 import com.belvovia.bbting.R;
+import com.belvovia.browse.BrowseTest;
 import com.belvovia.device.client.DlnaController;
 import com.belvovia.player.core.PlayerCtrl;
 import com.belvovia.ui.view.BaseView;
+import com.belvovia.ui.view.PlaylistView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,10 @@ public class CastTest extends Box {
 		BaseView player = Box.top(main);
 		player.findViewById(R.id.pmv_play_pause).performClick();
 		Box.until(() -> box.isPlaying());
+		PlaylistView queue = BrowseTest.find(player, PlaylistView.class);
+		Box.until(() -> AppHost.screenText(queue).contains("两只老虎"));
+		String rows = AppHost.screenText(queue);
+		assertTrue(rows, rows.contains("小星星") && !rows.contains("正在加载"));
 		int mode = box.playState.playMode;
 		player.findViewById(R.id.pmv_view_mode).performClick();
 		AppHost.run(500);

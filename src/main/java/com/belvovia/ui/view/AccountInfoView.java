@@ -154,6 +154,7 @@ public class AccountInfoView extends TitledPageView {
 			activity.showView(RegisterView.class, param);
 		} else if (v == logoutButton) {
 			AppConfig.prefs.putBoolean("isLogin", false);
+			AppHelper.setUserId("");
 			EventBus.getInstance().post(18, null);
 			dismissCurrentView();
 		}

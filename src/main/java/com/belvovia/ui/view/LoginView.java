@@ -137,7 +137,7 @@ public class LoginView extends TitledPageView implements FetchCallback, Platform
 
 	/**
 	 * The reply carries the user record. It is stored as pref "user" like a registration, and its
-	 * uid becomes the id sent with every request, kept as pre_reg is for the next start.
+	 * uid becomes the id sent with every request until sign-out; pre_reg keeps the phone's own uid.
 	 */
 	@Override
 	public final void onSuccess(JSONObject response) {
@@ -149,7 +149,6 @@ public class LoginView extends TitledPageView implements FetchCallback, Platform
 		User user = new User(response);
 		if (user.getUid() != 0) {
 			AppHelper.setUserId(String.valueOf(user.getUid()));
-			AppConfig.prefs.putBytes("pre_reg", response.toString().getBytes(), false);
 		}
 		AppConfig.prefs.putBytes("user", user.toJson().toString().getBytes());
 		AppConfig.prefs.putBoolean("isLogin", true);

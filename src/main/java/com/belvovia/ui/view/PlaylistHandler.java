@@ -129,6 +129,7 @@ final class PlaylistHandler
                 owner.pullList.setAdapter(owner.adapter);
             }
             owner.items.clear();
+            owner.postHideLoading();
             // For a null or empty list, the empty layout is added only while the list view has a
             // parent; otherwise only the dialog is dismissed. Event 46 follows after 300 ms in
             // both cases.
