@@ -97,6 +97,13 @@ public class AccountTest {
 		tap(R.id.login);
 	}
 
+	/** Signs out on 账号信息, then opens the login page again from 我的. */
+	static void signOutToLogin() {
+		tap(R.id.ul_exitlogin);
+		tap(R.id.manage_account);
+		tap(R.id.m_baby_login);
+	}
+
 	/** Asks for an SMS code and types back the one texted to the number. */
 	static void smsCode(String country, String phone) {
 		type(R.id.register_phone, phone);
@@ -181,9 +188,7 @@ public class AccountTest {
 		tap(R.id.manage_account);
 		tap(R.id.m_baby_login);
 		login("13800000002", "654321");
-		tap(R.id.ul_exitlogin);
-		tap(R.id.manage_account);
-		tap(R.id.m_baby_login);
+		signOutToLogin();
 		tap(R.id.login_register);
 		tap(R.id.register_country);
 		ListView countries = (ListView) ((ViewGroup) ((ViewGroup) find(R.id.country_listview)).getChildAt(0)).getChildAt(0);
@@ -198,15 +203,11 @@ public class AccountTest {
 		assertTrue(AppHost.screenText(top()).contains("新手妈妈\n手机号\n13900000001"));
 		assertEquals("the age shows once, in its row", 2, AppHost.screenText(top()).split("岁", -1).length);
 
-		tap(R.id.ul_exitlogin);
-		tap(R.id.manage_account);
-		tap(R.id.m_baby_login);
+		signOutToLogin();
 		login("13900000001", "abc12345");
 		assertEquals("7", AppHelper.getUserId());
 		assertTrue(AppHost.screenText(top()).contains("新手妈妈"));
-		tap(R.id.ul_exitlogin);
-		tap(R.id.manage_account);
-		tap(R.id.m_baby_login);
+		signOutToLogin();
 		login("13800000002", "654321");
 		assertEquals("10002", AppHelper.getUserId());
 	}
@@ -235,15 +236,11 @@ public class AccountTest {
 		tap(R.id.manage_account);
 		assertTrue(AppHost.screenText(top()).contains("小熊妈妈\n手机号\n13900000013"));
 
-		tap(R.id.ul_exitlogin);
-		tap(R.id.manage_account);
-		tap(R.id.m_baby_login);
+		signOutToLogin();
 		tap(R.id.login_qq);
 		assertEquals(uid, AppHelper.getUserId());
 		assertEquals("13900000013", AppHelper.getUser().getPhone());
-		tap(R.id.ul_exitlogin);
-		tap(R.id.manage_account);
-		tap(R.id.m_baby_login);
+		signOutToLogin();
 		Platform.cancelNext = true;
 		tap(R.id.login_qq);
 		assertEquals(main.getString(R.string.third_login_fail), AppHost.toastText(main.getString(R.string.third_login_fail)));
@@ -328,9 +325,7 @@ public class AccountTest {
 		String cover = AppHelper.getUser().getCover();
 		assertTrue(cover, cover.startsWith("/head/p"));
 
-		tap(R.id.ul_exitlogin);
-		tap(R.id.manage_account);
-		tap(R.id.m_baby_login);
+		signOutToLogin();
 		login("13800000002", "654321");
 		assertEquals("大爸爸", AppHelper.getUser().getNickName());
 		assertEquals(cover, AppHelper.getUser().getCover());
@@ -386,9 +381,7 @@ public class AccountTest {
 
 		main.onBackPressed();
 		AppHost.run(1500);
-		tap(R.id.ul_exitlogin);
-		tap(R.id.manage_account);
-		tap(R.id.m_baby_login);
+		signOutToLogin();
 		login("13800000001", "123456");
 		assertEquals("小豆", AppHelper.getUser().getBaby().getNickName());
 		assertEquals("2", AppHelper.getUser().getBaby().sex);
