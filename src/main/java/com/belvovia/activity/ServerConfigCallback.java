@@ -49,6 +49,9 @@ final class ServerConfigCallback implements FetchCallback {
 			ApiUrls.updateConfig(response.optJSONObject("cfg"));
 			Handler localHandler = this.activity.handler;
 			localHandler.sendEmptyMessageDelayed(2, Math.max(0L, 2000L - (System.currentTimeMillis() - AppConfig.lastCleanTime)));
+		} else {
+			Handler localHandler = this.activity.handler;
+			localHandler.sendEmptyMessageDelayed(3, Math.max(0L, 2000L - (System.currentTimeMillis() - AppConfig.lastCleanTime)));
 		}
 	}
 }
