@@ -30,6 +30,7 @@ public final class ChoiceAdapter extends BaseAdapter {
 	 * no row is checked until setSelectedIndex.
 	 */
 	private int selectedIndex = -10;
+	private boolean showRenderer = false;
 
 	public ChoiceAdapter(String[] arr, Context context) {
 		this.selectedIndex = -1;
@@ -47,6 +48,7 @@ public final class ChoiceAdapter extends BaseAdapter {
 		this.items.addAll(devices);
 		this.inflater = LayoutInflater.from(context);
 		this.selected = curDevice;
+		this.showRenderer = showRenderer;
 	}
 
 	public final void setSelectedIndex(int index) {
@@ -88,11 +90,11 @@ public final class ChoiceAdapter extends BaseAdapter {
 
 		// Items must be CharSequence; any other type throws ClassCastException.
 		title.setText((CharSequence) this.items.get(position));
-		// Value mode with a value: row 0 is never checked, and the row equal to it is checked and
+		// Value mode with a value: the renderer row is never checked, and the row equal to it is checked and
 		// shows its subtitle. With no value, row 0 is checked.
 		if (this.selectedIndex == -10) {
 			if (selected != null && !StringUtil.isBlank(selected)) {
-				if(position == 0){
+				if(position == 0 && this.showRenderer){
 					check.setChecked(false);
 					subTitle.setVisibility(View.GONE);
 				}else{
