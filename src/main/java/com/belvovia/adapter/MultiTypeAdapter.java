@@ -211,7 +211,7 @@ public final class MultiTypeAdapter extends BaseListAdapter {
                     break;
 
             }
-            v = inflater.inflate(layoutID, null);
+            v = layoutID != 0 ? inflater.inflate(layoutID, null) : new View(inflater.getContext());
         } else {
             v = convertView;
         }
