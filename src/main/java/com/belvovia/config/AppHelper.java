@@ -165,8 +165,10 @@ public final class AppHelper {
      * 预注册，成功后保存返回的用户ID
      */
     public static void preRegister() {
-        if (StringUtil.isBlank(birthday)
-                || StringUtil.isBlank(AppConfig.prefs.getStringOrEmpty("birthday", false))) {
+        if (StringUtil.isBlank(birthday)) {
+            birthday = AppConfig.prefs.getStringOrEmpty("birthday", false);
+        }
+        if (StringUtil.isBlank(birthday)) {
             birthday = "3-1";
             AppConfig.prefs.putBytes("birthday", birthday.getBytes(), false);
         }
@@ -238,7 +240,7 @@ public final class AppHelper {
     public static void handleUri(Context imp, String url, String action) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
-        if ("http".equals(scheme)) {
+        if ("http".equals(scheme) || "https".equals(scheme)) {
             // 开放返回url的跳转方式。
             if ("browser".equals(action)) {
                 Intent intent = new Intent();
