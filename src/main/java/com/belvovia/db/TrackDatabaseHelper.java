@@ -84,7 +84,7 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
                     // already there. The ALTER steps have no such check, and SQLite throws when
                     // asked to add a column that already exists.
                     if (!tableExists(db, "playqueue")) {
-                        db.execSQL("create table playqueue(_id integer primary key autoincrement, id varchar(10) unique,title varchar(40),artist varchar(40),imageUrl varchar(40),audioUrl varchar(40),size Long,total Long,localPath varchar(40),localId varchar(40),insertTime Long, lyric varchar(1000))");
+                        db.execSQL("create table playqueue(_id integer primary key autoincrement, id varchar(10) unique,title varchar(40),artist varchar(40),imageUrl varchar(40),audioUrl varchar(40),size Long,total Long,localPath varchar(40),localId varchar(40),insertTime Long)");
                     }
                 case 2:
                     if (!tableExists(db, "upgrade")) {
