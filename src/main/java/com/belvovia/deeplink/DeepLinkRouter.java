@@ -121,8 +121,9 @@ public final class DeepLinkRouter {
 				dmLink = uri.toString();
 				Logger.logDebug("cccmax", "DMlink = " + dmLink);
 				if (uri.getScheme().equals("belvovia")) {
+					int queryIndex = dmLink.indexOf("?");
 					String typeStr = dmLink.substring(("belvovia" + "://").length(),
-							dmLink.indexOf("?"));
+							queryIndex != -1 ? queryIndex : dmLink.length());
 					if (typeStr != null) {
 						if (typeStr.equals("ticker")) {
 							params = parseParams(dmLink);
