@@ -33,7 +33,11 @@ public final class MessageSender {
 	 */
 	private WifiConfiguration findNetworkBySsid(String ssid) {
 		System.out.println();
-		for (Iterator iterator = wifiManager.getConfiguredNetworks().iterator(); iterator
+		List configs = wifiManager.getConfiguredNetworks();
+		if (configs == null) {
+			return null;
+		}
+		for (Iterator iterator = configs.iterator(); iterator
 				.hasNext();) {
 			WifiConfiguration w = (WifiConfiguration) iterator.next();
 			if (w.SSID.equals("\"" + ssid + "\"")) {
