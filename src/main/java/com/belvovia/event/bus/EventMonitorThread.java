@@ -113,7 +113,10 @@ final class EventMonitorThread extends Thread {
 					try {
 						synchronized (this) {
 							// Sleeps until EventSenderHandler queues an item and calls notifyAll.
-							wait();
+							if (((this.bus.eventQueue == null) || (this.bus.eventQueue.size() == 0))
+									&& ((this.bus.prioritizedQueue == null) || (this.bus.prioritizedQueue.size() == 0))) {
+								wait();
+							}
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
