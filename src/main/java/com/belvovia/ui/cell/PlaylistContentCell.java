@@ -55,7 +55,9 @@ public class PlaylistContentCell extends BaseShelfChunkCell implements
 			// The placeholder goes in first so a reused cell doesn't show the previous node's
 			// cover while the new one loads.
 			coverImage.setImageResource(R.drawable.default_special_album);
-			imageLoader.loadImage(cover, coverImage);
+			if (imageLoader != null) {
+				imageLoader.loadImage(cover, coverImage);
+			}
 		}
 
 	}
