@@ -32,7 +32,7 @@ public class PopWindowCell extends RelativeLayout {
 		if (type == 20) {
 			primaryList.setAdapter(adapter);
 		}
-		if (type == 27) {
+		else if (type == 27) {
 			primaryList.setAdapter(adapter);
 		}
 		else {
