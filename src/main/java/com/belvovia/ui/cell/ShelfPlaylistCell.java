@@ -157,6 +157,10 @@ public class ShelfPlaylistCell extends LinearLayout implements
 		itemWidth = imageWidth + 4;
 		itemHeight = imageHeight + 4;
 
+		if (jArr == null) {
+			titleView.setText(null);
+			return;
+		}
 		titleView.setText(shelf.name);
 		jArr.length();
 
