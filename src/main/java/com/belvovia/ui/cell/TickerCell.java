@@ -61,7 +61,9 @@ public class TickerCell extends LinearLayout implements CellEventListener {
 				// The placeholder goes in first so a recycled cell does not keep showing the
 				// previous banner while the new one loads.
 				coverView.setImageResource(R.drawable.cover_empty);
-				imageLoader.loadImage(cover, coverView);
+				if (imageLoader != null) {
+					imageLoader.loadImage(cover, coverView);
+				}
 			}
 				break;
 			default:
