@@ -100,7 +100,7 @@ public class AlarmSettingView extends TitledPageView implements View.OnClickList
       else if ("open".equals(str))
       {
         JSONArray localJSONArray = localJSONObject.optJSONArray("times");
-        if (localJSONArray.length() > 0)
+        if ((localJSONArray != null) && (localJSONArray.length() > 0))
         {
           // Only the first entry of "times" is used, because the page shows a single alarm.
           view.alarmTime = localJSONArray.optString(0);
