@@ -259,13 +259,16 @@ public class AlterBabyInfoView extends TitledPageView implements
 					new NickNameListener(AlterBabyInfoView.this), null);
 			break;
 		case R.id.row_sex:
-			boolean isEmpty = StringUtil.isBlank(babyInfo.sex);
+			boolean isEmpty = babyInfo == null || StringUtil.isBlank(babyInfo.sex);
 			Logger.logDebug("devuser", "isEmpty==" + isEmpty + "----");
-			babyInfo.sex = isEmpty ? "1" : babyInfo.sex;
-			Logger.logDebug("devuser", "baby.setSex==" + babyInfo.sex);
+			String babySex = isEmpty ? "1" : babyInfo.sex;
+			if (babyInfo != null) {
+				babyInfo.sex = babySex;
+			}
+			Logger.logDebug("devuser", "baby.setSex==" + babySex);
 			context.showDialog(24,
 					"修改性别", null, new SexListener(
-							AlterBabyInfoView.this), babyInfo.sex);
+							AlterBabyInfoView.this), babySex);
 			break;
 		case R.id.row_birthday:
 			String birthday = AppConfig.prefs.getStringOrEmpty("birthday",
