@@ -211,6 +211,10 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 								synchronizeData(pendingIds, 2);
 							}
 
+						} else {
+							progressDialog.dismiss();
+							ToastManager.showToast(getContext().getResources().getString(
+									2131493099));
 						}
 					}
 
@@ -218,6 +222,9 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 					public void onFailure(int requestId, String message) {
 						Logger.logDebug("chen", "从服务器请求收藏列表失败了---errorCode=="
 								+ requestId + "---msg==" + message);
+						progressDialog.dismiss();
+						ToastManager.showToast(getContext().getResources().getString(
+								2131493099));
 					}
 
 				});
@@ -367,6 +374,8 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 				adapter = new MultiTypeAdapter(getContext());
 			}
 			Logger.logDebug("liming", "datas==" + tracks.toString());
+			items.clear();
+			adapter.clearItems();
 			for (int i = 0; i < tracks.size(); i++) {
 				Track track = (Track) tracks.get(i);
 				TrackAdapterPair trackPair = new TrackAdapterPair(track, adapter);
@@ -496,6 +505,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 								MainActivity.hideMenu();
 								if (adapter != null && adapter.getCount() > 0) {
 									adapter.selectable = true;
+									editMode = true;
 									allChecked = false;
 									adapter.multiSelect = allChecked;
 
@@ -567,6 +577,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 														localDb.deleteTrack(
 																"collect",
 																tracks);
+														CollectListView.this.tracks.remove(tracks);
 														delList.add(adapter
 																.getItemAt(integer));
 
@@ -584,6 +595,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 																	+ pendingIds
 																			.toString());
 
+													items.removeAll(delList);
 													EventBus.getInstance().post(
 															14,
 															delList);
