@@ -56,7 +56,7 @@ final class CollectionMenuListener implements SelectionCallback {
     	                    Integer p = (Integer) e.getKey();//get position
     	                    delItems.add((Track) e.getValue());
     	                    cellItems.add(page.adapterItems.get(p));
-    	                    page.items.remove(p);
+    	                    page.items.remove((Track) e.getValue());
     	                }
     	                Logger.logDebug("aa","OnBtnClickListener-3-");  
     					/*
