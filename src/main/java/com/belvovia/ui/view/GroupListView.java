@@ -56,7 +56,7 @@ public class GroupListView extends RelativeLayout {
 	}
 
 	/**
-	 * Needs headerView set and, at a group end, at least two visible children.
+	 * Needs headerView set.
 	 */
 	final void updateHeader() {
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) headerView
@@ -68,7 +68,8 @@ public class GroupListView extends RelativeLayout {
 			str = groupSource.getGroupTitle(i);
 			groupSource.setGroupTitle(headerView, str);
 			// Push the pinned header up while the next group's header scrolls into it
-			i = listView.getChildAt(1).getTop();
+			View nextRow = listView.getChildAt(1);
+			i = nextRow == null ? headerHeight : nextRow.getTop();
 			// Example: with headerHeight 40 and the next row's top at 25, the margin is -15, so 15
 			// px of the header slides off the top.
 			if (i < headerHeight) {
