@@ -171,7 +171,8 @@ public class ListenHistoryView
           long id)
   {
     int num = position - this.listView.getHeaderViewsCount();
-    if ((!(this.editing)) || (num != this.adapter.getCount() - 1))
+    if (((!(this.editing)) || (num != this.adapter.getCount() - 1))
+        && (this.adapter.getItemAt(num).data instanceof TrackAdapterPair))
     {
       TrackAdapterPair localTrackAdapterPair = (TrackAdapterPair)this.adapter.getItemAt(num).data;
       Track track = localTrackAdapterPair.track;
