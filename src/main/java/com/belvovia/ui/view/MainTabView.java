@@ -77,7 +77,7 @@ public class MainTabView extends BaseView implements ViewPager.OnPageChangeListe
      */
     public final BaseView getRecomHomeView() {
         return null != this.pagerAdapter
-                && null != this.viewPager ? (BaseView) pagerAdapter.getPageViews().get(2) :
+                && null != this.viewPager ? (BaseView) pagerAdapter.getPageViews().get(0) :
                 null;
     }
 
