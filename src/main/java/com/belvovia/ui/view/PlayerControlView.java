@@ -287,7 +287,7 @@ public class PlayerControlView extends TitledPageView implements android.support
 			//计算当前进度最大值
 			int max = seekBar.getMax();
 			if (total != 0) {
-				int progress = current * max / total;
+				int progress = (int) ((long) current * max / total);
 				//更新当前进度
 				seekBar.setProgress(progress);
 
