@@ -72,6 +72,7 @@ final class PlayerEventListener implements EventListener {
 			case 43: {
 				//复位图标和进度
 				owner.handler.sendEmptyMessage(7);
+				break;
 			}
 			case 46:
 				owner.handler.sendEmptyMessage(46);
