@@ -351,10 +351,11 @@ public class PlaylistView2 extends BaseListView implements
             // from the node's cover to this page's tree node cover.
             Track share = new Track(new JSONObject());
             TreeNode selectedNode = new TreeNode(this.info);
-            selectedNode.setType(this.treeNode.getType());
+            if (this.treeNode != null)
+                selectedNode.setType(this.treeNode.getType());
             if (StringUtil.isBlank(share.getCover())) {
                 share.setCover(StringUtil.isBlank(selectedNode
-                        .getCover()) ? this.treeNode.getCover()
+                        .getCover()) && this.treeNode != null ? this.treeNode.getCover()
                         : selectedNode.getCover());
             }
 
@@ -367,7 +368,7 @@ public class PlaylistView2 extends BaseListView implements
                 return;
             }
 
-            if ((!selectedNode.getType().equals("radio"))
+            if ((!"radio".equals(selectedNode.getType()))
                     && ((StringUtil.isBlank(share.getCover())) || (!share
                     .getCover().startsWith("http://")))) {
                 new ShareHelper(getContext());
