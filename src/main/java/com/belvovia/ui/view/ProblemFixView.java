@@ -404,7 +404,7 @@ public class ProblemFixView extends TitledPageView {
 				break;
 			case R.id.option5:
 				selectRadio(optionRadio5);
-				mode = 6;
+				mode = 3;
 				break;
 			default:
 				break;
