@@ -57,7 +57,8 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback{
 		// renderThread is set in surfaceCreated, which the holder calls before surfaceChanged.
 		renderThread.setSize(width, height);
 		renderThread.running = true;
-		renderThread.start();
+		if (renderThread.getState() == Thread.State.NEW)
+			renderThread.start();
 	}
 
 	@Override
