@@ -405,6 +405,8 @@ public class PullToRefreshListView extends ListView implements
                     state = DONE;
                     handler.post(new UpdateTimeTask(this));
                 }
+                pressed = false;
+                rotateUp = false;
                 break;
             }
         }
