@@ -14,7 +14,7 @@ public final class ViewStarter {
         Logger.logDebug("ViewStarter", (new StringBuilder("ViewStarter:")).append(url).toString());
         if (StringUtil.isBlank(url)) {
             ToastManager.showToast(context.getResources().getString(2131493137));
-        } else if (url.startsWith("http://") || url.startsWith("www.")) {
+        } else if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("www.")) {
             if (url.startsWith("www.")) {
                 url = (new StringBuilder("http://")).append(url).toString();
             }
