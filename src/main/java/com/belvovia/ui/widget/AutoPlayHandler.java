@@ -20,8 +20,10 @@ final class AutoPlayHandler extends Handler
         // It steps only when a callback exists and allows autoplay.
         if(dmgallery.getCallback() != null && dmgallery.getCallback().canAutoPlay())
             dmgallery.scrollIfVisible();
-        // It reschedules itself every 5 s whether or not it stepped. Only a press on the gallery
-        // stops the loop.
+        // It reschedules itself every 5 s whether or not it stepped. A press on the gallery
+        // or its detachment from the window stops the loop.
+        if(dmgallery.getWindowToken() == null)
+            return;
         Message nextMessage = DMGallery.autoPlayHandler.obtainMessage(0, dmgallery);
         DMGallery.autoPlayHandler.sendMessageDelayed(nextMessage, 5000L);
     }

@@ -97,6 +97,8 @@ public class DMGallery extends Gallery {
 
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (getAdapter() != null && getAdapter().getCount() > 0)
+			scheduleAutoPlay();
 	}
 
 	protected void onDetachedFromWindow() {
