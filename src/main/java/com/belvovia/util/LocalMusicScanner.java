@@ -29,7 +29,7 @@ public final class LocalMusicScanner {
 		final Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
 				MediaStore.Audio.AudioColumns.TITLE_KEY);
 
-		if (cursor.moveToFirst()) {
+		if (cursor != null && cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
 				int id = cursor.getInt(cursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
