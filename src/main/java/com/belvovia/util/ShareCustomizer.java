@@ -55,7 +55,7 @@ final class ShareCustomizer implements ShareContentCustomizeCallback
 					String str = "";
                 	// The artist is left out of the text when it is "未知" or blank, so the sentence
                 	// never reads "收听未知的".
-                	if (track.getArtist().equals("未知")||StringUtil.isBlank(track.getArtist())) 
+                	if ("未知".equals(track.getArtist())||StringUtil.isBlank(track.getArtist())) 
                 	{
                 		str = "我正在使用【贝比听】，收听" + "《" + track.getName() + "》。";
                 	} else
@@ -110,7 +110,7 @@ final class ShareCustomizer implements ShareContentCustomizeCallback
 	            	shareParams.setTitleUrl(ApiUrls.shareUrl + "?id=" + track.getId() + "&type=" + ShareHelper.currentType + "&source=" + platform.getName()+ "&crypt="+ Md5Util.md5WithSalt(Md5Util.md5WithSalt(track.getId())));
 	            	Logger.logDebug("devlog","QZone---track-----"+ApiUrls.shareUrl + "?id=" + track.getId() + "&type=" + ShareHelper.currentType + "&source=" + platform.getName() + "&crypt=" + Md5Util.md5WithSalt(Md5Util.md5WithSalt(track.getId())));
 	               	String str = "";
-	               	if (track.getArtist().equals("未知")||StringUtil.isBlank(track.getArtist())) 
+	               	if ("未知".equals(track.getArtist())||StringUtil.isBlank(track.getArtist())) 
 	               	{
 	               		str = "我正在使用【贝比听】，收听" + "《" + track.getName() + "》。";
 	               	} else
@@ -146,7 +146,7 @@ final class ShareCustomizer implements ShareContentCustomizeCallback
                 	}
 					shareParams.setTitleUrl(ApiUrls.shareUrl + "?id=" + track.getId() + "&type=" + ShareHelper.currentType + "&source=" + platform.getName() + "&crypt=" + Md5Util.md5WithSalt(Md5Util.md5WithSalt(track.getId())));
 	               	String str = "";
-	                if (track.getArtist().equals("未知")||StringUtil.isBlank(track.getArtist())) 
+	                if ("未知".equals(track.getArtist())||StringUtil.isBlank(track.getArtist())) 
 	                {
 	                	str = "我正在使用【贝比听】，收听" + "《" + track.getName() + "》。";
 	                } else
@@ -176,7 +176,7 @@ final class ShareCustomizer implements ShareContentCustomizeCallback
 				String url = "  ";
 				if (ShareHelper.currentType.equals("track"))
 				{
-					if (track.getArtist().equals("未知")||StringUtil.isBlank(track.getArtist())) 
+					if ("未知".equals(track.getArtist())||StringUtil.isBlank(track.getArtist())) 
 	                {
 						content = "我正在使用【贝比听】，收听" + "《" + track.getName() + "》。";
 					} else
