@@ -113,6 +113,9 @@ public final class DiskBitmapCache implements ImageCache {
 	 * stored in memory under the same key. The snapshot is closed in finally on every path.
 	 */
 	private Bitmap loadBitmapFromDisk(String key) {
+		if (this.diskCache == null) {
+			return null;
+		}
 		DiskLruCache.Snapshot snapshot = null;
 		try {
 			synchronized (this.diskCache) {
