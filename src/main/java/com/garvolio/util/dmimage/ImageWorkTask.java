@@ -164,8 +164,8 @@ final class ImageWorkTask extends ImageTaskBase
 
   @Override
   protected final void onPostExecute(Object paramObject) {
-    // A result passed here is recycled by deliverResult.
-    deliverResult((Bitmap)paramObject);
+    // The result is handed to onCancelled, which sets it on the view.
+    onCancelled(paramObject);
   }
 
   @Override
