@@ -178,8 +178,8 @@ final class LocalImageTask extends BackgroundTask {
 
 	@Override
 	protected final void onPostExecute(Object paramObject) {
-		// The result is recycled here, so only onCancelled puts a bitmap on the view.
-		deliverResult((Bitmap) paramObject);
+		// The result is handed to onCancelled, which sets it on the view.
+		onCancelled(paramObject);
 	}
 
 	@Override
