@@ -63,7 +63,7 @@ public final class MemoryMonitor extends Thread {
 									synchronized (((CacheEntry) entry2.getValue()).lock) {
 										// Only unreferenced entries are recycled.
 										if (((CacheEntry) entry2.getValue()).getRefCount() <= 0) {
-											it2.remove();
+											cacheItem.memoryCache.remove(entry2.getKey());
 											if (entry2.getValue() != null) {
 												((CacheEntry) entry2.getValue()).recycle(false);
 											}

@@ -42,6 +42,18 @@ public abstract class LruCacheBase {
 		return previous;
 	}
 
+	/**
+	 * Drops the entry, which is reported to entryRemoved as not evicted.
+	 */
+	public final synchronized Object remove(final Object key) {
+		final Object previous = map.remove(key);
+		if (previous != null) {
+			size -= sizeOf(previous);
+			entryRemoved(false, previous, false);
+		}
+		return previous;
+	}
+
 	public final synchronized void touch(final String key) {
 		map.get(key);
 	}
