@@ -306,8 +306,25 @@ public class MainActivity extends DMBaseActivity {
 	private void uploadCover(Uri uri) {
 		try {
 			InputStream in = getContentResolver().openInputStream(uri);
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			in.close();
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			try {
+				BitmapFactory.decodeStream(in, null, opts);
+			} finally {
+				in.close();
+			}
+			opts.inJustDecodeBounds = false;
+			opts.inSampleSize = 1;
+			while (opts.outWidth / (opts.inSampleSize * 2) >= 320) {
+				opts.inSampleSize *= 2;
+			}
+			in = getContentResolver().openInputStream(uri);
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null, opts);
+			} finally {
+				in.close();
+			}
 			if (bitmap == null) {
 				return;
 			}
