@@ -88,7 +88,7 @@ public final class PlayerNotifier {
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
-		if (notificationViews == null) {
+		{
 			notificationViews = new RemoteViews(context.getPackageName(), R.layout.player_notification); // 找到布局文件
 			
 			//增加事件监听
