@@ -28,6 +28,12 @@ final class PushCallback implements FetchCallback {
 	@Override
 	public final void onFailure(int errorCode, String message) {
 		Logger.logDebug("PushReceiver", "user_info:errorCode=" + errorCode + " msg=" + message);
+		store.insertMessage(user);
+		if (PushReceiver.isAppInBackground(context)) {
+			PushReceiver.showNotification(pushReceiver, context);
+		} else {
+			context.sendBroadcast(new Intent(MsgStateReceiver.ACTION));
+		}
 	}
 
 	@Override
