@@ -139,17 +139,18 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     /**
-     * True only when the top activity of the most recent task belongs to another package. An empty
-     * task list counts as foreground.
+     * True only when the app's main process is not in the foreground. A missing process list, or
+     * no entry for the main process, counts as foreground.
      */
     public static boolean isAppInBackground(Context context) {
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1); // 得到当前正在运行的任务栈
-        if (!runningTaskInfos.isEmpty()) {
-            ComponentName topActivity = runningTaskInfos.get(0).topActivity; // 得到任务栈里最近反应的一个activity
-            if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
+        List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses(); // 得到当前正在运行的进程
+        if (processInfos != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processInfos) {
+                if (context.getPackageName().equals(info.processName)) {
+                    return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
             }
         }
 

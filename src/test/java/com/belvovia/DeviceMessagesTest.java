@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -387,9 +386,9 @@ public class DeviceMessagesTest {
 		MainActivity main = loginFrom(R.id.find_msg_chat_view, VoiceMessageView.class);
 		main.onBackPressed();
 		await(main, () -> !(top(main) instanceof VoiceMessageView));
-		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
-		other.topActivity = new ComponentName("com.android.launcher", "Home");
-		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(other));
+		ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(main.getPackageName(), 1, null);
+		app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(app));
 		push(main, "b-1", "/msg/none.amr");
 		AppHost.run(2000);
 
