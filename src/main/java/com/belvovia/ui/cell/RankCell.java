@@ -60,7 +60,9 @@ public class RankCell extends BaseShelfChunkCell implements View.OnClickListener
         		// The default drawable goes in first so a reused row doesn't show the old cover
         		// while loading.
         		coverView.setImageResource(R.drawable.ic_rank_playlist_default);
-        		imageLoader.loadImage(imageUrl, coverView);
+        		if (imageLoader != null) {
+        			imageLoader.loadImage(imageUrl, coverView);
+        		}
         	}
         	titleView.setText(title);
         	Logger.logDebug("tester", "desc==" + desc);

@@ -45,8 +45,10 @@ public class SearchResultNodeCell extends LinearLayout implements
 						.getImageListener(coverView, R.drawable.default_album_cover,
 								R.drawable.default_album_cover);
 				// imageLoader is set only in onFinishInflate and is null if no view was current
-				// then.
-				imageLoader.get(imageUrl, listener);
+				// then, which leaves the default cover.
+				if (imageLoader != null) {
+					imageLoader.get(imageUrl, listener);
+				}
 				titleView.setText(title);
 				break;
 			}
