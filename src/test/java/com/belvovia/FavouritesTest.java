@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belvovia.bbting.R;
+import com.belvovia.player.core.PlayerCtrl;
 import com.valbelor.MainActivity;
 
 import org.junit.BeforeClass;
@@ -92,8 +93,12 @@ public class FavouritesTest {
 
 		tap(main, view(main, R.id.edit_view));
 		menu(main, "编辑");
+		Taps.clickItem(main, list, list.getCount() - 1); // the blank row that delete mode adds
 		show(main, list, "小马过河").findViewById(R.id.checkButton).performClick();
 		press(main, "删除");
+		tap(main, view(main, R.id.list_edit_play_all));
+		assertEquals(1, PlayerCtrl.ins().getPlaylist().size()); // the deleted track is not played
+		assertEquals("两只老虎", PlayerCtrl.ins().getCurTrack().getName());
 		tap(main, view(main, R.id.edit_view));
 		menu(main, "与服务器同步");
 		assertEquals("删除成功，移除收藏1首", AppHost.toastText("删除成功，移除收藏1首"));

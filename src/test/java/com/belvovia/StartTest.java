@@ -7,18 +7,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.belvovia.bbting.R;
 import com.belvovia.config.AppConfig;
+import com.belvovia.db.TrackDatabaseHelper;
 import com.belvovia.ui.view.MainTabView;
 import com.belvovia.ui.widget.NumberPicker;
+import com.sun.net.httpserver.HttpServer;
 import com.valbelor.MainActivity;
+
+import java.io.File;
+import java.net.InetSocketAddress;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The start: splash, server config, first-run birthday form and pre-registration, the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +69,43 @@ public class StartTest {
 			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(launcher.getString(R.string.server_error), AppHost.toastText());
 		} finally {
+			AppHost.startServer();
+		}
+	}
+
+	@Test
+	public void aVersionOneDatabaseIsUpgradedToTheCurrentTables() {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v1.db");
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		for (String table : new String[] {"collect", "listen", "download", "localtrack", "localtree", "localmsg"}) {
+			old.execSQL("create table " + table + "(_id integer primary key autoincrement, id varchar(10) unique)");
+		}
+		old.setVersion(1);
+		old.close();
+		SQLiteDatabase db = new TrackDatabaseHelper(RuntimeEnvironment.getApplication(), file.getPath()).getWritableDatabase();
+		assertEquals(7, db.getVersion());
+		db.query("playqueue", new String[] {"lyric"}, null, null, null, null, null).close();
+		db.close();
+	}
+
+	@Test
+	public void aConfigTheServerAnswersWithAnErrorStillLeadsToTheMainScreen() throws Exception {
+		AppConfig.prefs.putBytes("pre_reg", "{\"uid\":\"7\"}".getBytes(), false);
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", exchange -> {
+			byte[] body = "{\"mmm_error\":1}".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		refusing.start();
+		System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+		try {
+			AppHost.launch();
+			Intent next = AppHost.awaitStartedActivity(4000);
+			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		} finally {
+			refusing.stop(0);
 			AppHost.startServer();
 		}
 	}
