@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.belvovia.bbting.R;
 import com.igexin.sdk.PushManager;
 import com.belvovia.config.ApiUrls;
 import com.belvovia.config.AppConfig;
@@ -126,7 +127,7 @@ public class PushReceiver extends BroadcastReceiver {
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification();
-        notification.icon = 2130837731;
+        notification.icon = R.drawable.icon;
         notification.tickerText = "示例应用";
         notification.defaults = Notification.DEFAULT_ALL;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

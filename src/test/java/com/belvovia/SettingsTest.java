@@ -105,7 +105,7 @@ public class SettingsTest {
 
 		tap(R.id.qa);
 		assertTrue(top() instanceof WebPageView);
-		assertEquals(ApiUrls.qaUrl, shadowOf((WebView) find(2131231406)).getLastLoadedUrl());
+		assertEquals(ApiUrls.qaUrl, shadowOf((WebView) find(R.id.webView)).getLastLoadedUrl());
 		assertTrue(MobclickAgent.log.contains("page_start user_QA"));
 		back();
 		tap(R.id.feedback);

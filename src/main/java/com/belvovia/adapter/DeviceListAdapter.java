@@ -78,9 +78,9 @@ public final class DeviceListAdapter extends BaseAdapter {
         else{
             v = convertView;
         }
-        RadioButton radioBtn = (RadioButton) v.findViewById(2131230950);
-        TextView titleView = (TextView) v.findViewById(2131230951);
-        TextView subTitleView = (TextView) v.findViewById(2131230952);
+        RadioButton radioBtn = (RadioButton) v.findViewById(R.id.radioBtn);
+        TextView titleView = (TextView) v.findViewById(R.id.equipName);
+        TextView subTitleView = (TextView) v.findViewById(R.id.state);
         String deviceName = (String)this.devices.get(position);
         titleView.setText(deviceName);
         if(deviceName.equals(connectedName)) {

@@ -128,11 +128,11 @@ public final class MultiTypeAdapter extends BaseListAdapter {
                 case 40:
                 case 46:
                 case 47:
-                    layoutID = 2130903071;
+                    layoutID = R.layout.cell_track_item;
                     break;
 
                 case 3:
-                    layoutID = 2130903055;
+                    layoutID = R.layout.cell_gene_item;
                     break;
 
                 case 9:
@@ -141,34 +141,34 @@ public final class MultiTypeAdapter extends BaseListAdapter {
                 case 16:
                 case 17:
                 case 49:
-                    layoutID = 2130903066;
+                    layoutID = R.layout.cell_shelf_playlist;
                     break;
 
                 case 11:
                 case 14:
-                    layoutID = 2130903060;
+                    layoutID = R.layout.cell_rank_list_item;
                     break;
 
                 case 12:
                 case 13:
-                    layoutID = 2130903066;
+                    layoutID = R.layout.cell_shelf_playlist;
                     break;
 
                 case 21:
-                    layoutID = 2130903068;
+                    layoutID = R.layout.cell_shelf_sort;
                     break;
 
                 case 22:
                 case 44:
-                    layoutID = 2130903065;
+                    layoutID = R.layout.cell_shelf_all_sort;
                     break;
 
                 case 26:
-                    layoutID = 2130903061;
+                    layoutID = R.layout.cell_search_result_item;
                     break;
 
                 case 27:
-                    layoutID = 2130903071;
+                    layoutID = R.layout.cell_track_item;
                     break;
 
                 case 31:
@@ -177,37 +177,37 @@ public final class MultiTypeAdapter extends BaseListAdapter {
                     break;
 
                 case 32:
-                    layoutID = 2130903055;
+                    layoutID = R.layout.cell_gene_item;
                     break;
 
                 case 33:
-                    layoutID = 2130903055;
+                    layoutID = R.layout.cell_gene_item;
                     break;
 
                 case 38:
-                    layoutID = 2130903086;
+                    layoutID = R.layout.download_item;
                     break;
 
                 case 39:
                 case 43:
-                    layoutID = 2130903062;
+                    layoutID = R.layout.cell_search_result_list_item;
                     break;
 
                 case 41:
-                    layoutID = 2130903063;
+                    layoutID = R.layout.cell_search_result_loading_more;
                     break;
 
                 case 42:
-                    layoutID = 2130903050;
+                    layoutID = R.layout.bottom_white;
                     Logger.logDebug("layoutdebug", "加载布局");
                     break;
 
                 case 48:
-                    layoutID = 2130903110;
+                    layoutID = R.layout.msg_permissions_item;
                     break;
 
                 case 50:
-                    layoutID = 2130903052;
+                    layoutID = R.layout.cell_bbc_custom_track_item;
                     break;
 
             }

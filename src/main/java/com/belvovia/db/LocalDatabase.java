@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
 import com.belvovia.api.Track;
+import com.belvovia.bbting.R;
 import com.belvovia.config.AppConfig;
 import com.belvovia.log.Logger;
 import com.belvovia.model.LocalTrackItem;
@@ -528,7 +529,7 @@ public final class LocalDatabase {
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();
 			// On any failure, the user is shown a toast text taken from the app resources.
-			ToastManager.showToast(context.getResources().getString(2131493155));
+			ToastManager.showToast(context.getResources().getString(R.string.has_upload_music));
 		} finally {
 			if (database != null) {
 				if (database.isOpen()) {

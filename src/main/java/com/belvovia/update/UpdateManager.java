@@ -2,6 +2,7 @@ package com.belvovia.update;
 
 import android.content.pm.PackageManager;
 
+import com.belvovia.bbting.R;
 import com.valbelor.MainActivity;
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.config.AppConfig;
@@ -68,7 +69,7 @@ public final class UpdateManager {
             DlnaController.getInstance().getRenderer().commonInterface("checkVersion", null);
             this.idle = false;
         } else {
-            ToastManager.showToast(AppConfig.appContext.getResources().getString(2131493116));
+            ToastManager.showToast(AppConfig.appContext.getResources().getString(R.string.not_connect_equipment));
         }
     }
 

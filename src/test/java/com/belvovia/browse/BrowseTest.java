@@ -149,7 +149,7 @@ public class BrowseTest {
 		AppHost.run(1000);
 		assertTrue(top(main) instanceof WebPageView);
 		assertEquals("http://m.vendor.example/about.html",
-				shadowOf((android.webkit.WebView) top(main).findViewById(2131231406)).getLastLoadedUrl());
+				shadowOf((android.webkit.WebView) top(main).findViewById(R.id.webView)).getLastLoadedUrl());
 		main.onBackPressed();
 		AppHost.run(1000);
 

@@ -45,23 +45,23 @@ public class AlarmTest extends Box {
 		assertEquals("起床叫醒开启", AppHost.toastText("起床叫醒开启"));
 		Box.tap(settings.findViewById(R.id.alarm_setting));
 		BaseView alarm = Box.top(main);
-		assertEquals("小星星", Box.text(alarm, 2131231404));
+		assertEquals("小星星", Box.text(alarm, R.id.wake_up_music_name_tv));
 
-		Box.tap(alarm.findViewById(2131231397));
+		Box.tap(alarm.findViewById(R.id.wake_up_time_layout));
 		View picker = MainActivity.dialog.getContentView();
-		((NumberPicker) picker.findViewById(2131230752)).setValue(7);
-		((NumberPicker) picker.findViewById(2131230753)).setValue(5);
-		Box.tap(picker.findViewById(2131230737));
+		((NumberPicker) picker.findViewById(R.id.hourPicker)).setValue(7);
+		((NumberPicker) picker.findViewById(R.id.minutePicker)).setValue(5);
+		Box.tap(picker.findViewById(R.id.ok));
 		// the page's "set" toast shows, and the settings page below, which answers the same reply by
 		// switching the alarm on, follows it with its own
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
 				.anyMatch(t -> AppHost.screenText(t.getView()).equals(main.getString(R.string.set_success))));
-		assertEquals("07:05", Box.text(alarm, 2131231400));
+		assertEquals("07:05", Box.text(alarm, R.id.wake_up_time_tv));
 
-		Box.tap(alarm.findViewById(2131231401));
+		Box.tap(alarm.findViewById(R.id.wake_up_music_layout));
 		View rings = MainActivity.dialog.getContentView();
-		((ListView) rings.findViewById(2131230747)).getChildAt(0).performClick();
-		Box.tap(rings.findViewById(2131230742));
+		((ListView) rings.findViewById(R.id.list)).getChildAt(0).performClick();
+		Box.tap(rings.findViewById(R.id.btn_ok));
 		assertEquals("铃音设置成功", AppHost.toastText("铃音设置成功"));
 		Box.back(main);
 		assertEquals("07:05", Box.text(settings, R.id.tip_text));

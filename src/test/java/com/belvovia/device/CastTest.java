@@ -35,11 +35,11 @@ public class CastTest extends Box {
 		AppHost.run(500);
 		assertEquals("小星星", Box.text(main.findViewById(R.id.player_bar), R.id.title));
 
-		main.findViewById(2131231182).performClick();
+		main.findViewById(R.id.next_layout).performClick();
 		Box.until(() -> "两只老虎".equals(box.playState.currentTrack.getName()));
 		AppHost.run(500);
 		assertEquals("两只老虎", Box.text(main.findViewById(R.id.player_bar), R.id.title));
-		main.findViewById(2131231180).performClick();
+		main.findViewById(R.id.playOrPause_layout).performClick();
 		Box.until(() -> !box.isPlaying());
 		assertFalse(box.isPlaying());
 

@@ -46,7 +46,7 @@ public class CollectionTest extends Box {
 		Box.until(() -> DlnaController.getInstance().isPlaying());
 		assertEquals("小星星", DlnaController.getInstance().playState.currentTrack.getName());
 
-		main.findViewById(2131231180).performClick();
+		main.findViewById(R.id.playOrPause_layout).performClick();
 		Box.until(() -> !DlnaController.getInstance().isPlaying());
 		page.findViewById(R.id.button_play_all).performClick();
 		Box.until(() -> DlnaController.getInstance().isPlaying());
@@ -55,7 +55,7 @@ public class CollectionTest extends Box {
 		page.findViewById(R.id.key_onclick).performClick();
 		page.findViewById(R.id.key_onclick).performClick();
 		AppHost.run(500);
-		MainActivity.dialog.getContentView().findViewById(2131230844).performClick();
+		MainActivity.dialog.getContentView().findViewById(R.id.btn_alter_bt_ok).performClick();
 		AppHost.run(2000);
 		assertEquals(null, Box.find(page, "小星星"));
 	}

@@ -37,42 +37,42 @@ public class LibraryTest extends Box {
 		Box.tap(Box.top(main).findViewById(R.id.device_info));
 		((ListView) Box.top(main).findViewById(android.R.id.list)).performItemClick(null, 0, 0);
 		AppHost.run(1500);
-		Box.tap(Box.top(main).findViewById(2131230807)); // the box has nothing in this library to play yet
+		Box.tap(Box.top(main).findViewById(R.id.play)); // the box has nothing in this library to play yet
 		assertEquals("播放失败", AppHost.toastText("播放失败"));
-		Box.tap(Box.top(main).findViewById(2131230804));
+		Box.tap(Box.top(main).findViewById(R.id.add));
 		((ListView) Box.top(main).findViewById(android.R.id.list)).performItemClick(null, 1, 1);
 		AppHost.run(1500);
 		BaseView select = Box.top(main);
 		select.findViewById(R.id.key_onclick).performClick();
-		Box.tap(select.findViewById(2131230841));
+		Box.tap(select.findViewById(R.id.bt_ok));
 		assertEquals("添加成功", AppHost.toastText("添加成功"));
 		Box.back(main);
 		BaseView library = Box.top(main);
 		Track first = (Track) LocalLibsView.tracks.get(0), second = (Track) LocalLibsView.tracks.get(1);
-		ListView rows = library.findViewById(2131230808);
+		ListView rows = library.findViewById(R.id.listview);
 		assertEquals(LocalLibsView.tracks.size(), rows.getAdapter().getCount());
 		// the box fetches each added track and says so as it goes: the page asks again and the rows leave 等待下载
 		BooleanSupplier downloaded = () -> AppHost.screenText(rows).split("下载完成", -1).length - 1 == LocalLibsView.tracks.size();
 		Box.until(downloaded);
 		assertTrue(downloaded.getAsBoolean());
 
-		Box.tap(library.findViewById(2131230806));
-		ListView sort = Box.top(main).findViewById(0x7f08001b);
+		Box.tap(library.findViewById(R.id.sort));
+		ListView sort = Box.top(main).findViewById(R.id.list);
 		View handle = sort.getChildAt(0).findViewById(R.id.modetwo_icon);
 		float x = handle.getLeft() + handle.getWidth() / 2f, y = handle.getTop() + handle.getHeight() / 2f;
 		touch(sort, MotionEvent.ACTION_DOWN, x, y);
 		touch(sort, MotionEvent.ACTION_MOVE, x, sort.getChildAt(1).getTop() + y);
 		touch(sort, MotionEvent.ACTION_UP, x, sort.getChildAt(1).getTop() + y);
-		Box.tap(Box.top(main).findViewById(2131230745));
+		Box.tap(Box.top(main).findViewById(R.id.rbtnlayout));
 		assertEquals("排序成功", AppHost.toastText("排序成功"));
 		assertEquals(second.getId(), ((Track) LocalLibsView.tracks.get(0)).getId());
 		assertEquals(first.getId(), ((Track) LocalLibsView.tracks.get(1)).getId());
 
 		int before = LocalLibsView.tracks.size();
-		Box.tap(library.findViewById(2131230805));
+		Box.tap(library.findViewById(R.id.delete));
 		BaseView delete = Box.top(main);
-		((ListView) delete.findViewById(2131230808)).getChildAt(0).performClick();
-		Box.tap(delete.findViewById(2131230841));
+		((ListView) delete.findViewById(R.id.listview)).getChildAt(0).performClick();
+		Box.tap(delete.findViewById(R.id.bt_ok));
 		assertEquals("删除成功", AppHost.toastText("删除成功"));
 		Box.back(main);
 		assertEquals(before - 1, LocalLibsView.tracks.size());

@@ -92,7 +92,7 @@ public class RulesTest extends Box {
 	public void anUnansweredActionDropsTheBoxAndSearchesAgain() {
 		main = Box.connected();
 		for (int i = box.isPlaying() ? 1 : 2; i > 0; i--) {
-			Box.tap(main.findViewById(2131231180));
+			Box.tap(main.findViewById(R.id.playOrPause_layout));
 		}
 		AppHost.run(4000);
 		assertTrue(DlnaController.isConnected());
@@ -125,11 +125,11 @@ public class RulesTest extends Box {
 		assertEquals(BbtDownloadState.DOWNLOAD_FAIL, updates.bbtState);
 
 		Box.tab(main, 2);
-		Box.tap(MainActivity.dialog.getContentView().findViewById(2131230743));
+		Box.tap(MainActivity.dialog.getContentView().findViewById(R.id.btn_cancel));
 		assertTrue(DlnaController.isConnected());
 		updates.handleUpdateCallback(report("notUpdate", "{\"bbting\":" + String.format(app, "1.0.1") + "}"));
 		assertEquals(37, MainActivity.dialog.popType);
-		Box.tap(MainActivity.dialog.getContentView().findViewById(2131230743));
+		Box.tap(MainActivity.dialog.getContentView().findViewById(R.id.btn_cancel));
 		assertFalse(DlnaSettings.isDlnaEnabled());
 		assertFalse(DlnaController.isConnected());
 		assertTrue(AppHost.screenText(main).contains("未开启"));

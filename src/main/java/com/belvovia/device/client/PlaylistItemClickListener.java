@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.belvovia.adapter.ChoiceAdapter;
 import com.belvovia.api.Track;
+import com.belvovia.bbting.R;
 import com.belvovia.player.core.PlayerCtrl;
 import com.belvovia.util.ToastManager;
 
@@ -36,6 +37,6 @@ final class PlaylistItemClickListener
     // Dismiss, enqueue and toast happen even when connectDevice fails.
     this.renderer.dialog.dismiss();
     PlayerCtrl.ins().addTrackToPlay(this.track);
-    ToastManager.showToast(this.renderer.context.getResources().getString(2131493120));
+    ToastManager.showToast(this.renderer.context.getResources().getString(R.string.dlna_play));
   }
 }

@@ -1,5 +1,6 @@
 package com.belvovia.device.client;
 
+import com.belvovia.bbting.R;
 import com.belvovia.config.AppConfig;
 import com.belvovia.config.AppHelper;
 import com.belvovia.config.DeviceInfo;
@@ -496,7 +497,7 @@ final class RendererActionListener extends RendererActionResponsor
     {
         // Shows a resource string, then queues message 5 on the main handler, which calls
         // sendDelayedMessage.
-        ToastManager.showToast(renderer.context.getResources().getString(2131493121));
+        ToastManager.showToast(renderer.context.getResources().getString(R.string.wifi_connect_start_dlna));
         renderer.mainHandler.sendEmptyMessage(5);
         return 0;
     }

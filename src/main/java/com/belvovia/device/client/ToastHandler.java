@@ -3,6 +3,7 @@ package com.belvovia.device.client;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belvovia.bbting.R;
 import com.belvovia.util.ToastManager;
 
 /**
@@ -28,13 +29,13 @@ final class ToastHandler extends Handler
             renderer.showDeviceChooser(renderer.context);
             break;
         case 104:
-            ToastManager.showToast(renderer.context.getResources().getString(2131493151));
+            ToastManager.showToast(renderer.context.getResources().getString(R.string.null_renders));
             break;
         case 105:
-            ToastManager.showToast(renderer.context.getResources().getString(2131493149));
+            ToastManager.showToast(renderer.context.getResources().getString(R.string.enable_suc));
             break;
         case 106:
-            ToastManager.showToast(renderer.context.getResources().getString(2131493150));
+            ToastManager.showToast(renderer.context.getResources().getString(R.string.enable_dlna_fail));
             break;
         default:
             break;

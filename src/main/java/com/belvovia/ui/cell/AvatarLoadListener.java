@@ -6,6 +6,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 
+import com.belvovia.bbting.R;
+
 /**
  * Loads the avatar for a MsgPermissionCell and always shows a blurred image, using a bundled
  * drawable as the fallback.
@@ -21,7 +23,7 @@ final class AvatarLoadListener implements ImageListener {
 
 	@Override
 	public final void onErrorResponse(VolleyError paramVolleyError) {
-		cell.setBlurredImage(cell.avatarView, BitmapFactory.decodeResource(cell.getResources(), 2130837776));
+		cell.setBlurredImage(cell.avatarView, BitmapFactory.decodeResource(cell.getResources(), R.drawable.mini_avatar_shadow));
 	}
 
 	@Override
@@ -31,7 +33,7 @@ final class AvatarLoadListener implements ImageListener {
 			// When getBitmap() returns null, the fallback drawable is blurred so the view is never left
 			// empty.
 			if (response.getBitmap() == null) {
-				cell.setBlurredImage(cell.avatarView, BitmapFactory.decodeResource(cell.getResources(), 2130837776));
+				cell.setBlurredImage(cell.avatarView, BitmapFactory.decodeResource(cell.getResources(), R.drawable.mini_avatar_shadow));
 				return;
 			}
 			cell.setBlurredImage(cell.avatarView, response.getBitmap());

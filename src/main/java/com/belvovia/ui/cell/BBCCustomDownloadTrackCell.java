@@ -42,15 +42,15 @@ public class BBCCustomDownloadTrackCell extends LinearLayout implements CellEven
 			
 			//status
 			if("usable".equals(track.getState())){
-				statusIcon.setImageResource(2130837698);
+				statusIcon.setImageResource(R.drawable.edittext1);
 				statusIcon.clearAnimation();
 				statusText.setText("\u4e0b\u8f7d\u5b8c\u6210");
 			}else if("downloading".equals(track.getState())){
-				statusIcon.setImageResource(2130837739);
+				statusIcon.setImageResource(R.drawable.icon_next);
 				statusIcon.startAnimation(rotateAnimation);
 				statusText.setText("\u4e0b\u8f7d\u4e2d");
 			}else if("wait".equals(track.getState())){
-				statusIcon.setImageResource(2130837741);
+				statusIcon.setImageResource(R.drawable.icon_pre);
 				statusIcon.clearAnimation();
 				statusText.setText("\u7b49\u5f85\u4e0b\u8f7d");
 			}else{
@@ -62,15 +62,15 @@ public class BBCCustomDownloadTrackCell extends LinearLayout implements CellEven
 			//quality
 			switch(track.getQuality()){
 				case 1 :
-					qualityIcon.setImageResource(2130837577);
+					qualityIcon.setImageResource(R.drawable.bg_white_round);
 					qualityIcon.setVisibility(View.VISIBLE);
 					break;
 				case 2 :
-					qualityIcon.setImageResource(2130837583);
+					qualityIcon.setImageResource(R.drawable.btn_collect);
 					qualityIcon.setVisibility(View.VISIBLE);
 					break;
 				case 3 :
-					qualityIcon.setImageResource(2130837580);
+					qualityIcon.setImageResource(R.drawable.btn_back);
 					qualityIcon.setVisibility(View.VISIBLE);
 					break;
 				// Qualities other than 1 to 3 hide the badge with INVISIBLE, so it still takes its
@@ -94,6 +94,6 @@ public class BBCCustomDownloadTrackCell extends LinearLayout implements CellEven
 		qualityIcon = (ImageView) findViewById(R.id.common_list_cell_quality_icon);
 		// Loaded once and shared by every bind; onEvent() relies on these views being found here
 		// first.
-		rotateAnimation = AnimationUtils.loadAnimation(this.getContext(), 2130837547);
+		rotateAnimation = AnimationUtils.loadAnimation(this.getContext(), R.drawable.bbc_updateing);
 	}
 }

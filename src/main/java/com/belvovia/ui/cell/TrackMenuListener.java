@@ -1,5 +1,6 @@
 package com.belvovia.ui.cell;
 
+import com.belvovia.bbting.R;
 import com.valbelor.MainActivity;
 import com.belvovia.config.AppConfig;
 import com.belvovia.config.AppHelper;
@@ -47,7 +48,7 @@ final class TrackMenuListener implements SelectionListener {
 				// Option 2 needs DLNA enabled. Otherwise it only shows a toast.
 				if (!DlnaSettings.isDlnaEnabled()) {
 					ToastManager.showToast(cell.getResources().getString(
-							2131493122));
+							R.string.not_start_dlna_open_set));
 				}
 				else {
 					DlnaController
@@ -59,7 +60,7 @@ final class TrackMenuListener implements SelectionListener {
 				// Option 3 shows its toast first and passes true to selectAndPlay. Unlike option
 				// 2, it does not check whether DLNA is enabled.
 				ToastManager.showToast(cell.getContext().getResources().getString(
-						2131493171));
+						R.string.phone_play));
 				DlnaController.getInstance().selectAndPlay(true, cell.track);
 				break;
 			case 4:
@@ -77,7 +78,7 @@ final class TrackMenuListener implements SelectionListener {
 				// Sharing is refused while AppHelper.isPlaying is set.
 				if (AppHelper.isPlaying) {
 					ToastManager.showToast(cell.getContext().getResources().getString(
-							2131493118));
+							R.string.temporary_useless));
 					return;
 				}
 				// Radio streams and remote tracks cannot be shared
@@ -85,7 +86,7 @@ final class TrackMenuListener implements SelectionListener {
 						&& (str.equals("radio_gs") || str.equals("radio"))
 						|| cell.track.getAudio().startsWith("http://")) {
 					ToastManager.showToast(cell.getContext().getResources().getString(
-							2131493199));
+							R.string.qingting_temporary_useless));
 					return;
 				}
 				// Keeps an existing type; a blank type defaults to "track".
@@ -93,7 +94,7 @@ final class TrackMenuListener implements SelectionListener {
 				new ShareHelper(cell.getContext());
 				ShareHelper.shareTrack(cell.track);
 				ToastManager.showToast(cell.getContext().getResources()
-						.getString(2131493152));
+						.getString(R.string.third_share));
 				break;
 			case 5:
 				// Type 46 entries skip the local database delete but still store the id and post
@@ -109,7 +110,7 @@ final class TrackMenuListener implements SelectionListener {
 				// Listeners registered under cell.queueId receive the row position.
 				EventBus.getInstance().post(cell.queueId, Integer.valueOf(cell.position));
 				ToastManager.showToast(cell.getContext().getResources().getString(
-						2131493132));
+						R.string.delete_success));
 				break;
 			case 6:
 				List mTrackBean = new ArrayList();

@@ -1,5 +1,6 @@
 package com.belvovia.ui.cell;
 
+import com.belvovia.bbting.R;
 import com.belvovia.db.IntCallback;
 import com.belvovia.util.ToastManager;
 
@@ -17,11 +18,11 @@ final class TrackResultListener implements IntCallback {
 		// Only results 1 and 0 show a toast. Any other value is ignored.
 		if (paramInt == 1) {
 			ToastManager.showToast(cell.getContext().getResources().getString(
-				2131493103));
+				R.string.has_collect_item));
 		}
 		else if (paramInt == 0) {
 			ToastManager.showToast(cell.getContext().getResources().getString(
-				2131493096));
+				R.string.collect_success));
 		}
 	}
 }

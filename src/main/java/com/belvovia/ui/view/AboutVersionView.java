@@ -2,6 +2,8 @@ package com.belvovia.ui.view;
 
 import android.content.Context;
 
+import com.belvovia.bbting.R;
+
 public class AboutVersionView extends TitledPageView
 {
   public AboutVersionView(Context paramContext)
@@ -14,7 +16,7 @@ public class AboutVersionView extends TitledPageView
    */
   public void init()
   {
-    setContentView(2130903072);
+    setContentView(R.layout.cell_version);
     setTitle("版本声明");
     super.init();
   }

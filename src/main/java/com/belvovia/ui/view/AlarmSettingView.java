@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvovia.bbting.R;
 import com.valbelor.MainActivity;
 import com.belvovia.config.AppConfig;
 import com.belvovia.config.AppHelper;
@@ -128,7 +129,7 @@ public class AlarmSettingView extends TitledPageView implements View.OnClickList
       {
         // The time shown comes from alarmTime, set earlier by AlarmTimeListener, not from the
         // reply.
-        ToastManager.showToast(view.getContext().getResources().getString(2131493147));
+        ToastManager.showToast(view.getContext().getResources().getString(R.string.set_success));
         view.timeText.setText(view.alarmTime);
         view.setTextColors(view.activeColor);
       }
@@ -195,7 +196,7 @@ public class AlarmSettingView extends TitledPageView implements View.OnClickList
   {
     this.wakeUp = paramBoolean;
     AppConfig.prefs.putBoolean("isWakeUp", this.wakeUp);
-    this.switchImage.setBackgroundResource(this.wakeUp ? 2130837980 : 2130837979);
+    this.switchImage.setBackgroundResource(this.wakeUp ? R.drawable.wake_up_green : R.drawable.wake_up_gray);
     this.onIcon.setVisibility(this.wakeUp ? 0 : 8);
     this.offIcon.setVisibility(!this.wakeUp ? 0 : 8);
   }
@@ -245,23 +246,23 @@ public class AlarmSettingView extends TitledPageView implements View.OnClickList
    */
   public void init()
   {
-    setContentView(2130903175);
+    setContentView(R.layout.wake_up_layout);
     setTitle("起床叫醒设置");
-    this.switchView = findViewById(2131231393);
-    this.switchImage = ((ImageView)findViewById(2131231394));
-    this.offIcon = ((ImageView)findViewById(2131231396));
-    this.onIcon = ((ImageView)findViewById(2131231395));
+    this.switchView = findViewById(R.id.wake_up_On_Off_layout);
+    this.switchImage = ((ImageView)findViewById(R.id.wake_up_bg));
+    this.offIcon = ((ImageView)findViewById(R.id.wake_up_off));
+    this.onIcon = ((ImageView)findViewById(R.id.wake_up_on));
     this.switchView.setOnClickListener(this);
-    this.timeLabelText = ((TextView)findViewById(2131231399));
-    this.musicLabelText = ((TextView)findViewById(2131231403));
-    this.activeColor = getContext().getResources().getColor(2131296389);
-    this.inactiveColor = getContext().getResources().getColor(2131296394);
-    this.timeRow = findViewById(2131231397);
-    this.musicRow = findViewById(2131231401);
+    this.timeLabelText = ((TextView)findViewById(R.id.wake_up_time_toast));
+    this.musicLabelText = ((TextView)findViewById(R.id.wake_up_music_tv));
+    this.activeColor = getContext().getResources().getColor(R.color.tabhost_text_click);
+    this.inactiveColor = getContext().getResources().getColor(R.color.player_bar_singer_bg);
+    this.timeRow = findViewById(R.id.wake_up_time_layout);
+    this.musicRow = findViewById(R.id.wake_up_music_layout);
     this.timeRow.setOnClickListener(this);
     this.musicRow.setOnClickListener(this);
-    this.timeText = ((TextView)findViewById(2131231400));
-    this.musicText = ((TextView)findViewById(2131231404));
+    this.timeText = ((TextView)findViewById(R.id.wake_up_time_tv));
+    this.musicText = ((TextView)findViewById(R.id.wake_up_music_name_tv));
     // Registered before queryAlarm runs, so the device's reply reaches eventReceiver.
     EventBus.getInstance().register(27, this.eventReceiver);
     this.wakeUp = ((Boolean)this.mViewParam.extraData).booleanValue();
@@ -287,7 +288,7 @@ public class AlarmSettingView extends TitledPageView implements View.OnClickList
     super.onClick(paramView);
     switch (paramView.getId())
     {
-    case 2131231393:
+    case R.id.wake_up_On_Off_layout:
       // Toggling needs needRefresh to be false and a connected device. Otherwise it falls through
       // to the toast.
       if (!AppHelper.needRefresh)
@@ -315,9 +316,9 @@ public class AlarmSettingView extends TitledPageView implements View.OnClickList
           break;
         }
       }
-      ToastManager.showToast(getContext().getResources().getString(2131493116));
+      ToastManager.showToast(getContext().getResources().getString(R.string.not_connect_equipment));
       break;
-    case 2131231397:
+    case R.id.wake_up_time_layout:
       if (this.wakeUp)
       {
         String str = this.alarmTime;
@@ -333,7 +334,7 @@ public class AlarmSettingView extends TitledPageView implements View.OnClickList
       }
       ToastManager.showToast("请打开起床开关");
       break;
-    case 2131231401:
+    case R.id.wake_up_music_layout:
       if (this.wakeUp)
       {
         // The ringtone picker opens only once the device returns its list as a GetCollectionList

@@ -276,7 +276,7 @@ public class AlterBabyInfoView extends TitledPageView implements
 			if (StringUtil.isBlank(birthday)) {
 				ToastManager
 						.showToast(getContext().getResources().getString(
-								2131493136));
+								R.string.try_again_later));
 				return;
 			}
 			context.showDialog(25,

@@ -3,6 +3,7 @@ package com.belvovia.ui.view;
 import android.os.Message;
 import android.widget.TextView;
 
+import com.belvovia.bbting.R;
 import com.valbelor.MainActivity;
 import com.belvovia.log.Logger;
 import com.belvovia.util.ToastManager;
@@ -32,7 +33,7 @@ final class BabyInfoSaveCallback implements FetchCallback
 
   public final void onFailure(int paramInt, String paramString)
   {
-    ToastManager.showToast(this.owner.getContext().getResources().getString(2131493135));
+    ToastManager.showToast(this.owner.getContext().getResources().getString(R.string.alter_fail));
     Logger.logDebug("aa", "ImproveInfo---BindPhone--onError--msg==" + paramString);
   }
 

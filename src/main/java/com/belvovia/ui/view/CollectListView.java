@@ -78,7 +78,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 		super.init();
 		super.setTitleText("手机收藏列表");
 		editImage.setImageDrawable(getContext().getResources().getDrawable(
-				2130837583));
+				R.drawable.btn_collect));
 		editView.setVisibility(View.VISIBLE);
 		setViewOnClickListener(editView, selectView);
 
@@ -112,12 +112,12 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 		if (v != null) {
 			listView.removeHeaderView(v);
 		}
-		int h = getResources().getDimensionPixelSize(2131361795);
+		int h = getResources().getDimensionPixelSize(R.dimen.normal_height);
 		LinearLayout layout = new LinearLayout(getContext());
 		layout.setOrientation(LinearLayout.VERTICAL);
 
 		editBar = (LinearLayout) LayoutInflater.from(getContext()).inflate(
-				2130903077, null);
+				R.layout.collect_list_head, null);
 		((Button) editBar.findViewById(R.id.list_edit_play_all))
 				.setOnClickListener(this);
 		editBar.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 							if (jsonArray == null || jsonArray.length() <= 0) {
 								ToastManager.showToast(getContext()
 										.getResources().getString(
-												2131493100));
+												R.string.not_collect_song));
 							} else {
 								TrackDatabase.getInstance(getContext())
 										.mergeNewCollects(jsonArray,
@@ -214,7 +214,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 						} else {
 							progressDialog.dismiss();
 							ToastManager.showToast(getContext().getResources().getString(
-									2131493099));
+									R.string.collect_synchronization_fail));
 						}
 					}
 
@@ -224,7 +224,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 								+ requestId + "---msg==" + message);
 						progressDialog.dismiss();
 						ToastManager.showToast(getContext().getResources().getString(
-								2131493099));
+								R.string.collect_synchronization_fail));
 					}
 
 				});
@@ -324,7 +324,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 			@Override
 			public void onFailure(int requestId, String message) {
 				ToastManager.showToast(getContext().getResources().getString(
-						2131493099));
+						R.string.collect_synchronization_fail));
 
 			}
 
@@ -468,7 +468,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 											.showToast(getContext()
 													.getResources()
 													.getString(
-															2131493104));
+															R.string.synchronization_delete));
 									Logger.logDebug("chen", "删除");
 									// 删除收藏
 									synchronizeData(pendingIds, 1);
@@ -493,7 +493,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 												.showToast(getContext()
 														.getResources()
 														.getString(
-																2131493100));
+																R.string.not_collect_song));
 									}
 
 								}
@@ -612,7 +612,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 															.showToast(getContext()
 																	.getResources()
 																	.getString(
-																			2131493131));
+																			R.string.not_choose_to_delete_items));
 												}
 												break;
 
@@ -794,7 +794,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 					owner.showEmptyList();
 				}
 
-				ToastManager.showToast(owner.getContext().getResources().getString(2131493125));
+				ToastManager.showToast(owner.getContext().getResources().getString(R.string.bulk_delete_success));
 				break;
 
 			case 23:

@@ -76,7 +76,7 @@ public final class CountryListAdapter extends GroupListProvider {
             LinearLayout linearlayout1 = new LinearLayout(viewgroup.getContext());
             linearlayout1.setBackgroundColor(-1);
             TextView textview = new TextView(viewgroup.getContext());
-            textview.setTextColor(viewgroup.getContext().getResources().getColor(2131296381));
+            textview.setTextColor(viewgroup.getContext().getResources().getColor(com.belvovia.bbting.R.color.smssdk_lv_tv_color));
             textview.setTextSize(2, 16F);
             int k = R.dipToPx(viewgroup.getContext(), 16);
             textview.setPadding(0, k, 0, k);
@@ -109,7 +109,7 @@ public final class CountryListAdapter extends GroupListProvider {
             linearlayout1.setBackgroundColor(-1);
             TextView textview = new TextView(viewgroup.getContext());
             textview.setTextSize(1, 11F);
-            textview.setTextColor(viewgroup.getContext().getResources().getColor(2131296382));
+            textview.setTextColor(viewgroup.getContext().getResources().getColor(com.belvovia.bbting.R.color.smssdk_lv_title_color));
             int k = R.dipToPx(viewgroup.getContext(), 6);
             textview.setPadding(0, k, 0, k);
             textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));

@@ -33,7 +33,7 @@ public class CountryListView extends RelativeLayout
 	{
 		groupList = new GroupListView(paramContext);
 		groupList.setThinDivider();
-		groupList.setDivider(paramContext.getResources().getDrawable(2130837885));
+		groupList.setDivider(paramContext.getResources().getDrawable(com.belvovia.bbting.R.drawable.smssdk_cl_divider));
 		adapter = new CountryListAdapter(groupList);
 		groupList.setDataSource(adapter);
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.belvovia.bbting.R;
 import com.belvovia.util.StringUtil;
 import com.belvovia.util.image.ImageLoadListener;
 import com.belvovia.util.image.ImageLoadResult;
@@ -35,7 +36,7 @@ final class CoverLoadCallback
       if ((localBitmap != null) && (!StringUtil.isBlank(str)) && (localImageView.getTag().toString().equals(str)))
         this.view.setCoverBitmap(localImageView, localBitmap);
       else
-        this.view.setCoverBitmap(localImageView, BitmapFactory.decodeResource(this.view.getResources(), 2130837673));
+        this.view.setCoverBitmap(localImageView, BitmapFactory.decodeResource(this.view.getResources(), R.drawable.default_playing_desc));
     }
   }
 }

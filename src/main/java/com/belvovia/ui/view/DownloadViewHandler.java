@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.belvovia.adapter.TrackAdapterPair;
 import com.belvovia.api.Track;
+import com.belvovia.bbting.R;
 import com.belvovia.log.Logger;
 import com.belvovia.player.core.PlayerCtrl;
 import com.belvovia.ui.cell.TrackCell;
@@ -85,7 +86,7 @@ final class DownloadViewHandler extends Handler {
 			}
 
 			this.view.interceptBackPressed();
-			ToastManager.showToast(this.view.getContext().getResources().getString(2131493127));
+			ToastManager.showToast(this.view.getContext().getResources().getString(R.string.bulk_delete));
 			break;
 		}
 		case 25:
@@ -129,7 +130,7 @@ final class DownloadViewHandler extends Handler {
 			}
 
 			this.view.interceptBackPressed();
-			ToastManager.showToast(this.view.getContext().getResources().getString(2131493127));
+			ToastManager.showToast(this.view.getContext().getResources().getString(R.string.bulk_delete));
 			break;
 		}
 		case 61:

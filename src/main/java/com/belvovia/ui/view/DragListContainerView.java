@@ -44,15 +44,15 @@ public class DragListContainerView extends BaseView implements android.view.View
     {
         super.init();
         setContentView(R.layout.loading);
-        dragList = (DragListView)findViewById(0x7f08001b);
-        footerView = findViewById(0x7f080112);
-        progressBar = (ProgressBar)findViewById(0x7f08015d);
-        titleText = (TextView)findViewById(0x7f08015e);
-        contentView = findViewById(0x7f08015f);
-        iconView = (ImageView)findViewById(0x7f080160);
-        subText = (TextView)findViewById(0x7f080161);
-        leftButton = (Button)findViewById(0x7f080163);
-        rightButton = (Button)findViewById(0x7f080162);
+        dragList = (DragListView)findViewById(R.id.list);
+        footerView = findViewById(R.id.loading);
+        progressBar = (ProgressBar)findViewById(R.id.loadingProgress);
+        titleText = (TextView)findViewById(R.id.loadingTV);
+        contentView = findViewById(R.id.noContent);
+        iconView = (ImageView)findViewById(R.id.noContentIV);
+        subText = (TextView)findViewById(R.id.noContentTV);
+        leftButton = (Button)findViewById(R.id.opButton);
+        rightButton = (Button)findViewById(R.id.netButton);
         footerView.setOnClickListener(this);
         dragList.setOnItemLongClickListener(this);
     }

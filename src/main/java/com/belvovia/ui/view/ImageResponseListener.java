@@ -6,6 +6,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 
+import com.belvovia.bbting.R;
+
 /**
  * Shows the fetched avatar, or a bundled drawable if the load fails or returns no bitmap.
  */
@@ -20,7 +22,7 @@ final class ImageResponseListener implements ImageListener {
     @Override
     public final void onErrorResponse(VolleyError error)
     {
-        view.setAvatar(view.avatarImage, BitmapFactory.decodeResource(view.getResources(), 2130837673));
+        view.setAvatar(view.avatarImage, BitmapFactory.decodeResource(view.getResources(), R.drawable.default_playing_desc));
     }
 
     @Override
@@ -28,7 +30,7 @@ final class ImageResponseListener implements ImageListener {
     {
         // A successful response can still carry no bitmap, so the same fallback drawable is used.
         if (imgResp.getBitmap() == null) {
-            view.setAvatar(view.avatarImage, BitmapFactory.decodeResource(view.getResources(), 2130837673));
+            view.setAvatar(view.avatarImage, BitmapFactory.decodeResource(view.getResources(), R.drawable.default_playing_desc));
         } else {
             view.setAvatar(view.avatarImage, imgResp.getBitmap());
         }

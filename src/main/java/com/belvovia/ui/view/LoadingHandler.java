@@ -3,6 +3,7 @@ package com.belvovia.ui.view;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belvovia.bbting.R;
 import com.belvovia.device.client.TimeUtils;
 
 /**
@@ -56,7 +57,7 @@ final class LoadingHandler extends Handler {
 			case 113:
 			{
 				owner.playButton.setEnabled(true);
-				owner.playButton.setImageResource(2130837814);
+				owner.playButton.setImageResource(R.drawable.playbar_play_orange);
 				break;
 			}
 			default:

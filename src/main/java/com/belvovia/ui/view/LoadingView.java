@@ -35,7 +35,7 @@ public class LoadingView extends RelativeLayout{
 		super.onFinishInflate();
 
 		progressView = (ProgressView)findViewById(R.id.progressView);
-		hideAnimation = AnimationUtils.loadAnimation(getContext(), 2130968583);
+		hideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.push_above_out);
 		// The listener is what finally hides the view once the fade-out ends.
 		hideAnimation.setAnimationListener(new AnimationEndListener(this));
 	}

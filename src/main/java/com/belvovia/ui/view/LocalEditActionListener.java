@@ -1,5 +1,6 @@
 package com.belvovia.ui.view;
 
+import com.belvovia.bbting.R;
 import com.valbelor.MainActivity;
 import com.belvovia.adapter.TrackAdapterPair;
 import com.belvovia.api.Track;
@@ -48,7 +49,7 @@ final class LocalEditActionListener implements SelectionCallback {
 
 				this.view.downloadAdapter.notifyDataSetChanged();
 			} else {
-				ToastManager.showToast(this.view.getContext().getResources().getString(2131493131));
+				ToastManager.showToast(this.view.getContext().getResources().getString(R.string.not_choose_to_delete_items));
 			}
 			break;
 		case 2:

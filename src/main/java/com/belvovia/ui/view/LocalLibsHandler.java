@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.belvovia.activity.DMBaseActivity;
+import com.belvovia.bbting.R;
 import com.belvovia.config.AppHelper;
 import com.belvovia.device.client.ActionResult;
 import com.belvovia.device.client.DlnaController;
@@ -49,7 +50,7 @@ final class LocalLibsHandler extends Handler {
 
             case 41:
                 if (DlnaController.getInstance().getRenderer() == null) {
-                    ToastManager.showToast(host.getContext().getResources().getString(2131493116));
+                    ToastManager.showToast(host.getContext().getResources().getString(R.string.not_connect_equipment));
                     host.handler.sendEmptyMessageDelayed(10001, 1000L);
                     return;
                 }

@@ -10,6 +10,7 @@ import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.adapter.CellItem;
 import com.belvovia.adapter.MultiTypeAdapter;
 import com.belvovia.api.Track;
+import com.belvovia.bbting.R;
 import com.belvovia.device.client.DlnaController;
 import com.belvovia.event.bus.EventBus;
 import com.belvovia.event.bus.ListenerAdapter;
@@ -73,16 +74,16 @@ public class LocalLibsView extends TitledPageView implements android.view.View.O
     public void init()
     {
         super.init();
-        setContentView(2130903053);
+        setContentView(R.layout.cell_custom_view);
         setTitle(mViewParam.pageName);
         libsType = mViewParam.key;
-        editButton = findViewById(2131230804);
-        playButton = findViewById(2131230807);
-        deleteButton = findViewById(2131230805);
-        sortButton = findViewById(2131230806);
-        listView = (ListView)findViewById(2131230808);
-        loadingView = findViewById(2131230994);
-        emptyView = findViewById(2131231057);
+        editButton = findViewById(R.id.add);
+        playButton = findViewById(R.id.play);
+        deleteButton = findViewById(R.id.delete);
+        sortButton = findViewById(R.id.sort);
+        listView = (ListView)findViewById(R.id.listview);
+        loadingView = findViewById(R.id.loading);
+        emptyView = findViewById(R.id.list_empty);
         listView.setEmptyView(emptyView);
         listView.setOnItemClickListener(this);
         setViewOnClickListener(new View[] {
@@ -103,7 +104,7 @@ public class LocalLibsView extends TitledPageView implements android.view.View.O
         DlnaController.getInstance();
         if(!DlnaController.isConnected())
         {
-            ToastManager.showToast(getContext().getResources().getString(2131493116));
+            ToastManager.showToast(getContext().getResources().getString(R.string.not_connect_equipment));
             return;
         }
         switch(view.getId())
@@ -111,7 +112,7 @@ public class LocalLibsView extends TitledPageView implements android.view.View.O
         default:
             break;
 
-        case 2131230806: 
+        case R.id.sort: 
             DMBaseActivity dmbaseactivity3 = (DMBaseActivity)getContext();
             ViewParam viewparam1 = new ViewParam();
             viewparam1.key = "CustomSort";
@@ -119,7 +120,7 @@ public class LocalLibsView extends TitledPageView implements android.view.View.O
             dmbaseactivity3.showView(PlayQueueView.class, viewparam1);
             break;
 
-        case 2131230805: 
+        case R.id.delete: 
             DMBaseActivity dmbaseactivity2 = (DMBaseActivity)getContext();
             ViewParam viewparam = new ViewParam();
             viewparam.key = "delete";
@@ -129,7 +130,7 @@ public class LocalLibsView extends TitledPageView implements android.view.View.O
             dmbaseactivity2.showView(TrackSelectView.class, viewparam);
             break;
 
-        case 2131230804: 
+        case R.id.add: 
             DMBaseActivity dmbaseactivity1 = (DMBaseActivity)getContext();
             ViewParam viewparam2 = new ViewParam();
             viewparam2.pageName = mViewParam.pageName;
@@ -137,7 +138,7 @@ public class LocalLibsView extends TitledPageView implements android.view.View.O
             dmbaseactivity1.showView(AddToListView.class, viewparam2);
             break;
 
-        case 2131230807: 
+        case R.id.play: 
             if(libsType == "ChildrenSong")
                 ToastManager.showToast("\u64ad\u653e\u513f\u6b4c");
             else
@@ -181,7 +182,7 @@ public class LocalLibsView extends TitledPageView implements android.view.View.O
             return;
         } else
         {
-            ToastManager.showToast(getContext().getResources().getString(2131493116));
+            ToastManager.showToast(getContext().getResources().getString(R.string.not_connect_equipment));
             handler.sendEmptyMessageDelayed(0x2711, 1000L);
             return;
         }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belvovia.bbting.R;
 import com.valbelor.MainActivity;
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.util.PopupHelper;
@@ -24,13 +25,13 @@ final class LocalScanTask extends AsyncTask {
 		Context context = this.handler.view.getContext();
 		if (PopupHelper.popupWindow == null) {
 			LinearLayout layout = (LinearLayout) ((DMBaseActivity) context).getLayoutInflater()
-					.inflate(2130903133, null);
-			((TextView) layout.findViewById(2131230744)).setText("正在扫描，请稍候...");
+					.inflate(R.layout.progress_popupwindow, null);
+			((TextView) layout.findViewById(R.id.title)).setText("正在扫描，请稍候...");
 			(PopupHelper.popupWindow = new PopupWindow(layout, -1, -1, false))
 					.setBackgroundDrawable(new BitmapDrawable());
 			PopupHelper.popupWindow.setOutsideTouchable(false);
 			PopupHelper.popupWindow.setFocusable(false);
-			PopupHelper.popupWindow.setAnimationStyle(2131165252);
+			PopupHelper.popupWindow.setAnimationStyle(R.style.PWAlphaAnim);
 		}
 
 		if (!PopupHelper.popupWindow.isShowing()) {

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.belvovia.bbting.R;
+
 /**
  * A row of indicator images. setCount must run before selectIndex, otherwise marks is null.
  */
@@ -29,7 +31,7 @@ public class MarkView extends LinearLayout {
 				-2, -2);
 		for (int i = 0; i < count; i++) {
 			ImageView localImageView = new ImageView(context);
-			localImageView.setImageResource(2130837926);
+			localImageView.setImageResource(R.drawable.thumb_orange);
 			localImageView.setLayoutParams(localLayoutParams);
 			localImageView.setPadding(0, 15, 0, 0);
 			// 将数组中每个对象的引用赋值进来
@@ -47,8 +49,8 @@ public class MarkView extends LinearLayout {
 	public final void selectIndex(int paramInt) {
 		for (int i = 0; i < this.marks.length; i++)
 			if (i == paramInt) {
-				this.marks[i].setImageResource(2130837926);
+				this.marks[i].setImageResource(R.drawable.thumb_orange);
 			} else
-				this.marks[i].setImageResource(2130837925);
+				this.marks[i].setImageResource(R.drawable.thumb_emp);
 	}
 }

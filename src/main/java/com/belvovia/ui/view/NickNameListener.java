@@ -1,5 +1,6 @@
 package com.belvovia.ui.view;
 
+import com.belvovia.bbting.R;
 import com.belvovia.log.Logger;
 import com.belvovia.util.StringUtil;
 import com.belvovia.util.ToastManager;
@@ -22,12 +23,12 @@ final class NickNameListener implements SelectionCallback
       String str = PopupDialog.getInputText();
       if (StringUtil.isBlank(str))
       {
-        ToastManager.showToast(this.owner.getContext().getResources().getString(2131493130));
+        ToastManager.showToast(this.owner.getContext().getResources().getString(R.string.baby_nick_name_not_empty));
         return;
       }
       if (str.length() > 15)
       {
-        ToastManager.showToast(this.owner.getContext().getResources().getString(2131493129));
+        ToastManager.showToast(this.owner.getContext().getResources().getString(R.string.nick_name_limit));
         return;
       }
       Logger.logDebug("aa", "AlterBabyView---strInfo==" + str);

@@ -1,5 +1,6 @@
 package com.belvovia.ui.view;
 
+import com.belvovia.bbting.R;
 import com.belvovia.config.AppConfig;
 import com.belvovia.event.bus.EventBus;
 import com.belvovia.log.Logger;
@@ -28,7 +29,7 @@ final class NicknameChangeCallback implements FetchCallback {
 	public final void onFailure(int i, final String msg) {
 		ToastManager
 				.showToast(owner.parentView.getContext().getResources()
-						.getString(2131493135));
+						.getString(R.string.alter_fail));
 		Logger.logDebug("aa", (new StringBuilder(
 				"AccountInfoView--修改昵称--onError---msg=="))
 				.append(msg).toString());
@@ -53,7 +54,7 @@ final class NicknameChangeCallback implements FetchCallback {
 			EventBus.getInstance().post(18,
 					owner.parentView.userInfo);
 			ToastManager.showToast(owner.parentView.getContext()
-					.getResources().getString(2131493123));
+					.getResources().getString(R.string.alter_success));
 		} else {
 			ToastManager.showToast(error_msg);
 		}

@@ -1,5 +1,6 @@
 package com.belvovia.ui.view;
 
+import com.belvovia.bbting.R;
 import com.valbelor.MainActivity;
 import com.belvovia.config.ApiUrls;
 import com.belvovia.config.AppHelper;
@@ -28,12 +29,12 @@ final class NicknameChangeListener implements SelectionCallback {
 			String nickname;
 			if (StringUtil.isBlank(nickname = PopupDialog.getInputText())) {
 				ToastManager.showToast(
-						this.parentView.getContext().getResources().getString(2131493128));
+						this.parentView.getContext().getResources().getString(R.string.nick_name_not_empty));
 				return;
 			}
 
 			if (nickname.length() > 15) {
-				ToastManager.showToast(this.parentView.getContext().getResources().getString(2131493129));
+				ToastManager.showToast(this.parentView.getContext().getResources().getString(R.string.nick_name_limit));
 				return;
 			}
 

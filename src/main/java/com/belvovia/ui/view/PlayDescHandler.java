@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belvovia.bbting.R;
 import com.belvovia.log.Logger;
 
 /**
@@ -34,7 +35,7 @@ final class PlayDescHandler extends Handler
     // Returns instead of breaking so the wiped fields are not refilled by updateView.
     case 46:
       Logger.logDebug("PM", "PlayDesc mHandler  WIPE_PLAY_INFO");
-      this.view.setCoverBitmap(this.view.coverImage, BitmapFactory.decodeResource(this.view.getResources(), 2130837673));
+      this.view.setCoverBitmap(this.view.coverImage, BitmapFactory.decodeResource(this.view.getResources(), R.drawable.default_playing_desc));
       this.view.titleText.setText("");
       this.view.artistText.setText("");
       this.view.ageText.setText("");

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvovia.api.Track;
+import com.belvovia.bbting.R;
 import com.belvovia.config.AppHelper;
 import com.belvovia.device.client.DlnaController;
 import com.belvovia.event.bus.EventBus;
@@ -54,7 +55,7 @@ public class PlayDescView extends BaseView
    */
   public final void updateView()
   {
-    setCoverBitmap(this.coverImage, BitmapFactory.decodeResource(getResources(), 2130837673));
+    setCoverBitmap(this.coverImage, BitmapFactory.decodeResource(getResources(), R.drawable.default_playing_desc));
     Track localTrack;
     // While a DLNA renderer is set, the renderer's play state is the source; otherwise the local
     // player is.
@@ -82,7 +83,7 @@ public class PlayDescView extends BaseView
     // Before the first pre-draw, loading waits for a listener, so the view has been laid out when
     // the sized URL is built.
     if (StringUtil.isBlank(str))
-      setCoverBitmap(this.coverImage, BitmapFactory.decodeResource(getResources(), 2130837673));
+      setCoverBitmap(this.coverImage, BitmapFactory.decodeResource(getResources(), R.drawable.default_playing_desc));
     else if (this.imageLoaded)
       loadCover(localImageView, str);
     else
@@ -116,12 +117,12 @@ public class PlayDescView extends BaseView
   public void init()
   {
     super.init();
-    setContentView(2130903121);
-    this.titleText = ((TextView)findViewById(2131230744));
-    this.ageText = ((TextView)findViewById(2131231064));
-    this.artistText = ((TextView)findViewById(2131230855));
-    this.coverImage = ((ImageView)findViewById(2131231187));
-    this.descText = ((TextView)findViewById(2131231055));
+    setContentView(R.layout.player_desc);
+    this.titleText = ((TextView)findViewById(R.id.title));
+    this.ageText = ((TextView)findViewById(R.id.suitAge));
+    this.artistText = ((TextView)findViewById(R.id.subTitle));
+    this.coverImage = ((ImageView)findViewById(R.id.album));
+    this.descText = ((TextView)findViewById(R.id.desc));
     // Every registration here is undone in onDetachedFromWindow through the same subscriber.
     EventBus.getInstance().register(3, this.busSubscriber);
     EventBus.getInstance().register(46, this.busSubscriber);

@@ -26,7 +26,7 @@ final class PlayListClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		List checkedTracks = listSource.getCheckedTracks();
 		if (checkedTracks == null || checkedTracks.size() <= 0) {
-			ToastManager.showToast(dialog.context.getResources().getString(2131493091));
+			ToastManager.showToast(dialog.context.getResources().getString(R.string.choose_download_items));
 		} else {
 			// The list handed to the download manager comes from a second getCheckedTracks call.
 			List list = listSource.getCheckedTracks();

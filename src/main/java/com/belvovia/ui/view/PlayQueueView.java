@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.belvovia.bbting.R;
 import com.valbelor.MainActivity;
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.adapter.DragTrackAdapter;
@@ -90,7 +91,7 @@ public class PlayQueueView extends DragListContainerView
     {
     // In custom sort this button sends the edited list as event 41 after 500 ms and closes the
     // page. Otherwise it toggles select-all and re-marks the cells.
-    case 2131230745:
+    case R.id.rbtnlayout:
       if (this.customSort)
       {
         EventBus.getInstance().postDelayed(41, this.tracks, 500);
@@ -104,7 +105,7 @@ public class PlayQueueView extends DragListContainerView
         TrackQueueCell.fillSelectedMap(this.tracks);
       this.adapter.notifyDataSetChanged();
       break;
-    case 2131230844:
+    case R.id.btn_alter_bt_ok:
       // Sends the selected tracks as event 40; with nothing selected, a toast is shown instead.
       HashMap localHashMap = TrackQueueCell.getSelectedMap();
       Iterator localIterator = localHashMap.entrySet().iterator();
@@ -122,7 +123,7 @@ public class PlayQueueView extends DragListContainerView
       }
       else
       {
-        ToastManager.showToast(getContext().getResources().getString(2131493131));
+        ToastManager.showToast(getContext().getResources().getString(R.string.not_choose_to_delete_items));
       }
       // When everything was selected, playback is paused and event 43 is posted, even if nothing
       // was deleted.
@@ -132,8 +133,8 @@ public class PlayQueueView extends DragListContainerView
         EventBus.getInstance().post(43, null);
       }
       break;
-    case 2131230845:
-    case 2131231319:
+    case R.id.btn_alter_bt_cancel:
+    case R.id.back:
       interceptBackPressed();
       break;
     default:
@@ -179,19 +180,19 @@ public class PlayQueueView extends DragListContainerView
       // The adapter is created only once, so later refreshes keep its first list and mode.
       if (this.adapter == null)
         this.adapter = new DragTrackAdapter(getContext(), this.tracks, this.mode);
-      View localView1 = findViewById(2131230977);
-      View localView2 = localView1.findViewById(2131231319);
-      ((TextView)localView1.findViewById(2131230744)).setText("播放队列");
-      View localView3 = localView1.findViewById(2131230745);
+      View localView1 = findViewById(R.id.titleLayout);
+      View localView2 = localView1.findViewById(R.id.back);
+      ((TextView)localView1.findViewById(R.id.title)).setText("播放队列");
+      View localView3 = localView1.findViewById(R.id.rbtnlayout);
       localView3.setVisibility(0);
-      this.selectAllCheck = ((RadioButton)localView1.findViewById(2131230746));
-      Button localButton1 = (Button)localView1.findViewById(2131231320);
-      View localView4 = findViewById(2131230900);
-      localView4.findViewById(2131230733).setVisibility(8);
-      ImageView localImageView = (ImageView)localView4.findViewById(2131230814);
-      this.deleteButton = ((Button)localView4.findViewById(2131230844));
+      this.selectAllCheck = ((RadioButton)localView1.findViewById(R.id.allcheck));
+      Button localButton1 = (Button)localView1.findViewById(R.id.rbtn);
+      View localView4 = findViewById(R.id.btnLayout);
+      localView4.findViewById(R.id.line_layout).setVisibility(8);
+      ImageView localImageView = (ImageView)localView4.findViewById(R.id.cutline);
+      this.deleteButton = ((Button)localView4.findViewById(R.id.btn_alter_bt_ok));
       this.deleteButton.setText("删除");
-      Button localButton2 = (Button)localView4.findViewById(2131230845);
+      Button localButton2 = (Button)localView4.findViewById(R.id.btn_alter_bt_cancel);
       localView2.setOnClickListener(this);
       localView3.setOnClickListener(this);
       this.deleteButton.setOnClickListener(this);
@@ -220,7 +221,7 @@ public class PlayQueueView extends DragListContainerView
     {
       // An empty or null list shows an inflated empty view instead of the adapter.
       postHideLoading();
-      View localView5 = LayoutInflater.from(getContext()).inflate(2130903101, null);
+      View localView5 = LayoutInflater.from(getContext()).inflate(R.layout.list_empty, null);
       ((ViewGroup)this.dragList.getParent().getParent()).addView(localView5);
       this.dragList.setEmptyView(localView5);
     }

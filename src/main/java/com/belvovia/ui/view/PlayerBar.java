@@ -74,7 +74,7 @@ public class PlayerBar extends RelativeLayout implements View.OnClickListener{
 		if (current == null) {
 			bar.titleText.setText("暂无播放");
 			bar.artistText.setText("歌手");
-			bar.setRoundedCover(bar.coverImage, BitmapFactory.decodeResource(bar.getResources(), 2130837673));
+			bar.setRoundedCover(bar.coverImage, BitmapFactory.decodeResource(bar.getResources(), R.drawable.default_playing_desc));
 		} else {
 			TreeNode node = current.getTreeNode();
 			if (!StringUtil.isBlank(current.getName())) {
@@ -91,7 +91,7 @@ public class PlayerBar extends RelativeLayout implements View.OnClickListener{
 			} else {
 				bar.artistText.setText("未知");
 			}
-			bar.setRoundedCover(bar.coverImage, BitmapFactory.decodeResource(bar.getResources(), 2130837673));
+			bar.setRoundedCover(bar.coverImage, BitmapFactory.decodeResource(bar.getResources(), R.drawable.default_playing_desc));
 			// The track's own URL always goes through getSizedImageUrl, sized to coverImage.
 			if (!StringUtil.isBlank(current.getCover())) {
 				bar.imageLoader.displayImage(AppHelper.getSizedImageUrl(current.getCover(), bar.coverImage), bar.coverImage, bar.imageListener);
@@ -186,7 +186,7 @@ public class PlayerBar extends RelativeLayout implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131230851:
+		case R.id.image:
 		case R.id.cover_container:
 			// Assumes the bar sits directly in MainActivity; any other context throws
 			// ClassCastException.
@@ -196,7 +196,7 @@ public class PlayerBar extends RelativeLayout implements View.OnClickListener{
 			viewParam.animate = false;
 			activity.showView(PlayerControlView.class, viewParam);
 			break;
-		case 2131231180:
+		case R.id.playOrPause_layout:
 			if (DlnaController.getInstance().getRenderer() != null) {
 				if (DlnaController.getInstance().isPlaying()) {
 					Logger.logDebug("PV", "playOrPause::::pause::");
@@ -210,7 +210,7 @@ public class PlayerBar extends RelativeLayout implements View.OnClickListener{
 			}
 			PlayerCtrl.ins().onPlayOrPause();
 			break;
-		case 2131231182:
+		case R.id.next_layout:
 			playNext();
 			break;
 		default:
@@ -241,16 +241,16 @@ public class PlayerBar extends RelativeLayout implements View.OnClickListener{
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 		// Progress values are on a 0 to 1000 scale.
 		progressBar.setMax(1000);
-		playStateIcon = (ImageView) findViewById(2131231181);
-		listIcon = (ImageView) findViewById(2131231183);
-		coverImage = (ImageView) findViewById(2131230851);
+		playStateIcon = (ImageView) findViewById(R.id.playOrPause);
+		listIcon = (ImageView) findViewById(R.id.next);
+		coverImage = (ImageView) findViewById(R.id.image);
 		coverContainer = findViewById(R.id.cover_container);
 		coverContainer.setOnClickListener(this);
 		getViewTreeObserver().addOnPreDrawListener(new PlayerBarPreDrawListener(this));
 		titleText = (TextView)findViewById(R.id.title);
 		artistText = (TextView)findViewById(R.id.player_bar_artist);
-		playButton = findViewById(2131231180);
-		nextButton = findViewById(2131231182);
+		playButton = findViewById(R.id.playOrPause_layout);
+		nextButton = findViewById(R.id.next_layout);
 		playButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		coverImage.setOnClickListener(this);

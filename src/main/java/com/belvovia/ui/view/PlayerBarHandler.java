@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belvovia.bbting.R;
 import com.belvovia.device.client.DlnaController;
 import com.belvovia.log.Logger;
 import com.belvovia.player.core.PlayerCtrl;
@@ -88,15 +89,15 @@ final class PlayerBarHandler
             break;
 
         case 32:
-            owner.playStateIcon.setImageResource(2130837538);
+            owner.playStateIcon.setImageResource(R.drawable.bar_pause_blue);
             break;
 
         case 33:
-            owner.playStateIcon.setImageResource(2130837819);
+            owner.playStateIcon.setImageResource(R.drawable.playbar_pre_play_blue);
             break;
 
         case 35:
-            owner.playStateIcon.setImageResource(2130837819);
+            owner.playStateIcon.setImageResource(R.drawable.playbar_pre_play_blue);
             owner.progressBar.setProgress(0);
             break;
 
@@ -119,7 +120,7 @@ final class PlayerBarHandler
             owner.titleText.setText("暂无播放");
             owner.artistText.setText("歌手");
             owner.progressBar.setProgress(0);
-            owner.setRoundedCover(owner.coverImage, BitmapFactory.decodeResource(owner.getResources(), 0x7f0200a9));
+            owner.setRoundedCover(owner.coverImage, BitmapFactory.decodeResource(owner.getResources(), R.drawable.default_playing_desc));
             break;
         }
         super.handleMessage(msg);

@@ -119,11 +119,11 @@ public class PlayerControlView extends TitledPageView implements android.support
 		String title = null, ok = null;
 		switch (type) {
 			case 0://登录
-				ok = getContext().getResources().getString(2131493193);
+				ok = getContext().getResources().getString(R.string.st_toast_not_login);
 				title = "登录提示";
 				break;
 			case 1://绑定手机号
-				ok = getContext().getResources().getString(2131493194);
+				ok = getContext().getResources().getString(R.string.st_toast_not_phone);
 				title = "绑定提示";
 				break;
 		}
@@ -146,13 +146,13 @@ public class PlayerControlView extends TitledPageView implements android.support
 		//设置不同的图标
 		switch (playMode) {
 			case 0:
-				playModeButton.setImageDrawable(getContext().getResources().getDrawable(2130837563));
+				playModeButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.bg_mode_one));
 				break;
 			case 1:
-				playModeButton.setImageDrawable(getContext().getResources().getDrawable(2130837564));
+				playModeButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.bg_mode_order));
 				break;
 			case 2:
-				playModeButton.setImageDrawable(getContext().getResources().getDrawable(2130837562));
+				playModeButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.bg_mode_loop));
 				break;
 			default:
 				break;
@@ -191,7 +191,7 @@ public class PlayerControlView extends TitledPageView implements android.support
 	public final void refreshTrackInfo() {
 		if (DlnaController.getInstance().getRenderer() != null) {
 			//设置播放连接
-			coverImage.setImageResource(2130837612);
+			coverImage.setImageResource(R.drawable.btn_player_view_dlna);
 			//当前播放音频
 			Track currentTrack = DlnaController.getInstance().playState.currentTrack;
 			if (currentTrack != null) {
@@ -205,7 +205,7 @@ public class PlayerControlView extends TitledPageView implements android.support
 			updateProgress();
 		} else {
 			//设置播放连接
-			coverImage.setImageResource(2130837613);
+			coverImage.setImageResource(R.drawable.btn_player_view_dlna_unactivated);
 			//获取当前播放信息
 			Track c = PlayerCtrl.ins().getCurTrack();
 			if (c != null) {
@@ -228,20 +228,20 @@ public class PlayerControlView extends TitledPageView implements android.support
 		if (DlnaController.getInstance().getRenderer() != null) {
 			//DLNA连接
 			if (DlnaController.getInstance().isPlaying()) {
-				playButton.setImageDrawable(getContext().getResources().getDrawable(2130837616));
+				playButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.btn_player_view_pause));
 				handler.removeMessages(2);
 			} else {
-				playButton.setImageDrawable(getContext().getResources().getDrawable(2130837617));
+				playButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.btn_player_view_play));
 			}
 		} else {//非DLNA连接
 			//当前播放状态
 			switch (PlayerCtrl.ins().getPlayState()) {
 				case 1:
 				case 3:
-					playButton.setImageDrawable(getContext().getResources().getDrawable(2130837617));
+					playButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.btn_player_view_play));
 					break;
 				case 2://播放状态正在播放
-					playButton.setImageDrawable(getContext().getResources().getDrawable(2130837616));
+					playButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.btn_player_view_pause));
 					break;
 				default:
 					break;
@@ -319,7 +319,7 @@ public class PlayerControlView extends TitledPageView implements android.support
 	public void init() {
 		super.init();
 
-		setContentView(2130903124);
+		setContentView(R.layout.player_view);
 
 		viewParam = getViewParam();
 		if (viewParam != null) {
@@ -451,7 +451,7 @@ public class PlayerControlView extends TitledPageView implements android.support
 			case R.id.pmv_view_favorite:
 				//投屏：需登录并绑定手机号后搜索DLNA设备
 				if (AppHelper.needRefresh) {
-					ToastManager.showToast(getContext().getResources().getString(2131493118));
+					ToastManager.showToast(getContext().getResources().getString(R.string.temporary_useless));
 					return;
 				}
 

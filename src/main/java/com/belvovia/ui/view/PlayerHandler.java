@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.belvovia.api.Track;
+import com.belvovia.bbting.R;
 import com.belvovia.log.Logger;
 import com.belvovia.device.client.ActionResult;
 import com.belvovia.device.client.TimeUtils;
@@ -70,7 +71,7 @@ final class PlayerHandler extends Handler {
 						.formatMillisAsClockLong((long) 0));
 				owner.totalTimeText.setText(TimeUtils
 						.formatMillisAsClockLong((long) 0));
-				owner.playButton.setImageDrawable(owner.getContext().getResources().getDrawable(2130837617));
+				owner.playButton.setImageDrawable(owner.getContext().getResources().getDrawable(R.drawable.btn_player_view_play));
 			}
 			case 27: {
 				//同步视频进度信息。
@@ -109,13 +110,13 @@ final class PlayerHandler extends Handler {
 			case 32:
 			{//显示暂停图标
 				owner.playButton
-						.setImageDrawable(owner.getContext().getResources().getDrawable(2130837616));
+						.setImageDrawable(owner.getContext().getResources().getDrawable(R.drawable.btn_player_view_pause));
 				break;
 			}
 			case 33:
 			{//显示播放图标
 				owner.playButton
-						.setImageDrawable(owner.getContext().getResources().getDrawable(2130837617));
+						.setImageDrawable(owner.getContext().getResources().getDrawable(R.drawable.btn_player_view_play));
 				break;
 			}
 			case 34:
@@ -129,7 +130,7 @@ final class PlayerHandler extends Handler {
 			case 35:
 			{//播放结束
 				owner.playButton
-						.setImageDrawable(owner.getContext().getResources().getDrawable(2130837617));
+						.setImageDrawable(owner.getContext().getResources().getDrawable(R.drawable.btn_player_view_play));
 				owner.seekBar.setProgress(0);
 				owner.currentTimeText.setText("00:00");
 				break;

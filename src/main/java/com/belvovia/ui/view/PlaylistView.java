@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belvovia.adapter.CellItem;
 import com.belvovia.adapter.MultiTypeAdapter;
 import com.belvovia.api.Track;
+import com.belvovia.bbting.R;
 import com.belvovia.device.client.DlnaController;
 import com.belvovia.event.bus.EventBus;
 import com.belvovia.event.bus.ListenerAdapter;
@@ -103,14 +104,14 @@ public class PlaylistView extends PullListContainerView
     super.refresh();
     if (this.adapter == null)
       this.adapter = new MultiTypeAdapter(getContext());
-    View localView1 = LayoutInflater.from(getContext()).inflate(2130903055, null);
+    View localView1 = LayoutInflater.from(getContext()).inflate(R.layout.cell_gene_item, null);
     localView1.setBackgroundColor(Color.parseColor("#ffffff"));
-    TextView localTextView1 = (TextView)localView1.findViewById(2131230744);
-    TextView localTextView2 = (TextView)localView1.findViewById(2131230836);
+    TextView localTextView1 = (TextView)localView1.findViewById(R.id.title);
+    TextView localTextView2 = (TextView)localView1.findViewById(R.id.getMore);
     LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams)localTextView1.getLayoutParams();
     LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams)localTextView2.getLayoutParams();
     // Both header labels get the same pixel height and pixel text size; unit 0 means raw pixels.
-    int i = getContext().getResources().getDimensionPixelSize(2131362041);
+    int i = getContext().getResources().getDimensionPixelSize(R.dimen.playbar_queue_title_height);
     localLayoutParams1.height = i;
     localLayoutParams2.height = i;
     localTextView1.setLayoutParams(localLayoutParams1);
@@ -118,7 +119,7 @@ public class PlaylistView extends PullListContainerView
     localTextView1.setText("播放队列");
     localTextView2.setText("操作");
     localTextView2.setVisibility(0);
-    int j = getContext().getResources().getDimensionPixelSize(2131362040);
+    int j = getContext().getResources().getDimensionPixelSize(R.dimen.playbar_queue_title_size);
     localTextView1.setTextSize(0, j);
     localTextView2.setTextSize(0, j);
     localTextView2.setOnClickListener(new PlaylistMenuClickListener(this));
@@ -143,7 +144,7 @@ public class PlaylistView extends PullListContainerView
       else
       {
         postHideLoading();
-        View localView2 = LayoutInflater.from(getContext()).inflate(2130903101, null);
+        View localView2 = LayoutInflater.from(getContext()).inflate(R.layout.list_empty, null);
         ((ViewGroup)this.pullList.getParent()).addView(localView2);
         this.pullList.setEmptyView(localView2);
       }

@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belvovia.bbting.R;
 import com.valbelor.MainActivity;
 import com.belvovia.adapter.CheckAdapter;
 import com.belvovia.adapter.CheckableTrackAdapter;
@@ -118,7 +119,7 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
         ListView listView;
         // The base layout is inflated first. Most cases clear it and add their own layout, while
         // type 21 wires the buttons inside it directly.
-        contentView = ((LayoutInflater) context1.getSystemService("layout_inflater")).inflate(2130903079, null);
+        contentView = ((LayoutInflater) context1.getSystemService("layout_inflater")).inflate(R.layout.container_view, null);
         this.popType = popType;
         // Set before the switch because cases 29, 35 and 36 build a RelativeLayout from this
         // field.
@@ -129,11 +130,11 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
             case 21:
                 // Unboxing throws NullPointerException when params is null.
                 isChecked = (Boolean) params;
-                cameraButton = contentView.findViewById(2131231290);
+                cameraButton = contentView.findViewById(R.id.btn_take_photo);
                 cameraButton.setOnClickListener(this);
-                albumButton = contentView.findViewById(2131231291);
+                albumButton = contentView.findViewById(R.id.btn_pick_photo);
                 albumButton.setOnClickListener(this);
-                cancelButton = contentView.findViewById(2131230743);
+                cancelButton = contentView.findViewById(R.id.btn_cancel);
                 cancelButton.setOnClickListener(this);
                 contentView.setOnTouchListener(new TouchDismissTopH(this));
                 break;
@@ -145,17 +146,17 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
             case 34: // '"'
                 list = (List) params;
                 ((ViewGroup) contentView).removeAllViews();
-                popWindowCell = (PopWindowCell) LayoutInflater.from(context1).inflate(2130903056, null);
-                View view = popWindowCell.findViewById(2131230837);
+                popWindowCell = (PopWindowCell) LayoutInflater.from(context1).inflate(R.layout.cell_popwindow, null);
+                View view = popWindowCell.findViewById(R.id.cell_popwindow_layout);
                 if (popType == 20) {
                     view.setVisibility(0);
-                    listView = (ListView) popWindowCell.findViewById(2131230840);
+                    listView = (ListView) popWindowCell.findViewById(R.id.cell_listview);
                     ((android.widget.RelativeLayout.LayoutParams) view.getLayoutParams()).addRule(12);
                     contentView.setOnTouchListener(new TouchDismissTopE(this));
                 } else {
                     Logger.logDebug("yan", "SelectPicPopWindow---flag---\u6536\u85CF");
                     view.setVisibility(8);
-                    listView = (ListView) popWindowCell.findViewById(2131230843);
+                    listView = (ListView) popWindowCell.findViewById(R.id.cell_collect_listview);
                     listView.setVisibility(0);
                 }
                 // The item listener receives the same list the adapter was built from, so click
@@ -170,13 +171,13 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
                 // relabels on message 19.
                 EventBus.getInstance().register(19, eventListener);
                 ((ViewGroup) contentView).removeAllViews();
-                LinearLayout linearlayout3 = (LinearLayout) LayoutInflater.from(context1).inflate(2130903057, null);
-                Button btnaction = (Button) linearlayout3.findViewById(2131230844);
+                LinearLayout linearlayout3 = (LinearLayout) LayoutInflater.from(context1).inflate(R.layout.cell_popwindow_btn, null);
+                Button btnaction = (Button) linearlayout3.findViewById(R.id.btn_alter_bt_ok);
                 if (popType == 22)
                     btnaction.setText("\u5220\u9664");
                 else
                     btnaction.setText("\u4e0a\u4f20");
-                Button btnclose = (Button) linearlayout3.findViewById(2131230845);
+                Button btnclose = (Button) linearlayout3.findViewById(R.id.btn_alter_bt_cancel);
                 btnclose.setText("\u53d6\u6d88");
                 ((ViewGroup) contentView).addView(linearlayout3);
                 btnaction.setOnClickListener(new ModeOneNoDismissListener(this));
@@ -190,13 +191,13 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
             {
                 String deltatime = (String) params;
                 ((ViewGroup) contentView).removeAllViews();
-                RelativeLayout relativelayout3 = (RelativeLayout) LayoutInflater.from(context1).inflate(2130903041, null);
-                TextView textview3 = (TextView) relativelayout3.findViewById(2131230734);
+                RelativeLayout relativelayout3 = (RelativeLayout) LayoutInflater.from(context1).inflate(R.layout.alter_baby_birthday, null);
+                TextView textview3 = (TextView) relativelayout3.findViewById(R.id.birthday_title);
                 textview3.setText(title);
                 contentView.setOnTouchListener(new TouchDismissTopI(this));
-                NumberPicker numberpicker = (NumberPicker) relativelayout3.findViewById(2131230735);
-                NumberPicker numberpicker1 = (NumberPicker) relativelayout3.findViewById(2131230736);
-                Button button3 = (Button) relativelayout3.findViewById(2131230737);
+                NumberPicker numberpicker = (NumberPicker) relativelayout3.findViewById(R.id.yearPicker);
+                NumberPicker numberpicker1 = (NumberPicker) relativelayout3.findViewById(R.id.monthPicker);
+                Button button3 = (Button) relativelayout3.findViewById(R.id.ok);
                 // deltatime is read as "a-b" or "a-b-c", and only the first two numbers are used.
                 // Example: "3-5" gives 3 and 5, and "3-5-12" also gives 3 and 5. Without a dash,
                 // indexOf returns -1 and substring throws.
@@ -225,12 +226,12 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
             {
                 String wakeup = (String) params;
                 ((ViewGroup) contentView).removeAllViews();
-                RelativeLayout relativelayout2 = (RelativeLayout) LayoutInflater.from(context1).inflate(2130903047, null);
-                TextView textview2 = (TextView) relativelayout2.findViewById(2131230751);
+                RelativeLayout relativelayout2 = (RelativeLayout) LayoutInflater.from(context1).inflate(R.layout.alter_wake_up_time, null);
+                TextView textview2 = (TextView) relativelayout2.findViewById(R.id.time_title);
                 textview2.setText(title);
-                NumberPicker numberpicker4 = (NumberPicker) relativelayout2.findViewById(2131230752);
-                NumberPicker numberpicker5 = (NumberPicker) relativelayout2.findViewById(2131230753);
-                Button button2 = (Button) relativelayout2.findViewById(2131230737);
+                NumberPicker numberpicker4 = (NumberPicker) relativelayout2.findViewById(R.id.hourPicker);
+                NumberPicker numberpicker5 = (NumberPicker) relativelayout2.findViewById(R.id.minutePicker);
+                Button button2 = (Button) relativelayout2.findViewById(R.id.ok);
                 // wakeup must be "H:M", for example "7:30" gives 7 and 30. A missing colon throws
                 // ArrayIndexOutOfBoundsException and non-digits throw NumberFormatException.
                 int j2 = Integer.parseInt(wakeup.split(":")[0]);
@@ -249,16 +250,16 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
             case 36: // '$'
             {
                 ((ViewGroup) contentView).removeAllViews();
-                LinearLayout linearlayout1 = (LinearLayout) LayoutInflater.from(context1).inflate(2130903043, null);
-                RelativeLayout relativelayout5 = (RelativeLayout) linearlayout1.findViewById(2131230745);
-                TextView textview5 = (TextView) linearlayout1.findViewById(2131230744);
+                LinearLayout linearlayout1 = (LinearLayout) LayoutInflater.from(context1).inflate(R.layout.alter_bulk_download, null);
+                RelativeLayout relativelayout5 = (RelativeLayout) linearlayout1.findViewById(R.id.rbtnlayout);
+                TextView textview5 = (TextView) linearlayout1.findViewById(R.id.title);
                 textview5.setText(title);
-                RadioButton checkbox = (RadioButton) linearlayout1.findViewById(2131230746);
+                RadioButton checkbox = (RadioButton) linearlayout1.findViewById(R.id.allcheck);
                 checkbox.setChecked(false);
-                ListView listview = (ListView) linearlayout1.findViewById(2131230747);
-                Button b2 = (Button) linearlayout1.findViewById(2131230742);
+                ListView listview = (ListView) linearlayout1.findViewById(R.id.list);
+                Button b2 = (Button) linearlayout1.findViewById(R.id.btn_ok);
                 b2.setText("\u4E0A\u4F20");
-                ((Button) linearlayout1.findViewById(2131230743)).setOnClickListener(
+                ((Button) linearlayout1.findViewById(R.id.btn_cancel)).setOnClickListener(
                         new StopPlaybackClickListener(this));
 
                 RelativeLayout relativelayout8 = new RelativeLayout(context);
@@ -284,15 +285,15 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
             {
                 String sex = (String) params;
                 ((ViewGroup) contentView).removeAllViews();
-                RelativeLayout relativelayout4 = (RelativeLayout) LayoutInflater.from(context1).inflate(2130903130, null);
-                TextView textview4 = (TextView) relativelayout4.findViewById(2131231221);
+                RelativeLayout relativelayout4 = (RelativeLayout) LayoutInflater.from(context1).inflate(R.layout.popwindow_alertinfo, null);
+                TextView textview4 = (TextView) relativelayout4.findViewById(R.id.alter_title);
                 textview4.setVisibility(View.VISIBLE);
                 textview4.setText(title);
-                RadioGroup radiogroup = (RadioGroup) relativelayout4.findViewById(2131231228);
-                relativelayout4.findViewById(2131231227).setVisibility(View.VISIBLE);
+                RadioGroup radiogroup = (RadioGroup) relativelayout4.findViewById(R.id.sex);
+                relativelayout4.findViewById(R.id.line).setVisibility(View.VISIBLE);
                 radiogroup.setVisibility(View.VISIBLE);
-                RadioButton radiobutton2 = (RadioButton) relativelayout4.findViewById(2131231230);
-                RadioButton radiobutton3 = (RadioButton) relativelayout4.findViewById(2131231229);
+                RadioButton radiobutton2 = (RadioButton) relativelayout4.findViewById(R.id.sex_girl);
+                RadioButton radiobutton3 = (RadioButton) relativelayout4.findViewById(R.id.sex_boy);
                 contentView.setOnTouchListener(new TouchDismissTopF(this));
                 ((ViewGroup) contentView).addView(relativelayout4);
                 // "1" and "0" both check radiobutton3. Any other value checks radiobutton2, and a
@@ -310,12 +311,12 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
             case 29:
             {
                 ((ViewGroup) contentView).removeAllViews();
-                LinearLayout linearlayout = (LinearLayout) LayoutInflater.from(context1).inflate(2130903043, null);
-                RelativeLayout relativelayout = (RelativeLayout) linearlayout.findViewById(2131230745);
-                RadioButton checkbox1 = (RadioButton) linearlayout.findViewById(2131230746);
-                ListView listview1 = (ListView) linearlayout.findViewById(2131230747);
-                Button btndelete = (Button) linearlayout.findViewById(2131230742);
-                ((Button) linearlayout.findViewById(2131230743)).setOnClickListener(this);
+                LinearLayout linearlayout = (LinearLayout) LayoutInflater.from(context1).inflate(R.layout.alter_bulk_download, null);
+                RelativeLayout relativelayout = (RelativeLayout) linearlayout.findViewById(R.id.rbtnlayout);
+                RadioButton checkbox1 = (RadioButton) linearlayout.findViewById(R.id.allcheck);
+                ListView listview1 = (ListView) linearlayout.findViewById(R.id.list);
+                Button btndelete = (Button) linearlayout.findViewById(R.id.btn_ok);
+                ((Button) linearlayout.findViewById(R.id.btn_cancel)).setOnClickListener(this);
                 RelativeLayout relativelayout6 = new RelativeLayout(context);
                 ((ViewGroup) contentView).addView(relativelayout6, -1, -1);
                 android.widget.RelativeLayout.LayoutParams layoutparams5 = new android.widget.RelativeLayout.LayoutParams(-1, AppConfig.appContext
@@ -334,11 +335,11 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
             {
                 String message = (String) params;
                 ((ViewGroup) contentView).removeAllViews();
-                RelativeLayout relativelayout1 = (RelativeLayout) LayoutInflater.from(context1).inflate(2130903129, null);
-                ((TextView) relativelayout1.findViewById(2131231221)).setText(title);
-                ((TextView) relativelayout1.findViewById(2131231222)).setText(message);
-                Button button1 = (Button) relativelayout1.findViewById(2131231224);
-                Button button = (Button) relativelayout1.findViewById(2131231223);
+                RelativeLayout relativelayout1 = (RelativeLayout) LayoutInflater.from(context1).inflate(R.layout.popwindow_alert_ask, null);
+                ((TextView) relativelayout1.findViewById(R.id.alter_title)).setText(title);
+                ((TextView) relativelayout1.findViewById(R.id.alter_tv)).setText(message);
+                Button button1 = (Button) relativelayout1.findViewById(R.id.alter_bt_cancel);
+                Button button = (Button) relativelayout1.findViewById(R.id.alter_bt_ok);
                 contentView.setOnTouchListener(new TouchDismissTopG(this));
                 ((ViewGroup) contentView).addView(relativelayout1);
                 button.setOnClickListener(new ModeThreeDismissListener(this));
@@ -349,10 +350,10 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
             {
                 JSONObject jsonobject = (JSONObject) params;
                 ((ViewGroup) contentView).removeAllViews();
-                RelativeLayout relativelayout7 = (RelativeLayout) LayoutInflater.from(context1).inflate(2130903046, null);
-                Button btn = (Button) relativelayout7.findViewById(2131230742);
-                Button btncancel = (Button) relativelayout7.findViewById(2131230743);
-                TextView tvtipone = (TextView) relativelayout7.findViewById(2131230749);
+                RelativeLayout relativelayout7 = (RelativeLayout) LayoutInflater.from(context1).inflate(R.layout.alter_upgrade, null);
+                Button btn = (Button) relativelayout7.findViewById(R.id.btn_ok);
+                Button btncancel = (Button) relativelayout7.findViewById(R.id.btn_cancel);
+                TextView tvtipone = (TextView) relativelayout7.findViewById(R.id.tv_upgrade_tip);
                 tvtipone.setText(jsonobject.optString("upgrade_tip"));
                 // Only type 2 changes the cancel label and gets no touch listener on the content
                 // view.
@@ -372,15 +373,15 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
             {
                 List timeoff = (List) params;
                 ((ViewGroup) contentView).removeAllViews();
-                PopWindowCell PopWindowCell2 = (PopWindowCell) LayoutInflater.from(context1).inflate(2130903056, null);
+                PopWindowCell PopWindowCell2 = (PopWindowCell) LayoutInflater.from(context1).inflate(R.layout.cell_popwindow, null);
                 // createAdapter receives 0x1b, which is 27, the same value as this popType.
                 PopWindowCell2.showMessage("\u5B9A\u65F6\u9000\u51FA");
                 MenuAdapter menuadapter = PopWindowCell2.createAdapter(timeoff, 0x1b);
                 ((ViewGroup) contentView).addView(PopWindowCell2);
-                ListView listview2 = (ListView) PopWindowCell2.findViewById(2131230840);
-                PopWindowCell2.findViewById(2131230741).setVisibility(View.VISIBLE);
-                Button btn1 = (Button) PopWindowCell2.findViewById(2131230841);
-                Button btn2 = (Button) PopWindowCell2.findViewById(2131230842);
+                ListView listview2 = (ListView) PopWindowCell2.findViewById(R.id.cell_listview);
+                PopWindowCell2.findViewById(R.id.btn_layout).setVisibility(View.VISIBLE);
+                Button btn1 = (Button) PopWindowCell2.findViewById(R.id.bt_ok);
+                Button btn2 = (Button) PopWindowCell2.findViewById(R.id.bt_cancel);
 
                 listview2.setOnItemClickListener(new ItemClickWithListListener(this, menuadapter, timeoff));
                 btn1.setOnClickListener(new Mode7ClickListener(this));
@@ -390,15 +391,15 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
             case 23: // '\027'
             {
                 ((ViewGroup) contentView).removeAllViews();
-                RelativeLayout relativelayout = (RelativeLayout) LayoutInflater.from(context1).inflate(2130903130, null);
-                TextView textview = (TextView) relativelayout.findViewById(2131231221);
+                RelativeLayout relativelayout = (RelativeLayout) LayoutInflater.from(context1).inflate(R.layout.popwindow_alertinfo, null);
+                TextView textview = (TextView) relativelayout.findViewById(R.id.alter_title);
                 textview.setVisibility(View.VISIBLE);
                 textview.setText(title);
-                relativelayout.findViewById(2131231225).setVisibility(View.VISIBLE);
-                inputEdit = (EditText) relativelayout.findViewById(2131231226);
-                relativelayout.findViewById(2131230741).setVisibility(View.VISIBLE);
-                Button button4 = (Button) relativelayout.findViewById(2131231223);
-                Button button5 = (Button) relativelayout.findViewById(2131231224);
+                relativelayout.findViewById(R.id.edt_layout).setVisibility(View.VISIBLE);
+                inputEdit = (EditText) relativelayout.findViewById(R.id.alter_edt);
+                relativelayout.findViewById(R.id.btn_layout).setVisibility(View.VISIBLE);
+                Button button4 = (Button) relativelayout.findViewById(R.id.alter_bt_ok);
+                Button button5 = (Button) relativelayout.findViewById(R.id.alter_bt_cancel);
                 contentView.setOnTouchListener(new TouchDismissTopD(this));
                 ((ViewGroup) contentView).addView(relativelayout);
                 button4.setOnClickListener(new HideKeyboardClickListener(this));
@@ -411,12 +412,12 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
                 // A missing forceType falls to the final branch.
                 String type_upgrade = params2.optString("forceType", "");
                 ((ViewGroup) contentView).removeAllViews();
-                RelativeLayout RelativeLayouts = (RelativeLayout) LayoutInflater.from(context).inflate(2130903042, null);
-                Button btncfm = RelativeLayouts.findViewById(2131230742);
-                Button btndismiss = RelativeLayouts.findViewById(2131230743);
-                TextView tvtopmenu = RelativeLayouts.findViewById(2131230739);
+                RelativeLayout RelativeLayouts = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.alter_bbc_upgrade, null);
+                Button btncfm = RelativeLayouts.findViewById(R.id.btn_ok);
+                Button btndismiss = RelativeLayouts.findViewById(R.id.btn_cancel);
+                TextView tvtopmenu = RelativeLayouts.findViewById(R.id.tv_upgrade_title);
                 tvtopmenu.setText(params2.optString("title"));
-                TextView tvtipmenu = RelativeLayouts.findViewById(2131230740);
+                TextView tvtipmenu = RelativeLayouts.findViewById(R.id.tv_upgrade_details);
                 dismissable = false;
                 // "bbt" shows a fixed message. "bbc" and any other value show details. Only the
                 // final branch uses the other cancel label.
@@ -459,11 +460,11 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
                     jsonexception.printStackTrace();
                 }
                 ((ViewGroup) contentView).removeAllViews();
-                LinearLayout linearlayout2 = (LinearLayout) LayoutInflater.from(context1).inflate(2130903045, null);
-                linearlayout2.findViewById(2131230746);
-                ListView listview4 = (ListView) linearlayout2.findViewById(2131230747);
-                Button btn3 = (Button) linearlayout2.findViewById(2131230742);
-                ((Button) linearlayout2.findViewById(2131230743)).setOnClickListener(this);
+                LinearLayout linearlayout2 = (LinearLayout) LayoutInflater.from(context1).inflate(R.layout.alter_set_wake_up_music, null);
+                linearlayout2.findViewById(R.id.allcheck);
+                ListView listview4 = (ListView) linearlayout2.findViewById(R.id.list);
+                Button btn3 = (Button) linearlayout2.findViewById(R.id.btn_ok);
+                ((Button) linearlayout2.findViewById(R.id.btn_cancel)).setOnClickListener(this);
                 RelativeLayout relativelayout10 = new RelativeLayout(context);
                 ((ViewGroup) contentView).addView(relativelayout10, -1, -1);
                 android.widget.RelativeLayout.LayoutParams layoutparams11 = new android.widget.RelativeLayout.LayoutParams(-1, AppConfig.appContext
@@ -479,13 +480,13 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
             case 32: // ' '
             {
                 ((ViewGroup) contentView).removeAllViews();
-                RelativeLayout relativelayout_3 = (RelativeLayout) LayoutInflater.from(context1).inflate(2130903044, null);
-                RelativeLayout relativelayout_6 = (RelativeLayout) relativelayout_3.findViewById(2131230745);
-                RadioButton checkbox_3 = (RadioButton) relativelayout_3.findViewById(2131230746);
-                ListView listview_3 = (ListView) relativelayout_3.findViewById(2131230747);
-                Button btn2 = (Button) relativelayout_3.findViewById(2131230742);
+                RelativeLayout relativelayout_3 = (RelativeLayout) LayoutInflater.from(context1).inflate(R.layout.alter_cache_clean, null);
+                RelativeLayout relativelayout_6 = (RelativeLayout) relativelayout_3.findViewById(R.id.rbtnlayout);
+                RadioButton checkbox_3 = (RadioButton) relativelayout_3.findViewById(R.id.allcheck);
+                ListView listview_3 = (ListView) relativelayout_3.findViewById(R.id.list);
+                Button btn2 = (Button) relativelayout_3.findViewById(R.id.btn_ok);
                 btn2.setText("\u6E05\u7406");
-                ((Button) relativelayout_3.findViewById(2131230743)).setOnClickListener(this);
+                ((Button) relativelayout_3.findViewById(R.id.btn_cancel)).setOnClickListener(this);
                 contentView.setOnTouchListener(new TouchDismissTopA(this));
                 ((ViewGroup) contentView).addView(relativelayout_3);
                 ArrayList list_3 = (ArrayList) params;
@@ -506,18 +507,18 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
         // Types 26 and 34 share one fixed width and 30 uses another. All other types use -1
         // (MATCH_PARENT), and the height -2 wraps content.
         if(popType == 26 || popType == 34)
-            setWidth(context1.getResources().getDimensionPixelOffset(2131362042));
+            setWidth(context1.getResources().getDimensionPixelOffset(R.dimen.popwindow_collect_width));
         else if(popType == 30)
-            setWidth(context1.getResources().getDimensionPixelOffset(2131362043));
+            setWidth(context1.getResources().getDimensionPixelOffset(R.dimen.popwindow_playqueue_width));
         else
             setWidth(-1);
         setHeight(-2);
         setFocusable(true);
         // Types 26, 30 and 34 use their own animation style, and all others share one.
         if(popType == 26 || popType == 30 || popType == 34)
-            setAnimationStyle(2131165251);
+            setAnimationStyle(R.style.CollectAnim);
         else
-            setAnimationStyle(2131165250);
+            setAnimationStyle(R.style.AnimBottom);
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes when the keyboard opens, as it can
         // for type 23's input field.
         setSoftInputMode(16);
@@ -543,7 +544,7 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
         Intent localIntent;
         new MainActivity();
         switch (paramView.getId()) {
-            case 2131231290:
+            case R.id.btn_take_photo:
                 // Inserts a MediaStore image row titled with the current time and passes its URI
                 // as the capture output. The URI is also stored as a string under "url" in prefs.
                 localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -559,11 +560,11 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
                 ((Activity) this.context).startActivityForResult(localIntent, 2);
                 this.imageUri = uri;
                 break;
-            case 2131231291:
+            case R.id.btn_pick_photo:
                 Intent localIntent1 = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 ((Activity) this.context).startActivityForResult(localIntent1, 1);
                 break;
-            case 2131230743:
+            case R.id.btn_cancel:
                 dismiss();
                 break;
             default:

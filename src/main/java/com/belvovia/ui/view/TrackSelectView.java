@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belvovia.activity.DMBaseActivity;
 import com.belvovia.adapter.CheckableTrackAdapter;
+import com.belvovia.bbting.R;
 import com.belvovia.config.ApiUrls;
 import com.belvovia.config.AppConfig;
 import com.belvovia.config.AppHelper;
@@ -79,18 +80,18 @@ public class TrackSelectView extends TitledPageView implements android.view.View
     public void init()
     {
         super.init();
-        setContentView(2130903080);
-        confirmButton = (Button)findViewById(2131230841);
-        cancelButton = (Button)findViewById(2131230842);
-        selectPanel = findViewById(2131230741);
-        searchPanel = findViewById(2131230934);
-        searchInput = (EditText)findViewById(2131230935);
-        searchButton = (TextView)findViewById(2131230936);
-        searchBar = findViewById(2131230994);
+        setContentView(R.layout.custom_edit_sub_view);
+        confirmButton = (Button)findViewById(R.id.bt_ok);
+        cancelButton = (Button)findViewById(R.id.bt_cancel);
+        selectPanel = findViewById(R.id.btn_layout);
+        searchPanel = findViewById(R.id.serchlayout);
+        searchInput = (EditText)findViewById(R.id.search_edit);
+        searchButton = (TextView)findViewById(R.id.search_iv);
+        searchBar = findViewById(R.id.loading);
         // Hidden by default and shown only in addSearch mode.
         searchBar.setVisibility(8);
-        listView = (ListView)findViewById(2131230808);
-        emptyView = findViewById(2131231057);
+        listView = (ListView)findViewById(R.id.listview);
+        emptyView = findViewById(R.id.list_empty);
         listView.setEmptyView(emptyView);
         setViewOnClickListener(new View[] {
             confirmButton, cancelButton, searchButton
@@ -179,11 +180,11 @@ public class TrackSelectView extends TitledPageView implements android.view.View
         {
         default:
         	break;
-        case 2131230841:
+        case R.id.bt_ok:
             // Without a renderer, the page closes after the toast instead of sending anything.
             if(DlnaController.getInstance().getRenderer() == null)
             {
-                ToastManager.showToast(getContext().getResources().getString(2131493116));
+                ToastManager.showToast(getContext().getResources().getString(R.string.not_connect_equipment));
                 dismissCurrentView();
             } else
             if(mViewParam.key.equals("add") || mViewParam.key.equals("addSearch"))
@@ -234,12 +235,12 @@ public class TrackSelectView extends TitledPageView implements android.view.View
             }
             break;
 
-        case 2131230842:
+        case R.id.bt_cancel:
             //cancel
             interceptBackPressed();
             break;
 
-        case 2131230936: 
+        case R.id.search_iv: 
             //search
             hideKeyboard();
             String s4 = searchInput.getText().toString().trim();

@@ -1,5 +1,6 @@
 package com.belvovia.ui.view;
 
+import com.belvovia.bbting.R;
 import com.valbelor.MainActivity;
 import com.valbelor.TrackUploader;
 import com.belvovia.api.Track;
@@ -53,7 +54,7 @@ final class UploadEditActionListener implements SelectionCallback {
 
 				this.view.uploadAdapter.notifyDataSetChanged();
 			} else {
-				ToastManager.showToast(this.view.getContext().getResources().getString(2131493131));
+				ToastManager.showToast(this.view.getContext().getResources().getString(R.string.not_choose_to_delete_items));
 			}
 			break;
 		case 2:

@@ -6,6 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.belvovia.bbting.R;
 import com.belvovia.log.Logger;
 import com.belvovia.ui.view.manager.AnalyticsHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -27,14 +28,14 @@ public class WebPageView extends TitledPageView
 
   public void init()
   {
-    setContentView(2130903176);
+    setContentView(R.layout.wap_page);
     if (this.mViewParam != null)
     {
       setTitle(this.mViewParam.title);
       this.pageTag = this.mViewParam.pageName;
     }
-    this.webView = ((WebView)findViewById(2131231406));
-    this.progressBar = ((ProgressBar)findViewById(2131231405));
+    this.webView = ((WebView)findViewById(R.id.webView));
+    this.progressBar = ((ProgressBar)findViewById(R.id.loading_process_dialog_progressBar));
     // The max is 10000 so the WebView's 0–100 progress, times 100, fills it. For example, 45
     // becomes 4500.
     this.progressBar.setMax(10000);

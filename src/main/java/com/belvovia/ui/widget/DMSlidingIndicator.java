@@ -53,7 +53,7 @@ public class DMSlidingIndicator extends LinearLayout
         indicatorViews = new View[count];
         for(int l = 0; l < count; l++)
         {
-            indicatorViews[l] = inflater.inflate(0x7f030034, null);
+            indicatorViews[l] = inflater.inflate(R.layout.img_gallery_indicator, null);
             // Each dot gets its own drawable instance, since one Drawable keeps a single callback
             // and cannot back several views.
             indicatorViews[l].setBackgroundDrawable(indicatorDrawable.getConstantState().newDrawable());

@@ -41,7 +41,7 @@ public class DMTabButton extends RelativeLayout
      */
     private void init(Context context, AttributeSet attributeset)
     {
-        View view = LayoutInflater.from(context).inflate(0x7f03006b, this);
+        View view = LayoutInflater.from(context).inflate(R.layout.tab_button, this);
         icon = (ImageView)view.findViewById(R.id.pager_tab_item_icon);
         label = (TextView)view.findViewById(R.id.pager_tab_item_label);
         TypedArray typedarray = getResources().obtainAttributes(attributeset, R.styleable.tab_button);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belvovia.bbting.R;
 import com.belvovia.log.Logger;
 
 /**
@@ -76,15 +77,15 @@ public class RecomPagerTabHost extends RelativeLayout
         removeAllViews();
         titles = newTitles;
         tabViews = new TextView[titles.length];
-        int i = getContext().getResources().getDimensionPixelSize(2131361804);
+        int i = getContext().getResources().getDimensionPixelSize(R.dimen.pager_tab_text_size1);
         Logger.logDebug("RPT", (new StringBuilder("setTitles textSize:")).append(i).toString());
-        ColorStateList colorstatelist = getContext().getResources().getColorStateList(2130837936);
+        ColorStateList colorstatelist = getContext().getResources().getColorStateList(R.drawable.txt_tab_button);
         if(titles != null && titles.length > 0)
         {
             LinearLayout linearlayout = new LinearLayout(getContext());
             linearlayout.setGravity(16);
             linearlayout.setBackgroundColor(Color.parseColor("#f6f5f1"));
-            int j = getContext().getResources().getDimensionPixelSize(2131361814);
+            int j = getContext().getResources().getDimensionPixelSize(R.dimen.tabhost_height);
             for(int k = 0; k < titles.length; k++)
             {
                 linearlayout.setOrientation(0);
@@ -111,10 +112,10 @@ public class RecomPagerTabHost extends RelativeLayout
             addView(linearlayout, contentParams);
             android.widget.RelativeLayout.LayoutParams headerParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
             headerParams.addRule(10, -1);
-            addView(LayoutInflater.from(getContext()).inflate(2130903149, null), headerParams);
+            addView(LayoutInflater.from(getContext()).inflate(R.layout.tabhost_top_divider, null), headerParams);
             indicatorBar = new LinearLayout(getContext());
             indicatorBar.setOrientation(0);
-            getContext().getResources().getDimension(2131362013);
+            getContext().getResources().getDimension(R.dimen.redline_height);
             View view = new View(getContext());
             view.setBackgroundColor(Color.parseColor("#f46427"));
             // The bar is one tab wide (integer screen width / count) and 6 px high.

@@ -2,6 +2,8 @@ package com.belvovia.ui.widget;
 
 import android.view.View;
 
+import com.belvovia.bbting.R;
+
 final class StepLongClickListener
     implements android.view.View.OnLongClickListener
 {
@@ -21,7 +23,7 @@ final class StepLongClickListener
     {
         picker.prepareStep();
         picker.inputText.clearFocus();
-        if(view.getId() == 2131230727)
+        if(view.getId() == R.id.np__increment)
             picker.startLongPressStep(true);
         else
             picker.startLongPressStep(false);

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.belvovia.adapter.CellItem;
 import com.belvovia.adapter.GalleryAdapter;
+import com.belvovia.bbting.R;
 import com.belvovia.config.AppHelper;
 import com.belvovia.log.Logger;
 import com.belvovia.model.Banner;
@@ -91,14 +92,14 @@ public class Ticker extends RelativeLayout
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        gallery = (DMGallery)findViewById(0x7f080255);
-        indicatorBar = findViewById(0x7f080073);
-        indicator = (DMSlidingIndicator)findViewById(0x7f0801da);
+        gallery = (DMGallery)findViewById(R.id.gallery);
+        indicatorBar = findViewById(R.id.layout);
+        indicator = (DMSlidingIndicator)findViewById(R.id.gallery_indicator);
         gallery.setOnItemSelectedListener(this);
         gallery.setOnItemClickListener(this);
         int i = getResources().getDisplayMetrics().widthPixels;
         // Item width is a fraction of the screen width, with the width passed as both base values.
-        itemWidth = (int)getResources().getFraction(0x7f0b0000, i, i);
+        itemWidth = (int)getResources().getFraction(R.fraction.ticker_ratio, i, i);
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
