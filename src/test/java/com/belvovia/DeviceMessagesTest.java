@@ -66,7 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Issue 9: Wi-Fi setup by sound, voice messages with push, message permissions, problem fix, introduction. */
+/** Wi-Fi setup by sound, voice messages with push, message permissions, problem fix, introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMessagesTest {
 	@BeforeClass

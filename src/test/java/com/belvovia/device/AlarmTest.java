@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: the wake-up alarm: a favourite set as its ringtone from the track menu, its switch, time and ringtone. */
+/** The wake-up alarm: a favourite set as its ringtone from the track menu, its switch, time and ringtone. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest extends Box {
 	@Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5: the box's settings page: its info, child lock, sleep timer, power mode, and its volume from the keys. */
+/** The box's settings page: its info, child lock, sleep timer, power mode, and its volume from the keys. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxSettingsTest extends Box {
 	@Test

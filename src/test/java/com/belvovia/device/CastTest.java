@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSeekBar;
 
-/** Job 2: an album played on the box, driven from the player bar and the player, its state mirrored, then back to the phone. */
+/** An album played on the box, driven from the player bar and the player, its state mirrored, then back to the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class CastTest extends Box {
 	@Test

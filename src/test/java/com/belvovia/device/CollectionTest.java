@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: a track collected to the box, the box's collection listed, played and bulk-deleted. */
+/** A track collected to the box, the box's collection listed, played and bulk-deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest extends Box {
 	@Test

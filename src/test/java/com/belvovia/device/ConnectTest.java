@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: find the box, connect to it from the player's chooser, bind it from the Find tab. */
+/** Find the box, connect to it from the player's chooser, bind it from the Find tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest extends Box {
 	@Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the box's song library filled from the listening history, sorted and thinned. */
+/** The box's song library filled from the listening history, sorted and thinned. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest extends Box {
 	@Test

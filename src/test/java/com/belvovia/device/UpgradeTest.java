@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the box's firmware found older, fetched and installed, and the app's new package downloaded and offered. */
+/** The box's firmware found older, fetched and installed, and the app's new package downloaded and offered. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest extends Box {
 	@Test
