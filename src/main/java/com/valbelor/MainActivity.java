@@ -292,7 +292,7 @@ public class MainActivity extends DMBaseActivity {
 		if (requestCode == 1 && data != null) {
 			uri = data.getData();
 		} else if (requestCode == 2) {
-			uri = Uri.parse(AppConfig.prefs.getString2("url", ""));
+			uri = Uri.parse(AppConfig.prefs.getString("url", ""));
 		}
 		if (uri != null) {
 			uploadCover(uri);

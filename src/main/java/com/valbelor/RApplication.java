@@ -48,7 +48,7 @@ public class RApplication extends Application {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        HttpFetcher.init2(this);
+        HttpFetcher.init(this);
         AppConfig.getInstance(this).init();
 
         ToastManager.reset();

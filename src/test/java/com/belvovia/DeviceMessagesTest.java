@@ -159,7 +159,7 @@ public class DeviceMessagesTest {
 		main.findViewById(R.id.at_once_connect_button).performClick();
 		assertTrue(await(main, () -> !(top(main) instanceof CatConnectView)));
 		assertTrue(DlnaController.isConnected());
-		assertEquals("HomeNet", AppConfig.prefs.getString2("last_connect_wifi_account", ""));
+		assertEquals("HomeNet", AppConfig.prefs.getString("last_connect_wifi_account", ""));
 	}
 
 	/** The server path of the data set's message from 爸爸 (uid 10002) on the device, as the device knows it. */
@@ -303,7 +303,7 @@ public class DeviceMessagesTest {
 		// done once the phone's client is back (its id stored again) and the device reported over UDP
 		assertTrue(await(main, () -> top(main) instanceof VoiceMessageView));
 		assertEquals("处理完成", AppHost.toastText("处理完成"));
-		assertFalse(AppConfig.prefs.getString2("clientid", "").isEmpty());
+		assertFalse(AppConfig.prefs.getString("clientid", "").isEmpty());
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public final class CacheStore {
      * @param defaultvalue 相应值不存在时使用的默认值
      * @return int
      */
-    public final int getInt2(String name, int defaultvalue) {
+    public final int getInt(String name, int defaultvalue) {
         return this.getContext() != null ? this.getPrefs().getInt(name, defaultvalue) : defaultvalue;
     }
 
@@ -72,7 +72,7 @@ public final class CacheStore {
      * @param defaultvalue 相应值不存在时使用的默认值
      * @return string
      */
-    public final String getString2(String name, String defaultvalue) {
+    public final String getString(String name, String defaultvalue) {
         return this.getContext() != null ? this.getPrefs().getString(name, defaultvalue) : defaultvalue;
     }
 
@@ -298,7 +298,7 @@ public final class CacheStore {
 
     }
 
-    public final boolean getBoolean2(String name) {
+    public final boolean getBoolean(String name) {
         return this.getContext() != null ? this.getPrefs().getBoolean(name, false) : false;
     }
 
@@ -409,7 +409,7 @@ public final class CacheStore {
         return res;
     }
 
-    public final long getLong2(String key) {
+    public final long getLong(String key) {
         // A missing key or no context yields 0.
         return this.getContext() != null ? this.getPrefs().getLong(key, 0L) : 0L;
     }

@@ -163,7 +163,7 @@ public final class ApiUrls
 	static
 	{
 		// 初始化配置数据
-		String configdata = AppConfig.prefs.getString2("config_json_data", "");
+		String configdata = AppConfig.prefs.getString("config_json_data", "");
 		if (!StringUtil.isBlank(configdata))
 		{
 			try

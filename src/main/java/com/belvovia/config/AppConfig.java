@@ -224,7 +224,7 @@ public final class AppConfig {
 	public static void loadInstallCode() {
 		// A blank or missing code is generated once and persisted. Later launches reuse the stored
 		// value.
-		String ic = prefs.getString2("installCode", "");
+		String ic = prefs.getString("installCode", "");
 		if (StringUtil.isBlank(ic)) {
 			AppInfo.installCode = StorageUtil.generateRandomCode();
 			prefs.putString("installCode", AppInfo.installCode);
@@ -238,7 +238,7 @@ public final class AppConfig {
 	public static void incrementStartTime() {
 		// The first launch stores and reports 1. The count is committed before AppInfo.startCount
 		// is set.
-		int startTime = prefs.getInt2("startTime", 0);
+		int startTime = prefs.getInt("startTime", 0);
 		startTime++;
 		prefs.putInt("startTime", startTime);
 		prefs.commitEdits();
@@ -300,7 +300,7 @@ public final class AppConfig {
 	public static void initInstallTime() {
 		// Zero means no stored value, so the current time becomes the install time. An existing
 		// value is written back unchanged.
-		long installTime = prefs.getLong2("installTime");
+		long installTime = prefs.getLong("installTime");
 		if (installTime == 0) {
 			installTime = System.currentTimeMillis();
 		}
@@ -309,7 +309,7 @@ public final class AppConfig {
 		AppInfo.installTime = installTime;
 		// 计算已安装天数
 		long currentTime = System.currentTimeMillis();
-		long savedInstallTime = prefs.getLong2("installTime");
+		long savedInstallTime = prefs.getLong("installTime");
 		if (savedInstallTime == 0) {
 			AppInfo.daysInstalled = 0;
 		} else {

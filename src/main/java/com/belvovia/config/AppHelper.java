@@ -81,7 +81,7 @@ public final class AppHelper {
 
 
     public static boolean isLogin() {
-        return AppConfig.prefs.getBoolean2("isLogin");
+        return AppConfig.prefs.getBoolean("isLogin");
     }
 
     public static User getUser() {

@@ -19,7 +19,7 @@ public final class PlaybackReporter {
 			deviceIds = AppConfig.prefs.getStringOrEmpty("hasBBcat", false);
 		}
 		if (StringUtil.isBlank(deviceIds)) {
-			deviceIds = AppConfig.prefs.getString2("binded_friendly_name", "");
+			deviceIds = AppConfig.prefs.getString("binded_friendly_name", "");
 		}
 		hasBBcat = !StringUtil.isBlank(deviceIds);
 

@@ -49,7 +49,7 @@ public class ConnectTest extends Box {
 		AppHost.run(1000);
 		Box.back(main);
 		AppHost.run(1000);
-		assertEquals("StoryBox-Loopback", AppConfig.prefs.getString2("binded_friendly_name", ""));
-		assertEquals("7", AppConfig.prefs.getString2("last_bind_uid", ""));
+		assertEquals("StoryBox-Loopback", AppConfig.prefs.getString("binded_friendly_name", ""));
+		assertEquals("7", AppConfig.prefs.getString("last_bind_uid", ""));
 	}
 }

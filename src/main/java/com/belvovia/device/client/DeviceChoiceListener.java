@@ -34,7 +34,7 @@ final class DeviceChoiceListener implements DialogInterface.OnClickListener {
                 // The track is captured before connectDevice replaces rendererClient and its
                 // state.
                 track = owner.playState.currentTrack;
-                owner.pause2();
+                owner.pause();
             }
             else
             {

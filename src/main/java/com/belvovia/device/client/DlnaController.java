@@ -430,8 +430,8 @@ public final class DlnaController
     /**
      * Pauses the renderer if it is playing.
      */
-    public final void pause2() {
-        // rendererClient is not null-checked in pause2 or play, so a renderer must be connected.
+    public final void pause() {
+        // rendererClient is not null-checked in pause or play, so a renderer must be connected.
         if (getInstance().playing) {
             rendererClient.pause();
         }

@@ -64,7 +64,7 @@ final class RendererActionListener extends RendererActionResponsor
         platinumaction.getArgumentAsString("outData");
         // Binding needs both a stored client id and a user id. If either is blank, only a toast is
         // shown and nothing is sent. A missing pref reads as "", so it counts as blank.
-        String clientId = AppConfig.prefs.getString2("clientid", "");
+        String clientId = AppConfig.prefs.getString("clientid", "");
         // With no renderer client, neither the toast nor the bind happens, and the call goes
         // straight to the base class.
         if (renderer.rendererClient != null)

@@ -106,7 +106,7 @@ final class TrackMenuListener implements SelectionListener {
 				}
 				AppConfig.prefs.putString("dataId", cell.track.getId().trim());
 				Logger.logDebug("dev","TrackCell----\u522a\u9664\u7684id=="+ cell.track.getId());
-				Logger.logDebug("dev","TrackCell----dataId\u7684id=="+ AppConfig.prefs.getString2("dataId", (String) null));
+				Logger.logDebug("dev","TrackCell----dataId\u7684id=="+ AppConfig.prefs.getString("dataId", (String) null));
 				// Listeners registered under cell.queueId receive the row position.
 				EventBus.getInstance().post(cell.queueId, Integer.valueOf(cell.position));
 				ToastManager.showToast(cell.getContext().getResources().getString(

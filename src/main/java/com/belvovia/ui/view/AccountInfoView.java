@@ -120,7 +120,7 @@ public class AccountInfoView extends TitledPageView {
 			setAgeText(AppConfig.prefs.getStringOrEmpty("birthday", false), ageText);
 			return;
 		}
-		showAccountInfo(userInfo, AppConfig.prefs.getBoolean2("FLAG_ALTER_ICON_USER") ? 1 : 2);
+		showAccountInfo(userInfo, AppConfig.prefs.getBoolean("FLAG_ALTER_ICON_USER") ? 1 : 2);
 	}
 
 	/**

@@ -168,7 +168,7 @@ public class AlterBabyInfoView extends TitledPageView implements
 		EventBus.getInstance().register(28, callback);
 
 		boolean isLoggedIn = AppConfig.prefs
-				.getBoolean2("isLogin");
+				.getBoolean("isLogin");
 		if (isLoggedIn) {
 			loggedInView.setVisibility(View.VISIBLE);
 			try {
@@ -177,7 +177,7 @@ public class AlterBabyInfoView extends TitledPageView implements
 
 				byte[] photo = AppConfig.prefs
 						.getBytes("arrayByte");
-				if (AppConfig.prefs.getBoolean2("FLAG_ALTER_ICON")) {
+				if (AppConfig.prefs.getBoolean("FLAG_ALTER_ICON")) {
 					if (photo != null) {
 						Bitmap bitmap = BitmapFactory.decodeByteArray(photo,
 								0, photo.length);

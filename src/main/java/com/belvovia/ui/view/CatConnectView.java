@@ -139,7 +139,7 @@ public class CatConnectView extends TitledPageView implements View.OnClickListen
         this.setIconSpans(hintText2, new int[]{R.drawable.wifi_connect_step_icon}, new int[]{0}, new int[]{1});
         this.passwordInput = (EditText)this.findViewById(R.id.wifi_password_input);
         this.passwordInput.setOnFocusChangeListener(this);
-        String password = AppConfig.prefs.getString2("last_connect_wifi_password", "");
+        String password = AppConfig.prefs.getString("last_connect_wifi_password", "");
         this.passwordInput.setText(password);
         this.connectButton = (Button)this.findViewById(R.id.wifi_connect_start_button);
         this.helpLink = (TextView)this.findViewById(R.id.wifi_help_find_wifi);
@@ -176,7 +176,7 @@ public class CatConnectView extends TitledPageView implements View.OnClickListen
         this.cannotFindCatLink = (TextView)this.findViewById(R.id.can_not_find_cat_link);
         this.cannotFindCatLink.getPaint().setFlags(8);
         this.hideViews(this.stepTwoLayout, this.stepFourLayout, this.wifiSearchLayout, this.searchingLayout);
-        if(!AppConfig.prefs.getBoolean2("connected_device")) {
+        if(!AppConfig.prefs.getBoolean("connected_device")) {
             this.showStep(1);
         } else if(DlnaController.getInstance().getRendererList() != null && DlnaController.getInstance().getRendererList().size() > 0) {
             this.showStep(5);
@@ -427,7 +427,7 @@ public class CatConnectView extends TitledPageView implements View.OnClickListen
             this.connecting = true;
             ++this.retryCount;
             this.setStatusIcon(R.drawable.device_loading_icon);
-            String friendlyName = AppConfig.prefs.getString2("binded_friendly_name", "");
+            String friendlyName = AppConfig.prefs.getString("binded_friendly_name", "");
             DlnaController.getInstance().reset();
             // After repeated searches for a bound device, ask the server to make the device restart its wifi
             if(this.retryCount >= 3 && !StringUtil.isBlank(friendlyName)) {

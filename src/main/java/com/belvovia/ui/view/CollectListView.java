@@ -451,7 +451,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 								progressDialog = new ProgressDialog(
 										getContext());
 								progressDialog.show();
-								String dataId = AppConfig.prefs.getString2(
+								String dataId = AppConfig.prefs.getString(
 										"dataId", (String) null);
 								if (!StringUtil.isBlank(dataId)) {
 									int dataId1 = Integer.parseInt(dataId);

@@ -266,7 +266,7 @@ public class FindView extends BaseView implements View.OnClickListener,
 				AnalyticsHelper.trackEvent("MsgChatView");
 				Logger.logDebug("devuser",
 						"last_bind_uid="
-								+ AppConfig.prefs.getString2(
+								+ AppConfig.prefs.getString(
 										"last_bind_uid", "")
 								+ "\nLogic.UID=" + AppHelper.getUserId());
 				if (!AppHelper.isLogin()) {
@@ -277,7 +277,7 @@ public class FindView extends BaseView implements View.OnClickListener,
 				} else {
 
                     // A blank bound name only shows a toast; the chat page still opens.
-                    String bindUserFriendlyName = AppConfig.prefs.getString2("binded_friendly_name", "");
+                    String bindUserFriendlyName = AppConfig.prefs.getString("binded_friendly_name", "");
 					if (StringUtil
 							.isBlank(bindUserFriendlyName)) {
 						ToastManager.showToast("还未绑定过设备");

@@ -200,7 +200,7 @@ public class ManageView extends BaseView implements View.OnClickListener {
     public void init() {
         setContentView(R.layout.manage);
 
-        boolean isLogin = AppConfig.prefs.getBoolean2("isLogin");
+        boolean isLogin = AppConfig.prefs.getBoolean("isLogin");
         accountButton = findViewById(R.id.manage_account);
         treasureView = (TextView) findViewById(R.id.manage_nickname);
         avatarView = (ImageView) findViewById(R.id.manage_avatar);
@@ -252,7 +252,7 @@ public class ManageView extends BaseView implements View.OnClickListener {
             userInfo = new User(json);
 
             boolean isAlterIcon = AppConfig.prefs
-                    .getBoolean2("FLAG_ALTER_ICON");
+                    .getBoolean("FLAG_ALTER_ICON");
 
             // FLAG_ALTER_ICON selects the locally saved avatar (type 1) instead of the server copy
             // (type 2).
@@ -274,7 +274,7 @@ public class ManageView extends BaseView implements View.OnClickListener {
         }
         // "new_feedback" becomes true once the feedback screen has been opened, and the dot is
         // shown until then.
-        if (AppConfig.prefs.getBoolean2("new_feedback") ){
+        if (AppConfig.prefs.getBoolean("new_feedback") ){
             newFeedbackDot.setVisibility(View.GONE);
         } else {
             newFeedbackDot.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class ManageView extends BaseView implements View.OnClickListener {
             case R.id.manage_feedback:
                 // The first open persists the flag, posts event 51 and hides the dot. Later opens
                 // skip this block.
-                if ( !AppConfig.prefs.getBoolean2(
+                if ( !AppConfig.prefs.getBoolean(
                         "new_feedback") ) {
                     AppConfig.prefs.putBoolean("new_feedback", true);
                     EventBus.getInstance().post(51, null);

@@ -31,10 +31,10 @@ final class ManageViewHandler extends Handler {
                         "handleMessage--EventMg.tags" +
                                 ".USER_INFO_CHANGE");
                 User obj = (User) message.obj;
-                boolean isLogin = AppConfig.prefs.getBoolean2("isLogin");
+                boolean isLogin = AppConfig.prefs.getBoolean("isLogin");
                 if (isLogin) {
                     boolean isAlterIcon = AppConfig.prefs
-                            .getBoolean2("FLAG_ALTER_ICON");
+                            .getBoolean("FLAG_ALTER_ICON");
 
                     if (isAlterIcon) {
                         this.owner.refreshUserInfo

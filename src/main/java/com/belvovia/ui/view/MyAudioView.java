@@ -342,7 +342,7 @@ public class MyAudioView extends TitledPageView implements
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.information_i_icon: {
-			if (!AppConfig.prefs.getBoolean2("isLogin")) {
+			if (!AppConfig.prefs.getBoolean("isLogin")) {
 				// 当前没有处于登录状态
 				String localInfo = this.getContext().getResources()
 						.getString(R.string.loginhint);

@@ -200,7 +200,7 @@ public class PlayerBar extends RelativeLayout implements View.OnClickListener{
 			if (DlnaController.getInstance().getRenderer() != null) {
 				if (DlnaController.getInstance().isPlaying()) {
 					Logger.logDebug("PV", "playOrPause::::pause::");
-					DlnaController.getInstance().pause2();
+					DlnaController.getInstance().pause();
 					// This break keeps play from also being called in the same click.
 					break;
 				}

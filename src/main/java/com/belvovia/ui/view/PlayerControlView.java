@@ -434,7 +434,7 @@ public class PlayerControlView extends TitledPageView implements android.support
 					if (DlnaController.getInstance().isPlaying()) {
 						Logger.logDebug("PV",
 								"playOrPause::::pause::");
-						DlnaController.getInstance().pause2();
+						DlnaController.getInstance().pause();
 					} else {
 						Logger.logDebug("PV",
 								"playOrPause::::play::");

@@ -127,7 +127,7 @@ public class ProblemFixView extends TitledPageView {
 		try {
 			if (fix) {
 				// 清除BBT的推送缓存
-				String friendlyName = AppConfig.prefs.getString2("binded_friendly_name", "");
+				String friendlyName = AppConfig.prefs.getString("binded_friendly_name", "");
 				// Clearing is refused when no device was ever bound, because the rebind after the
 				// restart (modes 2/6 on event 68) needs this name.
 				if (StringUtil.isBlank(friendlyName)) {
@@ -259,14 +259,14 @@ public class ProblemFixView extends TitledPageView {
 			ToastManager.showToast("重新绑定失败");
 			cancelProcessing();
 		} else {
-			checkResetFinish2();
+			checkResetFinish();
 		}
 	}
 
 	/**
 	 * 判断一组重置操作是否完成
 	 */
-	final void checkResetFinish2() {
+	final void checkResetFinish() {
 		Logger.logDebug("PushReceiver", "checkResetFinish() bbcIsFinish=" + bbcFinished
 				+ ", bbtIsFinish=" + bbtFinished);
 		// Closes the view only when neither side is pending. Otherwise it waits for the other
@@ -310,7 +310,7 @@ public class ProblemFixView extends TitledPageView {
 		if (confirmButton == v) {
 			boolean flag = false;
 			// Each mode sets to false the flag of every side it started before showing the popup.
-			// Uninvolved sides stay true, so checkResetFinish2 does not wait on them.
+			// Uninvolved sides stay true, so checkResetFinish does not wait on them.
 			switch (mode) {
 			case 1:
 				flag = resetDevice(false);

@@ -36,7 +36,7 @@ final class ResetResultHandler extends Handler {
 					ToastManager.showToast("操作贝比猫失败");
 					owner.cancelProcessing();
 				} else {
-					owner.checkResetFinish2();
+					owner.checkResetFinish();
 				}
 			}
 			break;
@@ -51,12 +51,12 @@ final class ResetResultHandler extends Handler {
 			case 1: // fall through
 			case 5:
 				owner.bbtFinished = true;
-				owner.checkResetFinish2();
+				owner.checkResetFinish();
 				break;
 			case 2:
 			case 6:
-				String clientId = AppConfig.prefs.getString2("clientid", "");
-				String friendlyName = AppConfig.prefs.getString2("binded_friendly_name",
+				String clientId = AppConfig.prefs.getString("clientid", "");
+				String friendlyName = AppConfig.prefs.getString("binded_friendly_name",
 						"");
 				// Rebinding needs the client id, the bound name and the user id. Any blank value
 				// fails BBT at once.

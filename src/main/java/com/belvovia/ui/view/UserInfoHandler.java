@@ -37,8 +37,8 @@ final class UserInfoHandler extends Handler
                 // obj must be a User. When logged in, mode 1 is used if FLAG_ALTER_ICON is set,
                 // and 2 otherwise.
                 User user = (User) message.obj;
-				if (AppConfig.prefs.getBoolean2("isLogin")) {
-                    if (AppConfig.prefs.getBoolean2("FLAG_ALTER_ICON")) {
+				if (AppConfig.prefs.getBoolean("isLogin")) {
+                    if (AppConfig.prefs.getBoolean("FLAG_ALTER_ICON")) {
                         // 显示用户详细信息
                         owner.showAccountInfo(user, 1);
                     } else {

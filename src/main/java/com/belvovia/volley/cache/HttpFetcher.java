@@ -18,7 +18,7 @@ public final class HttpFetcher {
     private static HttpFetcher instance = new HttpFetcher();
 
     /**
-     * get and post use the queue set by init2, so init2 must run first. This method only prints a
+     * get and post use the queue set by init, so init must run first. This method only prints a
      * stack trace when it hasn't, and still returns the instance.
      */
     public static HttpFetcher getInstance(){
@@ -32,7 +32,7 @@ public final class HttpFetcher {
         return instance;
     }
 	
-	public static void init2(Context context) {
+	public static void init(Context context) {
         requestQueue = Volley.newRequestQueue(context);
     }
 	

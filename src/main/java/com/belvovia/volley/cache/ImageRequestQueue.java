@@ -32,7 +32,7 @@ public final class ImageRequestQueue extends ImageLoader {
 
     /**
      * Not synchronized. A new disk cache and queue are built whenever either is null. The queue
-     * comes from getRequestQueue, so it is a fresh one rather than the one set by init2.
+     * comes from getRequestQueue, so it is a fresh one rather than the one set by init.
      */
     public static ImageRequestQueue getInstance(Context paramContext) {
         if (instance == null || diskCache == null) {

@@ -268,11 +268,11 @@ public final class BitmapCache {
 				}
 				CacheEntry entry = memoryCache != null ? (CacheEntry) memoryCache.get(url) : null;
 				if (entry != null) {
-					if (entry.getBitmap2() == null) {
+					if (entry.getBitmap() == null) {
 						result = null;
 					} else {
 						memoryCache.touch(url);
-						result = entry.getBitmap2();
+						result = entry.getBitmap();
 					}
 				}
 			}

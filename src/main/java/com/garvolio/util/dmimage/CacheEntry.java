@@ -51,7 +51,7 @@ public final class CacheEntry {
 
 	/**
 	 * The bitmap field is cleared in every case. A still-referenced entry therefore loses its
-	 * bitmap without a recycle, and getBitmap2 returns null from then on.
+	 * bitmap without a recycle, and getBitmap returns null from then on.
 	 */
 	public void recycle(boolean immutedMaxSize) {
 		synchronized (lock) {
@@ -71,7 +71,7 @@ public final class CacheEntry {
 	public int getSize() {
 		// The first computed size sticks, even 1 if the bitmap was already gone.
 		if (this.cachedSize == 0) {
-			cachedSize = BitmapCache.sizeOf(getBitmap2());
+			cachedSize = BitmapCache.sizeOf(getBitmap());
 		}
 		return cachedSize;
 	}
@@ -111,7 +111,7 @@ public final class CacheEntry {
 		}
 	}
 
-	public Bitmap getBitmap2() {
+	public Bitmap getBitmap() {
 		synchronized (lock) {
 			if (bitmap != null && bitmap != null && !bitmap.isRecycled()) {
 				lastAccess = System.currentTimeMillis();
