@@ -10,12 +10,12 @@ import java.util.TimerTask;
  */
 final class BindUidPollTask extends TimerTask
 {
-    final DlnaController renderer;
+    final DlnaController controller;
 
     BindUidPollTask(DlnaController dlnacontroller)
     {
         super();
-        renderer = dlnacontroller;
+        controller = dlnacontroller;
     }
 
     @Override

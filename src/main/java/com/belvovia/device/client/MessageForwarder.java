@@ -11,11 +11,11 @@ import com.belvovia.event.bus.EventListener;
 final class MessageForwarder
   implements EventListener
 {
-  final DlnaController renderer;
+  final DlnaController controller;
   
   MessageForwarder(DlnaController paramDlnaController)
   {
-    this.renderer = paramDlnaController;
+    this.controller = paramDlnaController;
   }
   
   @Override
@@ -29,7 +29,7 @@ final class MessageForwarder
       Message localMessage = new Message();
       localMessage.what = 3;
       localMessage.obj = paramObject;
-      this.renderer.mainHandler.sendMessage(localMessage);
+      this.controller.mainHandler.sendMessage(localMessage);
       break;
     }
     default: 

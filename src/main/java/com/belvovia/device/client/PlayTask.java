@@ -7,13 +7,13 @@ import com.velrevo.platinum.MediaRendererClient;
  */
 final class PlayTask implements Runnable
 {
-    final DlnaController renderer;
+    final DlnaController controller;
     final MediaRendererClient client;
 
     PlayTask(DlnaController dlnacontroller, MediaRendererClient mediarendererclient)
     {
         super();
-        renderer = dlnacontroller;
+        controller = dlnacontroller;
         client = mediarendererclient;
     }
 

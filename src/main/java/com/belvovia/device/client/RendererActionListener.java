@@ -26,12 +26,12 @@ final class RendererActionListener extends RendererActionResponsor
      * The shared controller. Its playState, rendererClient and handlers are read and written from
      * these callbacks.
      */
-    final DlnaController renderer;
+    final DlnaController controller;
 
     RendererActionListener(DlnaController dlnacontroller)
     {
         super();
-        renderer = dlnacontroller;
+        controller = dlnacontroller;
     }
 
     @Override
@@ -67,9 +67,9 @@ final class RendererActionListener extends RendererActionResponsor
         String clientId = AppConfig.prefs.getString("clientid", "");
         // With no renderer client, neither the toast nor the bind happens, and the call goes
         // straight to the base class.
-        if (renderer.rendererClient != null)
+        if (controller.rendererClient != null)
         {
-            String s = renderer.rendererClient.getFriendlyName();
+            String s = controller.rendererClient.getFriendlyName();
             if (StringUtil.isBlank(clientId) || StringUtil.isBlank(AppHelper.getUserId()))
             {
                 ToastManager.showToast("\u7ED1\u5B9A\u5931\u8D25,\u8BF7\u9000\u51FA\u540E\u91CD\u8BD5");
@@ -181,8 +181,8 @@ final class RendererActionListener extends RendererActionResponsor
         String s = platinumaction.getArgumentAsString("MediaDuration");
         // MediaDuration must look like H:MM:SS or H:MM:SS.fff, otherwise the duration becomes 0.
         // For example, "0:03:25" gives 205000 ms.
-        renderer.playState.duration = TimeUtils.parseTimeToMillis(s);
-        Logger.logDebug("onGetMediaInfo", (new StringBuilder("duration=")).append(renderer.playState.duration).toString());
+        controller.playState.duration = TimeUtils.parseTimeToMillis(s);
+        Logger.logDebug("onGetMediaInfo", (new StringBuilder("duration=")).append(controller.playState.duration).toString());
         // The string is parsed a second time, so the result equals the stored duration. Event 34
         // carries it in ms as an Integer, posted after 50 ms.
         EventBus.getInstance().postDelayed(34, Integer.valueOf(TimeUtils.parseTimeToMillis(s)), 50);
@@ -211,19 +211,19 @@ final class RendererActionListener extends RendererActionResponsor
         // the following play, pause or stop applies to it. Any other state leaves the player as
         // loaded.
         String s = platinumaction.getArgumentAsString("trackJson");
-        renderer.rendererCallback.loadTrack(s);
+        controller.rendererCallback.loadTrack(s);
         s = platinumaction.getArgumentAsString("state");
         if ("Play".equals(s))
         {
-            renderer.rendererCallback.play(false);
+            controller.rendererCallback.play(false);
         } else
         if ("Pause".equals(s))
         {
-            renderer.rendererCallback.pause(false);
+            controller.rendererCallback.pause(false);
         } else
         if ("Stop".equals(s))
         {
-            renderer.rendererCallback.stop();
+            controller.rendererCallback.stop();
         }
         String positionJson = platinumaction.getArgumentAsString("CurPositionInfoJson");
         // Position info is optional. When it is present, RelTime and TrackDuration overwrite
@@ -237,9 +237,9 @@ final class RendererActionListener extends RendererActionResponsor
                 Logger.logDebug("CurPositionInfoJson", jsonobject.toString());
                 String relTime = jsonobject.optString("RelTime");
                 s = jsonobject.optString("TrackDuration");
-                renderer.playState.position = TimeUtils.parseTimeToMillis(relTime);
-                renderer.playState.duration = TimeUtils.parseTimeToMillis(s);
-                Logger.logDebug("CurPositionInfoJson", (new StringBuilder("currentPos=")).append(renderer.playState.position).append(" duration=").append(renderer.playState.duration).toString());
+                controller.playState.position = TimeUtils.parseTimeToMillis(relTime);
+                controller.playState.duration = TimeUtils.parseTimeToMillis(s);
+                Logger.logDebug("CurPositionInfoJson", (new StringBuilder("currentPos=")).append(controller.playState.position).append(" duration=").append(controller.playState.duration).toString());
                 EventBus.getInstance().postDelayed(36, null, 200);
             }
             catch (Exception e)
@@ -262,8 +262,8 @@ final class RendererActionListener extends RendererActionResponsor
         int i = TimeUtils.parseTimeToMillis(s);
         int k = TimeUtils.parseTimeToMillis(s1);
         Logger.logDebug("DLNA", (new StringBuilder("RendererActionResponsor,time11:")).append(i).append(",time22:").append(k).toString());
-        renderer.playState.position = i;
-        renderer.playState.duration = k;
+        controller.playState.position = i;
+        controller.playState.duration = k;
         EventBus.getInstance().postDelayed(36, null, 50);
         return 0;
     }
@@ -313,19 +313,19 @@ final class RendererActionListener extends RendererActionResponsor
     {
         // Same restore sequence as onGetPlayStateInfo, read from TrackJson and PlayState.
         String s = platinumaction.getArgumentAsString("TrackJson");
-        renderer.rendererCallback.loadTrack(s);
+        controller.rendererCallback.loadTrack(s);
         s = platinumaction.getArgumentAsString("PlayState");
         if ("Play".equals(s))
         {
-            renderer.rendererCallback.play(false);
+            controller.rendererCallback.play(false);
         } else
         if ("Pause".equals(s))
         {
-            renderer.rendererCallback.pause(false);
+            controller.rendererCallback.pause(false);
         } else
         if ("Stop".equals(s))
         {
-            renderer.rendererCallback.stop();
+            controller.rendererCallback.stop();
         }
         String positionJson = platinumaction.getArgumentAsString("CurPositionInfoJson");
         if (positionJson != null)
@@ -336,9 +336,9 @@ final class RendererActionListener extends RendererActionResponsor
                 Logger.logDebug("CurPositionInfoJson", jsonobject.toString());
                 String relTime = jsonobject.optString("RelTime");
                 s = jsonobject.optString("TrackDuration");
-                renderer.playState.position = TimeUtils.parseTimeToMillis(relTime);
-                renderer.playState.duration = TimeUtils.parseTimeToMillis(s);
-                Logger.logDebug("CurPositionInfoJson", (new StringBuilder("currentPos=")).append(renderer.playState.position).append(" duration=").append(renderer.playState.duration).toString());
+                controller.playState.position = TimeUtils.parseTimeToMillis(relTime);
+                controller.playState.duration = TimeUtils.parseTimeToMillis(s);
+                Logger.logDebug("CurPositionInfoJson", (new StringBuilder("currentPos=")).append(controller.playState.position).append(" duration=").append(controller.playState.duration).toString());
                 EventBus.getInstance().postDelayed(36, null, 200);
             }
             catch (Exception e)
@@ -351,15 +351,15 @@ final class RendererActionListener extends RendererActionResponsor
             s = platinumaction.getArgumentAsString("PlayMode");
             if ("SINGLE".equalsIgnoreCase(s))
             {
-                renderer.playState.playMode = 0;
+                controller.playState.playMode = 0;
             } else
             if ("LOOP".equalsIgnoreCase(s))
             {
-                renderer.playState.playMode = 2;
+                controller.playState.playMode = 2;
             } else
             if ("ORDER".equalsIgnoreCase(s))
             {
-                renderer.playState.playMode = 1;
+                controller.playState.playMode = 1;
             }
         }
         return super.onInitConnect(platinumaction);
@@ -382,9 +382,9 @@ final class RendererActionListener extends RendererActionResponsor
     @Override
     protected final int onPause(PlatinumAction platinumaction)
     {
-        if (renderer.playbackListener != null)
+        if (controller.playbackListener != null)
         {
-            PlaybackCallback playbackcallback = renderer.playbackListener;
+            PlaybackCallback playbackcallback = controller.playbackListener;
         }
         Logger.logDebug("PV", (new StringBuilder("onPause:")).append(platinumaction.getData("in")).toString());
         return 0;
@@ -394,10 +394,10 @@ final class RendererActionListener extends RendererActionResponsor
     protected final int onPlay(PlatinumAction platinumaction)
     {
         Logger.logDebug("DPV", (new StringBuilder("onPlay,in:")).append(platinumaction.getData("in")).append(",out:").append(platinumaction.getData("out")).toString());
-        if (renderer.playbackListener != null)
+        if (controller.playbackListener != null)
         {
             Logger.logDebug("DPV", "onPlay callback");
-            PlaybackCallback playbackcallback = renderer.playbackListener;
+            PlaybackCallback playbackcallback = controller.playbackListener;
         }
         return 0;
     }
@@ -497,8 +497,8 @@ final class RendererActionListener extends RendererActionResponsor
     {
         // Shows a resource string, then queues message 5 on the main handler, which calls
         // sendDelayedMessage.
-        ToastManager.showToast(renderer.context.getResources().getString(R.string.wifi_connect_start_dlna));
-        renderer.mainHandler.sendEmptyMessage(5);
+        ToastManager.showToast(controller.context.getResources().getString(R.string.wifi_connect_start_dlna));
+        controller.mainHandler.sendEmptyMessage(5);
         return 0;
     }
 }

@@ -15,12 +15,12 @@ import com.velrevo.platinum.MediaController;
  */
 final class RendererMessageHandler extends Handler
 {
-    final DlnaController renderer;
+    final DlnaController controller;
 
     RendererMessageHandler(DlnaController dlnacontroller)
     {
         super();
-        renderer = dlnacontroller;
+        controller = dlnacontroller;
     }
 
     @Override
@@ -40,53 +40,53 @@ final class RendererMessageHandler extends Handler
         case 4:
             // Drops queued duplicates. The MediaController is created only once, and its service
             // starts 1 s later.
-            renderer.mainHandler.removeMessages(4);
-            if (renderer.mediaController == null)
+            controller.mainHandler.removeMessages(4);
+            if (controller.mediaController == null)
             {
-                renderer.mediaController = MediaController.create();
-                renderer.mainHandler.postDelayed(new StartServiceTask2(this), 1000L);
+                controller.mediaController = MediaController.create();
+                controller.mainHandler.postDelayed(new StartServiceTask2(this), 1000L);
             }
             break;
         case 5:
-            renderer.sendDelayedMessage("YOUR_ACCOUNT", "YOUR_PASSWORD");
+            controller.sendDelayedMessage("YOUR_ACCOUNT", "YOUR_PASSWORD");
             break;
         case 6:
             // Poll the playback position once a second
             Logger.logDebug("DLNA", "mHandler GET_PLAY_PROGRESS");
-            if (renderer.rendererClient != null)
+            if (controller.rendererClient != null)
             {
-                renderer.rendererClient.getCurrentPositionInfo();
+                controller.rendererClient.getCurrentPositionInfo();
             }
             // Clearing pending 6 first keeps exactly one poll scheduled, so repeated triggers do
             // not stack.
-            renderer.mainHandler.removeMessages(6);
-            renderer.mainHandler.sendEmptyMessageDelayed(6, 1000L);
+            controller.mainHandler.removeMessages(6);
+            controller.mainHandler.sendEmptyMessageDelayed(6, 1000L);
             break;
         case 7:
             // Restarts polling with the first poll due after 500 ms instead of 1 s.
-            renderer.mainHandler.removeMessages(6);
-            renderer.mainHandler.sendEmptyMessageDelayed(6, 500L);
+            controller.mainHandler.removeMessages(6);
+            controller.mainHandler.sendEmptyMessageDelayed(6, 500L);
             break;
         case 8:
             Logger.logDebug("DLC", "playTrack mHandler:");
-            renderer.mainHandler.removeMessages(8);
+            controller.mainHandler.removeMessages(8);
             // State is only fetched while awaitingUdp is set.
-            if (renderer.rendererClient != null && renderer.awaitingUdp)
+            if (controller.rendererClient != null && controller.awaitingUdp)
             {
                 Logger.logDebug("DLC", "playTrack mHandler1:");
-                renderer.rendererClient.getPlayStateInfo();
+                controller.rendererClient.getPlayStateInfo();
             }
             break;
         case 9:
             // The reset needs both a prior timeout warning and a live client.
-            if (renderer.dlnaTimeoutWarned && renderer.rendererClient != null)
+            if (controller.dlnaTimeoutWarned && controller.rendererClient != null)
             {
                 ToastManager.showToast("\u8FDE\u63A5\u5DF2\u65AD\u5F00,\u6B63\u5728\u91CD\u65B0\u641C\u7D22");
                 DlnaController.getInstance().reset();
             }
             break;
         case 10:
-            renderer.initConnect();
+            controller.initConnect();
             break;
         default:
             break;

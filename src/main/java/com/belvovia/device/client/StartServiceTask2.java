@@ -15,8 +15,8 @@ final class StartServiceTask2
   {
     // mediaController is read again when the task runs, after a 1 s delay, so it is null-checked
     // here.
-    if (this.handler.renderer.mediaController != null) {
-      this.handler.renderer.mediaController.startService();
+    if (this.handler.controller.mediaController != null) {
+      this.handler.controller.mediaController.startService();
     }
   }
 }

@@ -12,12 +12,12 @@ import com.belvovia.util.ToastManager;
  */
 final class ToastHandler extends Handler
 {
-    final DlnaController renderer;
+    final DlnaController controller;
 
     ToastHandler(DlnaController dlnacontroller)
     {
         super();
-        renderer = dlnacontroller;
+        controller = dlnacontroller;
     }
 
     @Override
@@ -26,16 +26,16 @@ final class ToastHandler extends Handler
         switch (message.what)
         {
         case 103:
-            renderer.showDeviceChooser(renderer.context);
+            controller.showDeviceChooser(controller.context);
             break;
         case 104:
-            ToastManager.showToast(renderer.context.getResources().getString(R.string.null_renders));
+            ToastManager.showToast(controller.context.getResources().getString(R.string.null_renders));
             break;
         case 105:
-            ToastManager.showToast(renderer.context.getResources().getString(R.string.enable_suc));
+            ToastManager.showToast(controller.context.getResources().getString(R.string.enable_suc));
             break;
         case 106:
-            ToastManager.showToast(renderer.context.getResources().getString(R.string.enable_dlna_fail));
+            ToastManager.showToast(controller.context.getResources().getString(R.string.enable_dlna_fail));
             break;
         default:
             break;
