@@ -21,7 +21,7 @@ final class PlaybackStateListener implements PlayStateListener {
     public void onError(int paramInt) {
     }
 
-    public void onDownComplement() {
+    public void onDownloadComplete() {
     }
 
     public void onFinish(int paramInt) {

@@ -27,7 +27,7 @@ final class PlayerHandler extends Handler {
 
 		case PlayEvent.EVENT_DOWNLOAD_COMPLETE:
 			if (player.playListener != null) {
-				player.playListener.onDownComplement();
+				player.playListener.onDownloadComplete();
 			}
 			break;
 
@@ -59,7 +59,7 @@ final class PlayerHandler extends Handler {
 
 		case PlayEvent.EVENT_SEEK_COMPLETE:
 			if (player.seekListener != null) {
-				player.seekListener.onSeekComplement();
+				player.seekListener.onSeekComplete();
 			}
 			break;
 

@@ -132,7 +132,7 @@ public class PlayTest {
 		seek.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, seek.getHeight() / 2f, 0));
 		seek.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, seek.getHeight() / 2f, 0));
 		AppHost.run(100);
-		assertEquals(900, PlayerCtrl.ins().getCurrentPositon(), 50);
+		assertEquals(900, PlayerCtrl.ins().getCurrentPosition(), 50);
 		player.findViewById(R.id.pmv_prev).performClick();
 		AppHost.run(300);
 		assertEquals("两只老虎", ((TextView) player.findViewById(R.id.title_text)).getText().toString());
@@ -178,8 +178,8 @@ public class PlayTest {
 		player.findViewById(R.id.pmv_view_mode).performClick();
 		AppHost.run(300);
 		assertEquals(R.drawable.bg_mode_one, shows(mode));
-		await(() -> PlayerCtrl.ins().getCurrentPositon() > 1200);
-		await(() -> PlayerCtrl.ins().getPlayState() == 2 && PlayerCtrl.ins().getCurrentPositon() < 400);
+		await(() -> PlayerCtrl.ins().getCurrentPosition() > 1200);
+		await(() -> PlayerCtrl.ins().getPlayState() == 2 && PlayerCtrl.ins().getCurrentPosition() < 400);
 		assertEquals("小星星", playing());
 		player.findViewById(R.id.pmv_next).performClick();
 		assertEquals("两只老虎", playing());

@@ -14,7 +14,7 @@ public interface PlayStateListener {
 	/**
 	 * The whole stream has been downloaded.
 	 */
-	public void onDownComplement();
+	public void onDownloadComplete();
 
 	public void onBuffering();
 

@@ -291,7 +291,7 @@ public class PlayerCtrl implements PlayStateListener, SeekListener {
 		}
 	}
 
-	public int getCurrentPositon() {
+	public int getCurrentPosition() {
 		return DmPlayer.ins().getCurrentTime();
 	}
 
@@ -337,7 +337,7 @@ public class PlayerCtrl implements PlayStateListener, SeekListener {
 	}
 
 	@Override
-	public void onDownComplement() {
+	public void onDownloadComplete() {
 		EventBus.getInstance().post(3, curTrack);
 	}
 
@@ -366,7 +366,7 @@ public class PlayerCtrl implements PlayStateListener, SeekListener {
 	}
 
 	@Override
-	public void onSeekComplement() {
+	public void onSeekComplete() {
 		EventBus.getInstance().post(3, curTrack);
 	}
 }

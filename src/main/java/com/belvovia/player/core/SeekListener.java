@@ -5,5 +5,5 @@ package com.belvovia.player.core;
  */
 public interface SeekListener {
 
-	public void onSeekComplement();
+	public void onSeekComplete();
 }

@@ -38,7 +38,7 @@ final class PlayerBarHandler
             break;
 
         case 3:
-            int playProgress = PlayerCtrl.ins().getCurrentPositon();
+            int playProgress = PlayerCtrl.ins().getCurrentPosition();
             int duration = PlayerCtrl.ins().getDuration();
             int maxProgress = owner.progressBar.getMax();
             if (duration != 0)

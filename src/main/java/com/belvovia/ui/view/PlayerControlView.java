@@ -281,7 +281,7 @@ public class PlayerControlView extends TitledPageView implements android.support
 			//取消进度更新
 			handler.removeMessages(2);
 			//当前播放进度
-			int current = PlayerCtrl.ins().getCurrentPositon();
+			int current = PlayerCtrl.ins().getCurrentPosition();
 			//视频总时间
 			int total = PlayerCtrl.ins().getDuration();
 			//计算当前进度最大值
