@@ -14,13 +14,13 @@ import org.json.JSONObject;
 final class PushCallback implements FetchCallback {
 	
 	final PushReceiver pushReceiver;
-	final Message2 user;
+	final Message2 voiceMessage;
 	final LocalDatabase store;
 	final Context context;
 
 	PushCallback(PushReceiver receiver, Message2 message, LocalDatabase database, Context baseContext) {
 		pushReceiver = receiver;
-		user = message;
+		voiceMessage = message;
 		store = database;
 		context=baseContext;
 	}
@@ -28,7 +28,7 @@ final class PushCallback implements FetchCallback {
 	@Override
 	public final void onFailure(int errorCode, String message) {
 		Logger.logDebug("PushReceiver", "user_info:errorCode=" + errorCode + " msg=" + message);
-		store.insertMessage(user);
+		store.insertMessage(voiceMessage);
 		if (PushReceiver.isAppInBackground(context)) {
 			PushReceiver.showNotification(pushReceiver, context);
 		} else {
@@ -41,17 +41,17 @@ final class PushCallback implements FetchCallback {
 		Logger.logDebug("PushReceiver", "user_info=" + response.toString());
 		if ("0".equals(response.optString("mmm_error"))) {
 			User userBean = new User(response);
-			if (user.isFromApp()) {
-				user.setIconUrl(userBean.getCover());
-				user.setNickName(userBean.getNickName());
+			if (voiceMessage.isFromApp()) {
+				voiceMessage.setIconUrl(userBean.getCover());
+				voiceMessage.setNickName(userBean.getNickName());
 			} else {
 				if (userBean.getBaby() != null) {
-					user.setIconUrl(userBean.getBaby().getCover());
-					user.setNickName(userBean.getBaby().getNickName());
+					voiceMessage.setIconUrl(userBean.getBaby().getCover());
+					voiceMessage.setNickName(userBean.getBaby().getNickName());
 				}
 			}
-			user.setPhone(userBean.getPhone());
-			store.insertMessage(user);
+			voiceMessage.setPhone(userBean.getPhone());
+			store.insertMessage(voiceMessage);
 			if (PushReceiver.isAppInBackground(context)) {
 				PushReceiver.showNotification(pushReceiver, context);
 			} else {

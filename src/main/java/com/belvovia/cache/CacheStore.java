@@ -24,7 +24,7 @@ public final class CacheStore {
     private static Object lock = new Object();
     /**
      * This pending editor is created lazily and reused. putLong and putInt only stage values in
-     * it, while putString, putBoolean and writeBytes with fileCache commit at once. Each of those
+     * it, while putString, putBoolean and writeBytes with inPrefs commit at once. Each of those
      * commits also writes out anything staged earlier.
      */
     private SharedPreferences.Editor editor = null;
@@ -80,11 +80,11 @@ public final class CacheStore {
      * 如果找到给定密钥的值，则返回该值。 否则，空字符串将返回。
      *
      * @param key       命名查找的值
-     * @param fileCache 为true时从SharedPreferences读取，否则从文件读取
+     * @param inPrefs 为true时从SharedPreferences读取，否则从文件读取
      * @return 找到键的值，如果未找到键，则返回空字符串
      */
-    public final String getStringOrEmpty(String key, boolean fileCache) {
-        String tmp = this.getStoredString(key, fileCache);
+    public final String getStringOrEmpty(String key, boolean inPrefs) {
+        String tmp = this.getStoredString(key, inPrefs);
         // A missing value comes back as an empty string instead of null.
         return tmp == null ? "" : tmp;
     }
@@ -147,11 +147,11 @@ public final class CacheStore {
      *
      * @param key       字节的关联的键
      * @param value     要存储的字节
-     * @param fileCache 为true时存储到SharedPreferences，否则存储到文件
+     * @param inPrefs 为true时存储到SharedPreferences，否则存储到文件
      * @return 如果存储字节成功，则返回true，否则返回false
      */
-    public final boolean putBytes(String key, byte[] value, boolean fileCache) {
-        return this.writeBytes(key, value, fileCache);
+    public final boolean putBytes(String key, byte[] value, boolean inPrefs) {
+        return this.writeBytes(key, value, inPrefs);
     }
 
     /**
@@ -216,14 +216,14 @@ public final class CacheStore {
     }
 
     /**
-     * fileCache为true时从SharedPreferences读取，否则从以键的哈希值命名的文件读取
+     * inPrefs为true时从SharedPreferences读取，否则从以键的哈希值命名的文件读取
      */
-    public final String getStoredString(String key, boolean fileCache) {
+    public final String getStoredString(String key, boolean inPrefs) {
         String result = null;
         File file;
         if (key != null && this.getContext() != null) {
-            if (fileCache) {
-                // With fileCache, an absent key yields null.
+            if (inPrefs) {
+                // With inPrefs, an absent key yields null.
                 result = this.getPrefs().getString(key, (String) null);
                 if (result == null) {
                     result = null;
@@ -328,15 +328,15 @@ public final class CacheStore {
     }
 
     /**
-     * fileCache为true时存储到SharedPreferences，否则写入以键的哈希值命名的文件
+     * inPrefs为true时存储到SharedPreferences，否则写入以键的哈希值命名的文件
      */
-    public final boolean writeBytes(String key, byte[] value, boolean fileCache) {
+    public final boolean writeBytes(String key, byte[] value, boolean inPrefs) {
         boolean res = key != null;
         if (key != null) {
             File ex;
             String fileName;
             FileOutputStream out;
-            if (fileCache) {
+            if (inPrefs) {
                 if (this.getContext() != null) {
                     synchronized (lock) {
                         if (this.editor == null) {
@@ -346,7 +346,7 @@ public final class CacheStore {
                         try {
                             Logger.logDebug("demo_user", "看看进来没");
                             // Bytes are decoded as UTF-8 and stored as a string, which
-                            // getStoredString returns when fileCache is true. The catch also
+                            // getStoredString returns when inPrefs is true. The catch also
                             // covers a null value, and then false is returned.
                             this.editor.putString(key, new String(value, "utf-8"));
                             Logger.logDebug("demo_user", "进来啦！撒花");

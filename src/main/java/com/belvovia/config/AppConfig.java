@@ -192,7 +192,7 @@ public final class AppConfig {
 	// 首次启动时删掉igexin的deviceId数据库
 	public static void clearIgexinDeviceId() {
 		Logger.logDebug("MC", "doCleariGexinClientId MC.AppInfo.startTime:"+AppInfo.startCount);
-		// Acts only when startCount is 1, so incrementStartTime must run first in the same
+		// Acts only when startCount is 1, so incrementStartCount must run first in the same
 		// startup.
 		if (AppInfo.startCount==1) {
 			String igexinPath =  AppConfig.externalRoot.concat("/libs/").concat("com.igexin.sdk.deviceId.db");
@@ -235,14 +235,14 @@ public final class AppConfig {
 	}
 
 	// APP启动次数
-	public static void incrementStartTime() {
+	public static void incrementStartCount() {
 		// The first launch stores and reports 1. The count is committed before AppInfo.startCount
 		// is set.
-		int startTime = prefs.getInt("startTime", 0);
-		startTime++;
-		prefs.putInt("startTime", startTime);
+		int startCount = prefs.getInt("startTime", 0);
+		startCount++;
+		prefs.putInt("startTime", startCount);
 		prefs.commitEdits();
-		AppInfo.startCount = startTime;
+		AppInfo.startCount = startCount;
 		Logger.logDebug("cccmax", "startTime = " + AppInfo.startCount);
 	}
 

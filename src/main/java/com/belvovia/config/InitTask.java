@@ -26,7 +26,7 @@ final class InitTask implements Runnable {
 		com.umeng.analytics.AnalyticsConfig.setChannel(AppInfo.channel);
 
 		// APP启动次数
-		AppConfig.incrementStartTime();
+		AppConfig.incrementStartCount();
 
 		// 首次启动时清空igexin的db
 		AppConfig.clearIgexinDeviceId();

@@ -670,10 +670,10 @@ public final class LocalDatabase {
 			if ("listen".equals(tableName)) {
 				values.put("insertTime", System.currentTimeMillis());
 			}
-			TreeNode TreeNode = track.getTreeNode();
-			if (TreeNode != null) {
+			TreeNode treeNode = track.getTreeNode();
+			if (treeNode != null) {
 				values.put("localId",
-						TreeNode.getId() == null ? "" : TreeNode.getId());
+						treeNode.getId() == null ? "" : treeNode.getId());
 			}
 
 			// Download rows start with zero progress and an empty dir. The TreeNode is
@@ -684,8 +684,8 @@ public final class LocalDatabase {
 				values.put("currentLength", 0);
 				values.put("interceptFlag", false);
 				values.put("dir", "");
-				values.put("desc", TreeNode.getDesc() == null ? "" : TreeNode.getDesc());
-				values.put("cover", TreeNode.getCover() == null ? "" : TreeNode.getCover());
+				values.put("desc", treeNode.getDesc() == null ? "" : treeNode.getDesc());
+				values.put("cover", treeNode.getCover() == null ? "" : treeNode.getCover());
 			}
 
 			database.insertWithOnConflict(tableName, null, values,
@@ -934,7 +934,7 @@ public final class LocalDatabase {
 			database = dbHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
 
-			TreeNode TreeNode = track.getTreeNode();
+			TreeNode treeNode = track.getTreeNode();
 			values.put("id", track.getId());
 			values.put("title", track.getName());
 			values.put("artist", track.getArtist());
@@ -943,9 +943,9 @@ public final class LocalDatabase {
 			values.put("total", track.getTotal());
 			values.put("localPath", track.getLocalPath());
 			values.put("lyric", track.getLyric());
-			if (TreeNode != null) {
+			if (treeNode != null) {
 				values.put("localId",
-						TreeNode.getId() == null ? "" : TreeNode.getId());
+						treeNode.getId() == null ? "" : treeNode.getId());
 			}
 			// A track whose id already exists is skipped. localtrack rows have no size column.
 			database.insertWithOnConflict("localtrack", null, values,

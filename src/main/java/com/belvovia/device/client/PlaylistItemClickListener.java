@@ -15,14 +15,14 @@ import com.belvovia.util.ToastManager;
 final class PlaylistItemClickListener
   implements DialogInterface.OnClickListener
 {
-  final ChoiceAdapter callback;
-  final DlnaController renderer;
+  final ChoiceAdapter chooser;
+  final DlnaController controller;
   final Track track;
   
   PlaylistItemClickListener(DlnaController paramDlnaController, ChoiceAdapter paramChoiceAdapter, Track paramTrack)
   {
-    this.renderer = paramDlnaController;
-    this.callback = paramChoiceAdapter;
+    this.controller = paramDlnaController;
+    this.chooser = paramChoiceAdapter;
     this.track = paramTrack;
   }
   
@@ -30,13 +30,13 @@ final class PlaylistItemClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // paramInt indexes rendererList, so the list order must match the dialog's items.
-    String name = (String)this.renderer.rendererList.get(paramInt);
-    if (this.renderer.connectDevice(name)) {
-      this.callback.setSelected(name);
+    String name = (String)this.controller.rendererList.get(paramInt);
+    if (this.controller.connectDevice(name)) {
+      this.chooser.setSelected(name);
     }
     // Dismiss, enqueue and toast happen even when connectDevice fails.
-    this.renderer.dialog.dismiss();
+    this.controller.dialog.dismiss();
     PlayerCtrl.ins().addTrackToPlay(this.track);
-    ToastManager.showToast(this.renderer.context.getResources().getString(R.string.dlna_play));
+    ToastManager.showToast(this.controller.context.getResources().getString(R.string.dlna_play));
   }
 }

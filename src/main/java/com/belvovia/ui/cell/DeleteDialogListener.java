@@ -11,17 +11,17 @@ final class DeleteDialogListener implements DialogInterface.OnClickListener {
 
 
 	final TrackCell cell;
-	final ChoiceAdapter menu;
+	final ChoiceAdapter choices;
 
-	DeleteDialogListener(TrackCell paramTrackCell, ChoiceAdapter paramReflectionIconAdapter) {
+	DeleteDialogListener(TrackCell paramTrackCell, ChoiceAdapter choiceAdapter) {
 		cell = paramTrackCell;
-		menu = paramReflectionIconAdapter;
+		choices = choiceAdapter;
 	}
 
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// The choice is recorded on the adapter before acting, and the dialog is always dismissed.
-		menu.setSelectedIndex(paramInt);
+		choices.setSelectedIndex(paramInt);
 		if (paramInt == 0) {
 			cell.addToFavorites();
 		} else {

@@ -11,32 +11,32 @@ import com.belvovia.bbting.R;
  */
 final class CoverImageListener
         implements com.android.volley.toolbox.ImageLoader.ImageListener {
-    final AccountInfoView activity;
+    final AccountInfoView page;
     private ImageView imageView;
     private int radius;
 
-    public CoverImageListener(AccountInfoView activity, ImageView imageView) {
-        this.activity = activity;
+    public CoverImageListener(AccountInfoView page, ImageView imageView) {
+        this.page = page;
         this.imageView = imageView;
         this.radius = 25;
     }
 
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
-        activity.setCircleBitmap(imageView, BitmapFactory
-                .decodeResource(activity.getResources(),
+        page.setCircleBitmap(imageView, BitmapFactory
+                .decodeResource(page.getResources(),
                         R.drawable.profile_default_circleimg), radius);
     }
 
     @Override
     public final void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
         if (response.getBitmap() == null) {
-            activity.setCircleBitmap(imageView, BitmapFactory
-                            .decodeResource(activity.getResources(),
+            page.setCircleBitmap(imageView, BitmapFactory
+                            .decodeResource(page.getResources(),
                                     R.drawable.profile_default_circleimg),
                     radius);
             return;
         }
-        activity.setCircleBitmap(imageView, response.getBitmap(), radius);
+        page.setCircleBitmap(imageView, response.getBitmap(), radius);
     }
 }

@@ -53,9 +53,9 @@ final class ListenHistoryHandler extends Handler
         break;
       case 15:
       	//删除选中的条目
-      	ArrayList Set = (ArrayList)paramMessage.obj;
+      	ArrayList removedItems = (ArrayList)paramMessage.obj;
         if (owner.adapter != null)
-            owner.adapter.removeItems(Set);
+            owner.adapter.removeItems(removedItems);
         
         owner.adapter.selectable = false;
         owner.adapter.multiSelect= false;

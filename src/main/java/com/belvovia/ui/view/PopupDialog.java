@@ -373,15 +373,15 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
             {
                 List timeoff = (List) params;
                 ((ViewGroup) contentView).removeAllViews();
-                PopWindowCell PopWindowCell2 = (PopWindowCell) LayoutInflater.from(context1).inflate(R.layout.cell_popwindow, null);
+                PopWindowCell timerCell = (PopWindowCell) LayoutInflater.from(context1).inflate(R.layout.cell_popwindow, null);
                 // createAdapter receives 0x1b, which is 27, the same value as this popType.
-                PopWindowCell2.showMessage("\u5B9A\u65F6\u9000\u51FA");
-                MenuAdapter menuadapter = PopWindowCell2.createAdapter(timeoff, 0x1b);
-                ((ViewGroup) contentView).addView(PopWindowCell2);
-                ListView listview2 = (ListView) PopWindowCell2.findViewById(R.id.cell_listview);
-                PopWindowCell2.findViewById(R.id.btn_layout).setVisibility(View.VISIBLE);
-                Button btn1 = (Button) PopWindowCell2.findViewById(R.id.bt_ok);
-                Button btn2 = (Button) PopWindowCell2.findViewById(R.id.bt_cancel);
+                timerCell.showMessage("\u5B9A\u65F6\u9000\u51FA");
+                MenuAdapter menuadapter = timerCell.createAdapter(timeoff, 0x1b);
+                ((ViewGroup) contentView).addView(timerCell);
+                ListView listview2 = (ListView) timerCell.findViewById(R.id.cell_listview);
+                timerCell.findViewById(R.id.btn_layout).setVisibility(View.VISIBLE);
+                Button btn1 = (Button) timerCell.findViewById(R.id.bt_ok);
+                Button btn2 = (Button) timerCell.findViewById(R.id.bt_cancel);
 
                 listview2.setOnItemClickListener(new ItemClickWithListListener(this, menuadapter, timeoff));
                 btn1.setOnClickListener(new Mode7ClickListener(this));
@@ -412,12 +412,12 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
                 // A missing forceType falls to the final branch.
                 String type_upgrade = params2.optString("forceType", "");
                 ((ViewGroup) contentView).removeAllViews();
-                RelativeLayout RelativeLayouts = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.alter_bbc_upgrade, null);
-                Button btncfm = RelativeLayouts.findViewById(R.id.btn_ok);
-                Button btndismiss = RelativeLayouts.findViewById(R.id.btn_cancel);
-                TextView tvtopmenu = RelativeLayouts.findViewById(R.id.tv_upgrade_title);
+                RelativeLayout upgradeLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.alter_bbc_upgrade, null);
+                Button btncfm = upgradeLayout.findViewById(R.id.btn_ok);
+                Button btndismiss = upgradeLayout.findViewById(R.id.btn_cancel);
+                TextView tvtopmenu = upgradeLayout.findViewById(R.id.tv_upgrade_title);
                 tvtopmenu.setText(params2.optString("title"));
-                TextView tvtipmenu = RelativeLayouts.findViewById(R.id.tv_upgrade_details);
+                TextView tvtipmenu = upgradeLayout.findViewById(R.id.tv_upgrade_details);
                 dismissable = false;
                 // "bbt" shows a fixed message. "bbc" and any other value show details. Only the
                 // final branch uses the other cancel label.
@@ -437,7 +437,7 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
                 }
                 btndismiss.setOnClickListener(new ModeTwoDismissClickListener(this));
                 btncfm.setOnClickListener(new ModeOneDismissClickListener(this));
-                ((ViewGroup) contentView).addView(RelativeLayouts);
+                ((ViewGroup) contentView).addView(upgradeLayout);
                 break;
             }
 
