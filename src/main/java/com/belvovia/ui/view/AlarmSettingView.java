@@ -197,8 +197,8 @@ public class AlarmSettingView extends TitledPageView implements View.OnClickList
     this.wakeUp = paramBoolean;
     AppConfig.prefs.putBoolean("isWakeUp", this.wakeUp);
     this.switchImage.setBackgroundResource(this.wakeUp ? R.drawable.wake_up_green : R.drawable.wake_up_gray);
-    this.onIcon.setVisibility(this.wakeUp ? 0 : 8);
-    this.offIcon.setVisibility(!this.wakeUp ? 0 : 8);
+    this.onIcon.setVisibility(this.wakeUp ? View.VISIBLE : View.GONE);
+    this.offIcon.setVisibility(!this.wakeUp ? View.VISIBLE : View.GONE);
   }
 
   // Opens the ringtone picker with the device's favourites, if there are any.

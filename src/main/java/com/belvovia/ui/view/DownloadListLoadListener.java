@@ -1,5 +1,7 @@
 package com.belvovia.ui.view;
 
+import android.view.View;
+
 import com.belvovia.db.ObjectCallback;
 
 import java.util.ArrayList;
@@ -15,12 +17,12 @@ final class DownloadListLoadListener implements ObjectCallback {
 		if (this.view.downloadedTracks != null && !this.view.downloadedTracks.isEmpty()
 				&& this.view.downloadedTracks.get(0) != null) {
 			this.view.tabDownloaded.setText("我的下载("+this.view.downloadedTracks.size()+")");
-			this.view.downloadEmptyIcon.setVisibility(8);
-			this.view.downloadList.setVisibility(0);
+			this.view.downloadEmptyIcon.setVisibility(View.GONE);
+			this.view.downloadList.setVisibility(View.VISIBLE);
 			this.view.refreshDownloadList();
 		} else {
-			this.view.downloadEmptyIcon.setVisibility(0);
-			this.view.downloadList.setVisibility(8);
+			this.view.downloadEmptyIcon.setVisibility(View.VISIBLE);
+			this.view.downloadList.setVisibility(View.GONE);
 		}
 
 	}

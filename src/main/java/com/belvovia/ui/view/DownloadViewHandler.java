@@ -2,6 +2,7 @@ package com.belvovia.ui.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.belvovia.adapter.TrackAdapterPair;
 import com.belvovia.api.Track;
@@ -51,8 +52,8 @@ final class DownloadViewHandler extends Handler {
 				}
 
 				this.view.tabDownloaded.setText("我的下载");
-				this.view.downloadList.setVisibility(8);
-				this.view.downloadEmptyIcon.setVisibility(0);
+				this.view.downloadList.setVisibility(View.GONE);
+				this.view.downloadEmptyIcon.setVisibility(View.VISIBLE);
 			}
 			break;
 		}
@@ -74,15 +75,15 @@ final class DownloadViewHandler extends Handler {
 			this.view.downloadAdapter.multiSelect = false;
 			this.view.downloadAdapter.notifyDataSetChanged();
 			this.view.rbtn.setText("编辑");
-			this.view.radioButton.setVisibility(8);
+			this.view.radioButton.setVisibility(View.GONE);
 			this.view.editMode = false;
 			this.view.multiSelect = true;
 			if (this.view.downloadAdapter.getCount() != 0 && this.view.downloadAdapter != null) {
 				this.view.tabDownloaded.setText("我的下载(" + this.view.downloadAdapter.getCount() + ")");
 			} else {
 				this.view.tabDownloaded.setText("我的下载");
-				this.view.downloadList.setVisibility(8);
-				this.view.downloadEmptyIcon.setVisibility(0);
+				this.view.downloadList.setVisibility(View.GONE);
+				this.view.downloadEmptyIcon.setVisibility(View.VISIBLE);
 			}
 
 			this.view.interceptBackPressed();
@@ -115,7 +116,7 @@ final class DownloadViewHandler extends Handler {
 				this.view.uploadAdapter.selectable = false;
 				this.view.uploadAdapter.multiSelect = false;
 				this.view.rbtn.setText("编辑");
-				this.view.radioButton.setVisibility(8);
+				this.view.radioButton.setVisibility(View.GONE);
 				this.view.editMode = false;
 				this.view.multiSelect = true;
 				this.view.uploadAdapter.notifyDataSetChanged();
@@ -125,8 +126,8 @@ final class DownloadViewHandler extends Handler {
 				this.view.tabUploaded.setText("我的上传(" + this.view.uploadAdapter.getCount() + ")");
 			} else {
 				this.view.tabUploaded.setText("我的上传");
-				this.view.uploadList.setVisibility(8);
-				this.view.uploadEmptyIcon.setVisibility(0);
+				this.view.uploadList.setVisibility(View.GONE);
+				this.view.uploadEmptyIcon.setVisibility(View.VISIBLE);
 			}
 
 			this.view.interceptBackPressed();

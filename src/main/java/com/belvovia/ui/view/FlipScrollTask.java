@@ -1,6 +1,7 @@
 package com.belvovia.ui.view;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.belvovia.log.Logger;
@@ -50,12 +51,12 @@ final class  FlipScrollTask
       this.flipper.nextImage.scrollTo(0, i);
       int k = this.flipper.getTargetChild(this.flipper.flipDirection);
       this.flipper.setDisplayedChild(k);
-      this.flipper.nextImage.setVisibility(0);
+      this.flipper.nextImage.setVisibility(View.VISIBLE);
       if (this.flipper.markViewProvider.getMarkView() != null) {
         this.flipper.markViewProvider.getMarkView().selectIndex(k);
       }
-      this.flipper.currentImage.setVisibility(8);
-      this.flipper.previousImage.setVisibility(8);
+      this.flipper.currentImage.setVisibility(View.GONE);
+      this.flipper.previousImage.setVisibility(View.GONE);
       this.flipper.currentImage.scrollTo(0, 0);
       this.flipper.previousImage.scrollTo(0, 0);
       this.flipper.finishFlip();

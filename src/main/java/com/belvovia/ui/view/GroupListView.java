@@ -115,8 +115,8 @@ public class GroupListView extends RelativeLayout {
 		headerView = adapter.getView(num, null, this);
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 				-1, -2);
-		localLayoutParams.addRule(9);
-		localLayoutParams.addRule(10);
+		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		addView(headerView, localLayoutParams);
 		// Measured unconstrained before layout so headerHeight is known when updateHeader runs.
 		headerView

@@ -1,5 +1,7 @@
 package com.belvovia.ui.view;
 
+import android.view.View;
+
 import com.belvovia.bbting.R;
 import com.valbelor.MainActivity;
 import com.belvovia.adapter.TrackAdapterPair;
@@ -56,7 +58,7 @@ final class LocalEditActionListener implements SelectionCallback {
 			this.view.downloadAdapter.selectable = false;
 			this.view.downloadAdapter.multiSelect = false;
 			this.view.rbtn.setText("编辑");
-			this.view.radioButton.setVisibility(8);
+			this.view.radioButton.setVisibility(View.GONE);
 			this.view.editMode = false;
 			this.view.multiSelect = true;
 			MainActivity.closeDialog();

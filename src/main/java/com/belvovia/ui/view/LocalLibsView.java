@@ -60,7 +60,7 @@ public class LocalLibsView extends TitledPageView implements android.view.View.O
             adapter.notifyDataSetChanged();
         // Any result, including an empty one, ends the loading state, and the list then shows
         // emptyView.
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
     }
 
     public void dismiss()

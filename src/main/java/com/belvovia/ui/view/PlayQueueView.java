@@ -184,11 +184,11 @@ public class PlayQueueView extends DragListContainerView
       View localView2 = localView1.findViewById(R.id.back);
       ((TextView)localView1.findViewById(R.id.title)).setText("播放队列");
       View localView3 = localView1.findViewById(R.id.rbtnlayout);
-      localView3.setVisibility(0);
+      localView3.setVisibility(View.VISIBLE);
       this.selectAllCheck = ((RadioButton)localView1.findViewById(R.id.allcheck));
       Button localButton1 = (Button)localView1.findViewById(R.id.rbtn);
       View localView4 = findViewById(R.id.btnLayout);
-      localView4.findViewById(R.id.line_layout).setVisibility(8);
+      localView4.findViewById(R.id.line_layout).setVisibility(View.GONE);
       ImageView localImageView = (ImageView)localView4.findViewById(R.id.cutline);
       this.deleteButton = ((Button)localView4.findViewById(R.id.btn_alter_bt_ok));
       this.deleteButton.setText("删除");
@@ -202,16 +202,16 @@ public class PlayQueueView extends DragListContainerView
       if (this.mode == 1)
       {
         localButton1.setText("全选");
-        this.selectAllCheck.setVisibility(0);
+        this.selectAllCheck.setVisibility(View.VISIBLE);
         DragListView.setEditMode(true);
-        localView4.setVisibility(0);
-        localImageView.setVisibility(0);
+        localView4.setVisibility(View.VISIBLE);
+        localImageView.setVisibility(View.VISIBLE);
         TrackQueueCell.setTotalCount(this.adapter.getCount());
       }
       else if (this.mode == 2)
       {
         localButton1.setText(this.customSort ? "保存" : "排序");
-        this.selectAllCheck.setVisibility(8);
+        this.selectAllCheck.setVisibility(View.GONE);
         DragListView.setEditMode(false);
       }
       this.dragList.setAdapter(this.adapter);

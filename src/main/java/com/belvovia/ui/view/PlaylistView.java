@@ -118,7 +118,7 @@ public class PlaylistView extends PullListContainerView
     localTextView2.setLayoutParams(localLayoutParams2);
     localTextView1.setText("播放队列");
     localTextView2.setText("操作");
-    localTextView2.setVisibility(0);
+    localTextView2.setVisibility(View.VISIBLE);
     int j = getContext().getResources().getDimensionPixelSize(R.dimen.playbar_queue_title_size);
     localTextView1.setTextSize(0, j);
     localTextView2.setTextSize(0, j);

@@ -204,7 +204,7 @@ public class PlaylistView2 extends BaseListView implements
         Drawable b = getContext().getResources().getDrawable(
                 R.drawable.btn_top_bar_edit);
         this.editImage.setImageDrawable(b);
-        this.editView.setVisibility(0);
+        this.editView.setVisibility(View.VISIBLE);
         setViewOnClickListener(new View[] { this.editView });
 
         LayoutInflater inflate = (LayoutInflater) getContext()

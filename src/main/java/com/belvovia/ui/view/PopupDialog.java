@@ -149,15 +149,15 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
                 popWindowCell = (PopWindowCell) LayoutInflater.from(context1).inflate(R.layout.cell_popwindow, null);
                 View view = popWindowCell.findViewById(R.id.cell_popwindow_layout);
                 if (popType == 20) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     listView = (ListView) popWindowCell.findViewById(R.id.cell_listview);
-                    ((android.widget.RelativeLayout.LayoutParams) view.getLayoutParams()).addRule(12);
+                    ((android.widget.RelativeLayout.LayoutParams) view.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     contentView.setOnTouchListener(new TouchDismissTopE(this));
                 } else {
                     Logger.logDebug("yan", "SelectPicPopWindow---flag---\u6536\u85CF");
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     listView = (ListView) popWindowCell.findViewById(R.id.cell_collect_listview);
-                    listView.setVisibility(0);
+                    listView.setVisibility(View.VISIBLE);
                 }
                 // The item listener receives the same list the adapter was built from, so click
                 // positions index into it.
@@ -268,7 +268,7 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
                 // Example: 1920 px gives 1920 / 3 * 2 = 1280.
                 android.widget.RelativeLayout.LayoutParams layoutparams7 = new android.widget.RelativeLayout.LayoutParams(-1, AppConfig.appContext
                         .getResources().getDisplayMetrics().heightPixels / 3 * 2);
-                layoutparams7.addRule(12);
+                layoutparams7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 relativelayout8.addView(linearlayout1, layoutparams7);
                 // This listener also receives the panel, like the ones in types 29 and 35. The
                 // panel sits inside a full-size layer that fills contentView.
@@ -321,7 +321,7 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
                 ((ViewGroup) contentView).addView(relativelayout6, -1, -1);
                 android.widget.RelativeLayout.LayoutParams layoutparams5 = new android.widget.RelativeLayout.LayoutParams(-1, AppConfig.appContext
                         .getResources().getDisplayMetrics().heightPixels / 3 * 2);
-                layoutparams5.addRule(12);
+                layoutparams5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 relativelayout6.addView(linearlayout, layoutparams5);
                 contentView.setOnTouchListener(new OutsideTouchDismissB(this, linearlayout));
                 ArrayList arraylist1 = (ArrayList) params;
@@ -469,7 +469,7 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
                 ((ViewGroup) contentView).addView(relativelayout10, -1, -1);
                 android.widget.RelativeLayout.LayoutParams layoutparams11 = new android.widget.RelativeLayout.LayoutParams(-1, AppConfig.appContext
                         .getResources().getDisplayMetrics().heightPixels / 3 * 2);
-                layoutparams11.addRule(12);
+                layoutparams11.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 relativelayout10.addView(linearlayout2, layoutparams11);
                 contentView.setOnTouchListener(new OutsideTouchDismiss(this, linearlayout2));
                 TrackAdapter trackadapter = new TrackAdapter(AppConfig.appContext, tracks, alarmid);

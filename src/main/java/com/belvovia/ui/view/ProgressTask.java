@@ -1,6 +1,7 @@
 package com.belvovia.ui.view;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.belvovia.device.client.DlnaController;
 
@@ -58,8 +59,8 @@ final class ProgressTask extends AsyncTask {
         super.onPostExecute((Void) obj);
         // A null renderer list and an empty one both count as nothing found.
         if (DlnaController.getInstance().getRendererList() == null || DlnaController.getInstance().getRendererList().size() <= 0) {
-            host.searchingLayout.setVisibility(8);
-            host.connectingLayout.setVisibility(0);
+            host.searchingLayout.setVisibility(View.GONE);
+            host.connectingLayout.setVisibility(View.VISIBLE);
         } else {
             host.handler.sendEmptyMessage(1);
         }

@@ -3,6 +3,7 @@ package com.belvovia.ui.view;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.belvovia.bbting.R;
 import com.belvovia.device.client.DlnaController;
@@ -35,7 +36,7 @@ final class SettingsHandler extends Handler {
 			DlnaController.getInstance().stopDlna();
 			break;
 		case 3:
-			settingsView.cacheProgressBar.setVisibility(8);
+			settingsView.cacheProgressBar.setVisibility(View.GONE);
 			Resources res=settingsView.getContext().getResources();
 			ToastManager.showToast(res.getString(R.string.cache_mem_finished));
 			break;

@@ -84,12 +84,12 @@ public class SettingsView extends TitledPageView {
 	private void updateSwitchState(boolean turnOn) {
 		if (turnOn) {
 			// 0 is View.VISIBLE and 8 is View.GONE.
-			this.switchOnIcon.setVisibility(0);
-			this.switchOffIcon.setVisibility(8);
+			this.switchOnIcon.setVisibility(View.VISIBLE);
+			this.switchOffIcon.setVisibility(View.GONE);
 			this.switchBackground.setBackgroundResource(R.drawable.toggleon);
 		} else {
-			this.switchOffIcon.setVisibility(0);
-			this.switchOnIcon.setVisibility(8);
+			this.switchOffIcon.setVisibility(View.VISIBLE);
+			this.switchOnIcon.setVisibility(View.GONE);
 			this.switchBackground.setBackgroundResource(R.drawable.toggleoff);
 		}
 	}
@@ -132,8 +132,8 @@ public class SettingsView extends TitledPageView {
 		// With needRefresh set, the toggle is hidden and gets no listener, so pushEnabled keeps
 		// its default true and DlnaSettings is not read.
 		if (AppHelper.needRefresh) {
-			toggleView.setVisibility(8);
-			toggleArrow.setVisibility(8);
+			toggleView.setVisibility(View.GONE);
+			toggleArrow.setVisibility(View.GONE);
 		} else {
 			toggleView.setOnClickListener(this);
 			pushEnabled = DlnaSettings.isDlnaEnabled();

@@ -89,7 +89,7 @@ public class TrackSelectView extends TitledPageView implements android.view.View
         searchButton = (TextView)findViewById(R.id.search_iv);
         searchBar = findViewById(R.id.loading);
         // Hidden by default and shown only in addSearch mode.
-        searchBar.setVisibility(8);
+        searchBar.setVisibility(View.GONE);
         listView = (ListView)findViewById(R.id.listview);
         emptyView = findViewById(R.id.list_empty);
         listView.setEmptyView(emptyView);
@@ -111,20 +111,20 @@ public class TrackSelectView extends TitledPageView implements android.view.View
                     showSelectAll();
                 } else
                 {
-                    selectPanel.setVisibility(8);
+                    selectPanel.setVisibility(View.GONE);
                 }
             } else
             {
-                selectPanel.setVisibility(8);
+                selectPanel.setVisibility(View.GONE);
             }
         } else if(mViewParam.key.equals("addSearch"))
         {
             hideKeyboard();
             setTitle((new StringBuilder("\u4ECE")).append(mViewParam.pageName).append("\u6DFB\u52A0").toString());
             actionLabel = "\u6DFB\u52A0";
-            searchPanel.setVisibility(0);
-            searchBar.setVisibility(0);
-            selectPanel.setVisibility(8);
+            searchPanel.setVisibility(View.VISIBLE);
+            searchBar.setVisibility(View.VISIBLE);
+            selectPanel.setVisibility(View.GONE);
             if(mViewParam.extraData != null && (mViewParam.extraData instanceof String))
             {
                 String s = (String)mViewParam.extraData;
@@ -148,11 +148,11 @@ public class TrackSelectView extends TitledPageView implements android.view.View
                     showSelectAll();
                 } else
                 {
-                    selectPanel.setVisibility(8);
+                    selectPanel.setVisibility(View.GONE);
                 }
             } else
             {
-                selectPanel.setVisibility(8);
+                selectPanel.setVisibility(View.GONE);
             }
         } else
         if(mViewParam.key.equals("sort"))
@@ -290,10 +290,10 @@ public class TrackSelectView extends TitledPageView implements android.view.View
         if(items != null && items.size() > 0)
         {
             showSelectAll();
-            selectPanel.setVisibility(0);
+            selectPanel.setVisibility(View.VISIBLE);
         } else
         {
-            selectPanel.setVisibility(8);
+            selectPanel.setVisibility(View.GONE);
         }
         // The count in the label resets to zero on every reload, and event 64 updates it
         // afterwards.

@@ -1,5 +1,7 @@
 package com.belvovia.ui.view;
 
+import android.view.View;
+
 import com.belvovia.bbting.R;
 import com.valbelor.MainActivity;
 import com.valbelor.TrackUploader;
@@ -47,7 +49,7 @@ final class UploadEditActionListener implements SelectionCallback {
 
 				EventBus.getInstance().post(60, removed);
 				MainActivity.closeDialog();
-				this.view.uploadHint.setVisibility(0);
+				this.view.uploadHint.setVisibility(View.VISIBLE);
 				if (this.view.uploadAdapter.getCount() != 0) {
 					this.view.uploadAdapter.removeItem(this.view.uploadAdapter.getCount() - 1);
 				}
@@ -61,11 +63,11 @@ final class UploadEditActionListener implements SelectionCallback {
 			this.view.uploadAdapter.selectable = false;
 			this.view.uploadAdapter.multiSelect = false;
 			this.view.rbtn.setText("编辑");
-			this.view.radioButton.setVisibility(8);
+			this.view.radioButton.setVisibility(View.GONE);
 			this.view.editMode = false;
 			this.view.multiSelect = true;
 			MainActivity.closeDialog();
-			this.view.uploadHint.setVisibility(0);
+			this.view.uploadHint.setVisibility(View.VISIBLE);
 			if (this.view.uploadAdapter.getCount() != 0) {
 				this.view.uploadAdapter.removeItem(this.view.uploadAdapter.getCount() - 1);
 			}

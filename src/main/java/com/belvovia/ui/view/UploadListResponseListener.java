@@ -1,5 +1,7 @@
 package com.belvovia.ui.view;
 
+import android.view.View;
+
 import com.belvovia.api.Track;
 import com.belvovia.log.Logger;
 import com.belvovia.model.TreeNode;
@@ -39,12 +41,12 @@ final class UploadListResponseListener implements FetchCallback {
 
 			if (this.view.uploadedTracks != null && this.view.uploadedTracks.size() > 0) {
 				this.view.tabUploaded.setText("我的上传(" + this.view.uploadedTracks.size() + ")");
-				this.view.uploadEmptyIcon.setVisibility(8);
-				this.view.uploadList.setVisibility(0);
+				this.view.uploadEmptyIcon.setVisibility(View.GONE);
+				this.view.uploadList.setVisibility(View.VISIBLE);
 				this.view.refreshUploadList();
 			} else {
-				this.view.uploadEmptyIcon.setVisibility(0);
-				this.view.uploadList.setVisibility(8);
+				this.view.uploadEmptyIcon.setVisibility(View.VISIBLE);
+				this.view.uploadList.setVisibility(View.GONE);
 			}
 		}
 

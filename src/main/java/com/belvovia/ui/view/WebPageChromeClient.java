@@ -1,5 +1,6 @@
 package com.belvovia.ui.view;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -20,11 +21,11 @@ final class WebPageChromeClient extends WebChromeClient
   {
     if (paramInt * 100 == this.owner.progressBar.getMax())
     {
-      this.owner.progressBar.setVisibility(8);
+      this.owner.progressBar.setVisibility(View.GONE);
     }
     else
     {
-      this.owner.progressBar.setVisibility(0);
+      this.owner.progressBar.setVisibility(View.VISIBLE);
       this.owner.progressBar.setProgress(paramInt * 100);
       super.onProgressChanged(paramWebView, paramInt);
     }

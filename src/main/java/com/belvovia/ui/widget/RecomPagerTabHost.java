@@ -111,7 +111,7 @@ public class RecomPagerTabHost extends RelativeLayout
             android.widget.RelativeLayout.LayoutParams contentParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
             addView(linearlayout, contentParams);
             android.widget.RelativeLayout.LayoutParams headerParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-            headerParams.addRule(10, -1);
+            headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             addView(LayoutInflater.from(getContext()).inflate(R.layout.tabhost_top_divider, null), headerParams);
             indicatorBar = new LinearLayout(getContext());
             indicatorBar.setOrientation(0);
@@ -122,7 +122,7 @@ public class RecomPagerTabHost extends RelativeLayout
             android.widget.LinearLayout.LayoutParams barParams = new android.widget.LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels / titles.length, 6);
             indicatorBar.addView(view, barParams);
             android.widget.RelativeLayout.LayoutParams barContainerParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-            barContainerParams.addRule(12, -1);
+            barContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             addView(indicatorBar, barContainerParams);
         }
     }
