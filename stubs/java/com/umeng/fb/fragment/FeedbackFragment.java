@@ -63,7 +63,7 @@ public class FeedbackFragment extends Fragment {
 			}
 		});
 		inputBar.addView(send);
-		root.addView(inputBar, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(inputBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		refresh();
 		return root;
 	}
@@ -91,7 +91,7 @@ public class FeedbackFragment extends Fragment {
 			TextView text = new TextView(replyList.getContext());
 			text.setText(reply.content);
 			text.setGravity(Reply.TYPE_USER_REPLY.equals(reply.type) ? Gravity.RIGHT : Gravity.LEFT);
-			replyList.addView(text, new LinearLayout.LayoutParams(-1, -2));
+			replyList.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 	}
 }

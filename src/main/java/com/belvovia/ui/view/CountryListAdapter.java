@@ -80,7 +80,7 @@ public final class CountryListAdapter extends GroupListProvider {
             textview.setTextSize(2, 16F);
             int k = R.dipToPx(viewgroup.getContext(), 16);
             textview.setPadding(0, k, 0, k);
-            linearlayout1.addView(textview, new android.widget.LinearLayout.LayoutParams(-1, -2));
+            linearlayout1.addView(textview, new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
             view = linearlayout1;
         }
         String as[] = getCountryItem(i, j);
@@ -105,14 +105,14 @@ public final class CountryListAdapter extends GroupListProvider {
     public final View getGroupHeaderView(int i, View view, ViewGroup viewgroup) {
         if (view == null) {
             LinearLayout linearlayout1 = new LinearLayout(viewgroup.getContext());
-            linearlayout1.setOrientation(1);
+            linearlayout1.setOrientation(LinearLayout.VERTICAL);
             linearlayout1.setBackgroundColor(-1);
             TextView textview = new TextView(viewgroup.getContext());
             textview.setTextSize(1, 11F);
             textview.setTextColor(viewgroup.getContext().getResources().getColor(com.belvovia.bbting.R.color.smssdk_lv_title_color));
             int k = R.dipToPx(viewgroup.getContext(), 6);
             textview.setPadding(0, k, 0, k);
-            textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
+            textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
             linearlayout1.addView(textview);
             View view1 = new View(viewgroup.getContext());
             view1.setBackgroundColor(-1842205);

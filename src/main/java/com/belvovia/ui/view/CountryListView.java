@@ -36,7 +36,7 @@ public class CountryListView extends RelativeLayout
 		groupList.setDivider(paramContext.getResources().getDrawable(com.belvovia.bbting.R.drawable.smssdk_cl_divider));
 		adapter = new CountryListAdapter(groupList);
 		groupList.setDataSource(adapter);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		int i = R.dipToPx(paramContext, 9);
 		// The same horizontal margin is applied on the left and right, while the top and bottom
 		// stay 0.

@@ -49,8 +49,7 @@ public class GroupListView extends RelativeLayout {
 				.setOnScrollListener(new GroupListScrollListener(this));
 		listView.setOnItemClickListener(
 				new GroupListItemClickListener(this));
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		listView.setLayoutParams(localLayoutParams);
 		addView(listView);
 	}
@@ -113,8 +112,7 @@ public class GroupListView extends RelativeLayout {
 		int num = adapter.getGroupPosition(position);
 		num = ((Integer) adapter.headerPositions.get(num)).intValue();
 		headerView = adapter.getView(num, null, this);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				-1, -2);
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		addView(headerView, localLayoutParams);

@@ -27,8 +27,7 @@ public class MarkView extends LinearLayout {
 	public final void setCount(int count) {
 		// 创建ImageView数组，大小等于数据集的大小
 		this.marks = new ImageView[count];
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-				-2, -2);
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		for (int i = 0; i < count; i++) {
 			ImageView localImageView = new ImageView(context);
 			localImageView.setImageResource(R.drawable.thumb_orange);

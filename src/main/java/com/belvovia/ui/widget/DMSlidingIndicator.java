@@ -38,7 +38,7 @@ public class DMSlidingIndicator extends LinearLayout
         spacing = (int)typedarray.getDimension(1, 0.0F);
         inflater = LayoutInflater.from(context);
         typedarray.recycle();
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
     }
 
     /**
@@ -57,7 +57,7 @@ public class DMSlidingIndicator extends LinearLayout
             // Each dot gets its own drawable instance, since one Drawable keeps a single callback
             // and cannot back several views.
             indicatorViews[l].setBackgroundDrawable(indicatorDrawable.getConstantState().newDrawable());
-            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutparams.width = j;
             layoutparams.height = k;
             // Both side margins are set, so dots sit 2 × spacing apart. Spacing 4 px gives 8 px

@@ -88,7 +88,7 @@ public class RecomPagerTabHost extends RelativeLayout
             int j = getContext().getResources().getDimensionPixelSize(R.dimen.tabhost_height);
             for(int k = 0; k < titles.length; k++)
             {
-                linearlayout.setOrientation(0);
+                linearlayout.setOrientation(LinearLayout.HORIZONTAL);
                 TextView textview = new TextView(getContext());
                 // The id equals the tab index, and onClick reports it as such.
                 textview.setId(k);
@@ -108,20 +108,20 @@ public class RecomPagerTabHost extends RelativeLayout
             tabViews[0].setSelected(true);
             // Children are added in drawing order: tab row, then header aligned to the top, then
             // bar aligned to the bottom, each drawn over the last.
-            android.widget.RelativeLayout.LayoutParams contentParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+            android.widget.RelativeLayout.LayoutParams contentParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
             addView(linearlayout, contentParams);
-            android.widget.RelativeLayout.LayoutParams headerParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+            android.widget.RelativeLayout.LayoutParams headerParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
             headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             addView(LayoutInflater.from(getContext()).inflate(R.layout.tabhost_top_divider, null), headerParams);
             indicatorBar = new LinearLayout(getContext());
-            indicatorBar.setOrientation(0);
+            indicatorBar.setOrientation(LinearLayout.HORIZONTAL);
             getContext().getResources().getDimension(R.dimen.redline_height);
             View view = new View(getContext());
             view.setBackgroundColor(Color.parseColor("#f46427"));
             // The bar is one tab wide (integer screen width / count) and 6 px high.
             android.widget.LinearLayout.LayoutParams barParams = new android.widget.LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels / titles.length, 6);
             indicatorBar.addView(view, barParams);
-            android.widget.RelativeLayout.LayoutParams barContainerParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+            android.widget.RelativeLayout.LayoutParams barContainerParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
             barContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             addView(indicatorBar, barContainerParams);
         }

@@ -255,13 +255,12 @@ public final class DMViewManager {
 				view.setViewParam(params);
 				if (this.container.indexOfChild(view) == -1) {
 					if (view instanceof SlidingDialogView) {
-						// -1, -1 is MATCH_PARENT in both directions.
-						this.container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+						this.container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 						view.refreshTitle();
 						((SlidingDialogView) view).show(false);
 						view.refresh();
 					} else {
-						this.container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+						this.container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 						view.refreshTitle();
 						view.refresh();
 					}
