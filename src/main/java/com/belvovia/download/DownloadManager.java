@@ -90,7 +90,7 @@ public final class DownloadManager
         downloader.setListener(listener);
     }
 
-    public final void addTracks(List _tracks)
+    public final void addTracks(List tracks)
     {
         if (!queueLoaded)
         {
@@ -99,7 +99,6 @@ public final class DownloadManager
 
         boolean shouldDownloadNow = false;
 
-        List tracks = (List) _tracks;
         for (int i = 0, size = tracks.size(); i < size; i ++)
         {
             Track track = (Track) tracks.get(i);

@@ -24,7 +24,7 @@ final class TaskDoneHandler implements DoneListener
             manager.currentTrack.setLocalPath(manager.currentFilePath);
 
             // 更新本地存储文件的树形表
-            manager.trackStore.insertLocalTrack((Track) manager.currentTrack);
+            manager.trackStore.insertLocalTrack(manager.currentTrack);
             manager.trackStore.insertLocalTree(manager.currentTrack.getTreeNode());
 
             // 删除第0个，开始下一曲

@@ -168,7 +168,7 @@ public class BaseListView extends SlidingDialogView implements View.OnClickListe
         if (showHeaderPad) {
             View headPad = new View(getContext());
             headPad.setLayoutParams(new AbsListView.LayoutParams(
-                    AbsListView.LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelSize(R.dimen.title_item_height)));
+                    AbsListView.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.title_item_height)));
             headPad.setTag("list_head_pad_view");
             listView.addHeaderView(headPad, null, false);
         }

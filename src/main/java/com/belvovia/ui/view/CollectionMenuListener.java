@@ -53,10 +53,10 @@ final class CollectionMenuListener implements SelectionCallback {
     							Map.Entry<Integer, Track> e = (Map.Entry<Integer, Track>) iterator.next();
     	                    // The key is the track's adapter position and is used directly as an
     	                    // index into adapterItems.
-    	                    Integer p = (Integer) e.getKey();//get position
-    	                    delItems.add((Track) e.getValue());
+    	                    Integer p = e.getKey();//get position
+    	                    delItems.add(e.getValue());
     	                    cellItems.add(page.adapterItems.get(p));
-    	                    page.items.remove((Track) e.getValue());
+    	                    page.items.remove(e.getValue());
     	                }
     	                Logger.logDebug("aa","OnBtnClickListener-3-");  
     					/*
@@ -92,7 +92,7 @@ final class CollectionMenuListener implements SelectionCallback {
                    }
                    page.editMode = false;
                    page.selectAll = true;
-                   MainActivity mainActivity = (MainActivity) activity;
+                   MainActivity mainActivity = activity;
                    mainActivity.hideMenu();
                        	// Removes the blank bottom cell added on entering edit mode. The count
                        	// check avoids removing position -1.

@@ -162,7 +162,7 @@ public class PlaylistView2 extends BaseListView implements
         List<Track> tracks = new ArrayList();
 
         for (int i = 0; i < this.items.size(); i++) {
-            tracks.add((Track) ((CellItem) this.items.get(i)).data);
+            tracks.add((Track) this.items.get(i).data);
         }
         return tracks;
     }

@@ -39,7 +39,7 @@ final class UploadClickListener implements View.OnClickListener {
 			if (checkedTracks == null || checkedTracks.size() <= 10) {
 				dialog.dismiss();
 				if (checkedTracks != null && checkedTracks.size() > 0) {
-					Logger.logDebug("--->", "上传--" + ((Track) checkedTracks.get(0)).getName() + "--" + ((Track) checkedTracks.get(0)).getArtist() + "--" + ((Track) checkedTracks.get(0)).getLocalPath());
+					Logger.logDebug("--->", "上传--" + checkedTracks.get(0).getName() + "--" + checkedTracks.get(0).getArtist() + "--" + checkedTracks.get(0).getLocalPath());
 					// With no network the dialog is already dismissed, but this early return skips
 					// stopping playback.
 					if (NetworkState.getNetworkType() == NetworkType.NO_AVALIABLE_NETWORK) {

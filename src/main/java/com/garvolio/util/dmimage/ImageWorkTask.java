@@ -141,8 +141,8 @@ final class ImageWorkTask extends ImageTaskBase
     if (result != null) {
       result.recycle();
     }
-    synchronized (((AbstractImageWork)this.owner).lock) {
-      ((AbstractImageWork)this.owner).lock.notifyAll();
+    synchronized (this.owner.lock) {
+      this.owner.lock.notifyAll();
     }
   }
 

@@ -128,8 +128,8 @@ final class LocalImageTask extends BackgroundTask {
 		if (paramBitmap != null) {
 			paramBitmap.recycle();
 		}
-		synchronized (((AbstractImageWork) this.owner).lock) {
-			((AbstractImageWork) this.owner).lock.notifyAll();
+		synchronized (this.owner.lock) {
+			this.owner.lock.notifyAll();
 		}
 	}
 

@@ -406,7 +406,7 @@ public final class DMViewManager {
 						BaseView topView = (BaseView) viewStack
 								.get(viewStack.size() - 2);
 						if (topView != null) {
-							((BaseView) topView).setVisibility(View.VISIBLE);
+							topView.setVisibility(View.VISIBLE);
 						}
 					}
 				}
