@@ -67,8 +67,7 @@ final class TrackMenuListener implements SelectionListener {
 				// A track without a TreeNode gets an empty one, so setType below has a target. str
 				// stays null, so the type becomes "track".
 				if (cell.track.getTreeNode() == null) {
-					TreeNode localTreeNode = new TreeNode();
-					cell.track.setTreeNode(localTreeNode);
+					cell.track.setTreeNode(new TreeNode());
 				}
 				else {
 					str = cell.track.getTreeNode().getType();
@@ -100,9 +99,7 @@ final class TrackMenuListener implements SelectionListener {
 				// Type 46 entries skip the local database delete but still store the id and post
 				// the removal event.
 				if (cell.data.viewType != 46) {
-					LocalDatabase localLocalDatabase = new LocalDatabase(
-							cell.getContext());
-					localLocalDatabase.deleteTrack(cell.sourceTag, cell.track);
+					new LocalDatabase(cell.getContext()).deleteTrack(cell.sourceTag, cell.track);
 				}
 				AppConfig.prefs.putString("dataId", cell.track.getId().trim());
 				Logger.logDebug("dev","TrackCell----\u522a\u9664\u7684id=="+ cell.track.getId());

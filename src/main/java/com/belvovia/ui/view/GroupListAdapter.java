@@ -151,8 +151,7 @@ final class GroupListAdapter extends BaseAdapter
 		for (int k = 0; k < j; k++)
 			if (i < ((Integer) headerPositions.get(k)).intValue())
 				return k - 1;
-        int l = -1 + j;
-        return l;
+        return j - 1;
     }
 
     private GroupListProvider provider;

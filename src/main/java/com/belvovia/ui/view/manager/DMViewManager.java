@@ -271,8 +271,7 @@ public final class DMViewManager {
 			if (view instanceof SlidingDialogView) {
 				ViewParam localViewParam = view.getViewParam();
 				if (localViewParam != null) {
-					boolean bool = localViewParam.animate;
-					view.getAttachActivity().setAnimate(bool);
+					view.getAttachActivity().setAnimate(localViewParam.animate);
 				}
 			}
 

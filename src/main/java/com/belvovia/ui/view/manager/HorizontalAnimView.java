@@ -90,8 +90,7 @@ public class HorizontalAnimView extends FrameLayout {
 		contentContainer.getLocationOnScreen(location);
 		contentContainer.getDrawingRect(oldRect);
 		oldRect.offsetTo(location[0], location[1]);
-		boolean result = oldRect.contains(absX, absY);
-		return result;
+		return oldRect.contains(absX, absY);
 	}
 
 	private void init() {
