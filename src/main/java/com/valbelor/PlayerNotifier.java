@@ -88,19 +88,17 @@ public final class PlayerNotifier {
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
-		{
-			notificationViews = new RemoteViews(context.getPackageName(), R.layout.player_notification); // 找到布局文件
-			
-			//增加事件监听
-			Intent buttonIntent = new Intent("PlayerNotification_Broadcast_action_button");
-			buttonIntent.putExtra("intent_buttonid_tag", 101);
-			PendingIntent intent_play = PendingIntent.getBroadcast(context, 1, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-			notificationViews.setOnClickPendingIntent(R.id.notify_button_play, intent_play);
+		notificationViews = new RemoteViews(context.getPackageName(), R.layout.player_notification); // 找到布局文件
+		
+		//增加事件监听
+		Intent buttonIntent = new Intent("PlayerNotification_Broadcast_action_button");
+		buttonIntent.putExtra("intent_buttonid_tag", 101);
+		PendingIntent intent_play = PendingIntent.getBroadcast(context, 1, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		notificationViews.setOnClickPendingIntent(R.id.notify_button_play, intent_play);
 
-			buttonIntent.putExtra("intent_buttonid_tag", 102);
-			PendingIntent intent_next = PendingIntent.getBroadcast(context, 2, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-			notificationViews.setOnClickPendingIntent(R.id.notify_button_forward, intent_next);
-		}
+		buttonIntent.putExtra("intent_buttonid_tag", 102);
+		PendingIntent intent_next = PendingIntent.getBroadcast(context, 2, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		notificationViews.setOnClickPendingIntent(R.id.notify_button_forward, intent_next);
 
 		Track track;
 		boolean isPlaying = false;
