@@ -5,7 +5,7 @@ import android.os.Message;
 import com.belvovia.event.bus.EventListener;
 
 /**
- * Forwards bus events to handler2, carrying the payload only where the handler reads it.
+ * Forwards bus events to queueHandler, carrying the payload only where the handler reads it.
  */
 final class PlayQueueEventListener
   implements EventListener
@@ -23,31 +23,31 @@ final class PlayQueueEventListener
     switch (paramInt)
     {
     case 27:
-      this.view.handler2.sendMessage(this.view.handler2.obtainMessage(27, paramObject));
+      this.view.queueHandler.sendMessage(this.view.queueHandler.obtainMessage(27, paramObject));
       break;
     case 37:
       Message localMessage3 = new Message();
       localMessage3.what = 37;
-      this.view.handler2.sendMessage(localMessage3);
+      this.view.queueHandler.sendMessage(localMessage3);
       break;
     case 38:
       Message localMessage2 = new Message();
       localMessage2.what = 38;
-      this.view.handler2.sendMessage(localMessage2);
+      this.view.queueHandler.sendMessage(localMessage2);
       break;
     case 39:
       // The payload must be a non-null Integer, and it is carried in arg1.
       Message localMessage4 = new Message();
       localMessage4.arg1 = ((Integer)paramObject).intValue();
       localMessage4.what = 39;
-      this.view.handler2.sendMessage(localMessage4);
+      this.view.queueHandler.sendMessage(localMessage4);
       break;
     // The payload is the list of tracks to remove.
     case 40:
       Message localMessage5 = new Message();
       localMessage5.obj = paramObject;
       localMessage5.what = 40;
-      this.view.handler2.sendMessage(localMessage5);
+      this.view.queueHandler.sendMessage(localMessage5);
       break;
     default:
       break;

@@ -41,7 +41,7 @@ public class PlayQueueView extends DragListContainerView
   List tracks;
   RadioButton selectAllCheck;
   int mode;
-  Handler handler2 = new PlayQueueHandler(this);
+  Handler queueHandler = new PlayQueueHandler(this);
   DragTrackAdapter adapter;
   private boolean customSort;
   private Button deleteButton;

@@ -57,7 +57,7 @@ final class PlaylistResponseListener
                 playlistView.loadCover(node.getCover());
             }
 
-            playlistView.titleText2
+            playlistView.headerTitleText
                     .setText(StringUtil.isBlank(node.getName()) ? "未知"
                             : node.getName());
             // For example, ages 3 and 0 give "3岁以上", and ages 3 and 6 give "3-6岁".

@@ -54,7 +54,7 @@ public class PlaylistView2 extends BaseListView implements
 
     private ImageView playAllIcon;
     ImageView coverImage;
-    TextView titleText2;
+    TextView headerTitleText;
     private TextView menuText;
     private TextView downloadText;
     TextView descText;
@@ -223,7 +223,7 @@ public class PlaylistView2 extends BaseListView implements
         this.listView.addHeaderView(this.headerLayout);
         this.coverImage = ((ImageView) this.headerLayout
                 .findViewById(R.id.album_main_listview_header_iv_icon));
-        this.titleText2 = ((TextView) this.headerLayout
+        this.headerTitleText = ((TextView) this.headerLayout
                 .findViewById(R.id.album_main_listheader_tv_title));
         this.menuText = ((TextView) this.headerLayout
                 .findViewById(R.id.album_main_listheader_menu));
