@@ -160,7 +160,7 @@ public class DownloadsTest {
 		assertEquals(main.getString(R.string.track_added), AppHost.toastText(main.getString(R.string.track_added)));
 		await(main, () -> file("1113", "").isFile());
 
-		AppHost.server.setMediaRate(1000);
+		AppHost.server.setMediaRate(300); // slow enough that the head is still reading when it is deleted
 		downloadAlbum(main, "儿歌串烧");
 		ListView queue = openQueue(main);
 		List<String> names = Taps.names(queue);
