@@ -16,6 +16,7 @@ final class TrackCreator
 
 	public final Object createFromParcel(Parcel parcel) {
 		Track track = new Track((byte) 0);
+		track.treeNode = (TreeNode) parcel.readParcelable(TreeNode.class.getClassLoader());
 		Bundle b = new Bundle();
 		b = parcel.readBundle();
 		track.id = b.getString("id");
@@ -28,7 +29,6 @@ final class TrackCreator
 		track.localPath= b.getString("localPath");
 		track.source=b.getString("source");
 		track.lyric=b.getString("lyric");
-		track.treeNode = (TreeNode) parcel.readParcelable(TreeNode.class.getClassLoader());
 		return track;
 	}
 

@@ -16,6 +16,7 @@ final class TreeNodeCreator implements Parcelable.Creator {
 		p.name = b.getString("name");
 		p.artist = b.getString("artist");
 		p.cover = b.getString("cover");
+		p.setDesc(b.getString("desc"));
 		p.trackNum = b.getInt("track_num");
 		p.type = b.getString("type");
 		p.fromAge = b.getInt("from_age");

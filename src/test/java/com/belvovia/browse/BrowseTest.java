@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -14,7 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvovia.AppHost;
+import com.belvovia.api.Track;
 import com.belvovia.bbting.R;
+import com.belvovia.model.TreeNode;
 import com.belvovia.player.core.PlayerCtrl;
 import com.belvovia.ui.cell.PlaylistContentCell;
 import com.belvovia.ui.cell.SortShelfCell;
@@ -28,6 +31,7 @@ import com.belvovia.ui.view.RecommendTrackListView;
 import com.belvovia.ui.view.RecomHomeView;
 import com.belvovia.ui.view.TickerPageView;
 import com.belvovia.ui.view.WebPageView;
+import com.belvovia.ui.view.manager.DMViewManager;
 import com.belvovia.ui.widget.DMGallery;
 import com.belvovia.ui.widget.RecomPagerTabHost;
 import com.valbelor.MainActivity;
@@ -238,6 +242,31 @@ public class BrowseTest {
 		} finally {
 			AppHost.startServer();
 		}
+	}
+
+	@Test
+	public void anAlbumPageRecordAndItsTrackComeBackWholeFromAParcel() {
+		main = AppHost.openMain();
+		find(top(main), PlaylistContentCell.class).performClick();
+		AppHost.run(1500);
+		PlaylistView2 album = (PlaylistView2) top(main);
+		album.findViewById(R.id.album_main_listheader_paplayall).performClick();
+		AppHost.run(500);
+		DMViewManager.ViewRecord record = new DMViewManager.ViewRecord();
+		record.viewClass = PlaylistView2.class;
+		record.viewParam = album.getViewParam();
+		record.viewParam.pageName = "儿歌";
+		record.viewParam.key = "album";
+		record.extras.putString("from", "home");
+		Parcel parcel = Parcel.obtain();
+		record.writeToParcel(parcel, 0);
+		PlayerCtrl.ins().getCurTrack().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		DMViewManager.ViewRecord back = (DMViewManager.ViewRecord) DMViewManager.ViewRecord.CREATOR.createFromParcel(parcel);
+		Track track = (Track) Track.CREATOR.createFromParcel(parcel);
+		assertEquals("儿歌 album 十八首常唱的儿歌。 home", back.viewParam.pageName + " " + back.viewParam.key + " "
+				+ ((TreeNode) back.viewParam.extraData).getDesc() + " " + back.extras.getString("from"));
+		assertEquals("小星星 十八首常唱的儿歌。", track.getName() + " " + track.getTreeNode().getDesc());
 	}
 
 	@Test

@@ -59,14 +59,16 @@ public class ViewParam implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// title and animate are not written, so they don't survive a parcel. extraData is written
-		// only when it is Parcelable or a String.
+		// only when it is Parcelable or a String, else null stands in its place.
 		dest.writeString(pageName);
 		dest.writeString(key);
 		dest.writeInt(type);
 		if (extraData instanceof Parcelable) {
-			dest.writeParcelable((Parcelable) extraData, flags);
+			dest.writeValue(extraData);
 		} else if (extraData instanceof String) {
-			dest.writeString(extraData.toString());
+			dest.writeValue(extraData.toString());
+		} else {
+			dest.writeValue(null);
 		}
 	}
 

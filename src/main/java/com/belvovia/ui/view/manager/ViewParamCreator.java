@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds a ViewParam from a parcel. Fields must be read in the order written: key, title, type,
- * and extraData (a url string) only when type is 0.
+ * Rebuilds a ViewParam from a parcel. Fields must be read in the order written: pageName, key,
+ * type, and extraData (a string, a parcelable or null) only when type is 0.
  */
 final class ViewParamCreator
         implements Parcelable.Creator
@@ -18,8 +18,8 @@ final class ViewParamCreator
     public final Object createFromParcel(Parcel parcel)
     {
         ViewParam viewparam = new ViewParam();
+        viewparam.pageName = parcel.readString();
         viewparam.key = parcel.readString();
-        viewparam.title = parcel.readString();
         // Any type other than 0 stops after this int, so extraData stays unset.
         viewparam.type = parcel.readInt();
         switch (viewparam.type)
@@ -28,7 +28,7 @@ final class ViewParamCreator
             break;
 
         case 0:
-            viewparam.extraData = parcel.readString();
+            viewparam.extraData = parcel.readValue(ViewParam.class.getClassLoader());
             break;
         }
         return viewparam;
