@@ -62,9 +62,13 @@ public final class TrackUploader {
 			if (file.exists() && localPath.indexOf(".") != -1) {
 				String format = localPath.substring(localPath.lastIndexOf(".") + 1);
 				new VoiceUploadTask(trackName, trackAuthor, format).execute(new File[]{file});
+			} else {
+				// A file that can't be sent is passed over, so the rest of the list still goes up.
+				uploadIndex++;
+				EventBus.getInstance().post(61, null);
 			}
 		}
-		Logger.logDebug("upload", "uploadMusic  " + ((Track) pendingTracks.get(uploadIndex)).getName());
+		Logger.logDebug("upload", "uploadMusic  " + trackName);
 	}
 
 	// 获取上传音频列表

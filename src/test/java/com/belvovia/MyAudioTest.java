@@ -79,9 +79,11 @@ public class MyAudioTest {
 	public void localAudioIsPreviewedUploadedListedAndDeleted() throws Exception {
 		wav(new File(MUSIC, "upload-goodnight.wav"), 4000);
 		wav(new File(MUSIC, "upload-lullaby.wav"), 8000);
+		wav(new File(MUSIC, "upload-gone.wav"), 4000);
 		Files.write(new File(MUSIC, "upload-ring.wma").toPath(), new byte[64]);
 		MainActivity main = AppHost.openMain();
 		ListView local = scanAs(main, "13800000001", "123456");
+		assertTrue(new File(MUSIC, "upload-gone.wav").delete());
 		assertTrue(names(local).containsAll(List.of("upload-goodnight", "upload-lullaby")));
 		assertEquals("upload-ring\nwma", AppHost.screenText(show(main, local, "upload-ring")));
 		tap(main, show(main, local, "upload-ring").findViewById(R.id.status));
@@ -91,6 +93,7 @@ public class MyAudioTest {
 		assertTrue(MediaPlayerCtrl.ins().isPlaying());
 
 		show(main, local, "upload-goodnight").performClick();
+		show(main, local, "upload-gone").performClick();
 		show(main, local, "upload-lullaby").performClick();
 		press(main, "上传");
 		assertFalse(MediaPlayerCtrl.ins().isPlaying());
