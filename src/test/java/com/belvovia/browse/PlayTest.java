@@ -32,6 +32,7 @@ import com.belvovia.player.AudioFocusHelper;
 import com.belvovia.player.core.PlayerCtrl;
 import com.belvovia.ui.cell.PlaylistContentCell;
 import com.belvovia.db.LocalDatabase;
+import com.belvovia.event.bus.EventBus;
 import com.belvovia.ui.view.ListenHistoryView;
 import com.belvovia.ui.view.LyricPage;
 import com.belvovia.ui.view.PlayDescView;
@@ -327,9 +328,14 @@ public class PlayTest {
 		AppHost.run(300);
 		assertEquals(22, MainActivity.dialog.popType);
 		rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.null_view).performClick();
-		MainActivity.dialog.getContentView().findViewById(R.id.btn_alter_bt_ok).performClick();
+		TextView delete = MainActivity.dialog.getContentView().findViewById(R.id.btn_alter_bt_ok);
+		delete.performClick();
 		AppHost.run(1000);
 		assertTrue(AppHost.screenText(rows).startsWith("小星星\n宝宝合唱团"));
+		String label = delete.getText().toString();
+		EventBus.getInstance().post(19, 5);
+		AppHost.run(500);
+		assertEquals("a dismissed popup counts no more ticks", label, delete.getText().toString());
 		assertFalse(AppHost.screenText(rows).contains("两只老虎"));
 		assertEquals(0, new LocalDatabase(main).queryTracks("listen", "1002", null).size());
 	}

@@ -247,6 +247,12 @@ public class AlterBabyInfoView extends TitledPageView implements
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		EventBus.getInstance().unregister(callback);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void onClick(View v) {
 		MainActivity context = (MainActivity) this.getContext();
 		switch (v.getId()) {

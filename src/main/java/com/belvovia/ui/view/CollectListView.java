@@ -395,6 +395,7 @@ public class CollectListView extends BaseListView implements AdapterView.OnItemC
 	@Override
 	protected void onDetachedFromWindow() {
 		MainActivity.hideMenu();
+		EventBus.getInstance().unregister(observer);
 		super.onDetachedFromWindow();
 	}
 

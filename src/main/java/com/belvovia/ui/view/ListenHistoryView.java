@@ -145,7 +145,7 @@ public class ListenHistoryView
   protected void onDetachedFromWindow()
   {
     MainActivity.hideEditBar();
-    
+    EventBus.getInstance().unregister(this.eventListener);
     super.onDetachedFromWindow();
   }
   

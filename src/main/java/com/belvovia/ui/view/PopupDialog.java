@@ -112,7 +112,8 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
         this.indexes = new int[]{
                 0, 1, 2, 3
         };
-        // Built for every type, but registered on the event bus only in the type 22 case.
+        // Built for every type, but registered on the event bus only in the type 22 case, and
+        // unregistered at dismiss.
         this.eventListener = new ListenerAdapter(new ObserverNotifyHandler(this));
         List list;
         PopWindowCell popWindowCell;
@@ -537,6 +538,12 @@ public final class PopupDialog extends PopupWindow implements View.OnClickListen
             setOutsideTouchable(false);
             update();
         }
+    }
+
+    @Override
+    public void dismiss() {
+        EventBus.getInstance().unregister(eventListener);
+        super.dismiss();
     }
 
     @Override
