@@ -546,15 +546,15 @@ public final class DlnaController
         String s = "ORDER";
         int i = playState.playMode;
         if(i == 0){
-            // order to loop
+            // single to order
             s = "ORDER";
             playState.playMode = 1;
         }else if(i == 1){
-            // loop to single
+            // order to loop
             s = "LOOP";
             playState.playMode = 2;
         }else if(i == 2){
-            // single to order
+            // loop to single
             s = "SINGLE";
             playState.playMode = 0;
         }else{
