@@ -122,7 +122,7 @@ public class DownloadsTest {
 
 	@Test
 	public void aPausedDownloadGoesOnFromItsPartialFile() throws Exception {
-		AppHost.server.setMediaRate(1000);
+		AppHost.server.setMediaRate(300); // slow enough that the track is still reading when the queue is open
 		MainActivity main = AppHost.openMain();
 		search(main, "静夜思");
 		trackMenu(main, (ListView) view(main, R.id.search_result_album_listview), "静夜思");
